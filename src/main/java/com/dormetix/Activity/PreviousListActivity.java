@@ -1,0 +1,156 @@
+package com.dormetix.Activity;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.dormetix.Adapter.New.HomePreviousListItemAdapter;
+import com.dormetix.Models.ActivePosts;
+import com.dormetix.R;
+import com.dormetix.Services.RequestGenerator;
+import com.dormetix.Services.ResponseListener;
+import com.dormetix.UtilsClass.AppPreferences;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PreviousListActivity extends AppCompatActivity implements HomePreviousListItemAdapter.onClickPrev {
+    ImageView img_Back,biggitAppLink;
+    RecyclerView recyclerView_PreviousItems;
+    private LinearLayoutManager layoutManager1;
+    HomePreviousListItemAdapter homePreviousListItemAdapter;
+    ArrayList<ActivePosts> previousPosts=new ArrayList<>();
+    AppPreferences appPreferences;
+    private String userId;
+    private String language;
+    private String languageFlag;
+    private String countryFlag;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_previous_list);
+        img_Back=findViewById(R.id.img_Back);
+        biggitAppLink=findViewById(R.id.biggitAppLink);
+        img_Back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                onBackPressed();
+            }
+        });
+        appPreferences=new AppPreferences();
+        userId=appPreferences.getPreferences(this,"userId");
+        language=appPreferences.getPreferencesCountry(this, "language");
+        languageFlag=appPreferences.getPreferencesCountry(this, "language");
+        countryFlag=appPreferences.getPreferencesCountry(this, "country_flag");
+        recyclerView_PreviousItems=findViewById(R.id.recyclerView_PreviousItems);
+        recyclerView_PreviousItems.setLayoutManager(new GridLayoutManager(PreviousListActivity.this, 2));
+        getPreviousPost();
+        biggitAppLink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view)
+            {
+                if(appInstalledOrNot("com.biggit"))
+                {
+                    Intent LaunchIntent = getPackageManager().getLaunchIntentForPackage("com.biggit");
+                    LaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(LaunchIntent);
+                }else {
+                    // Prefer the Play Store app when it is installed, otherwise open the web page
+                    String str = "https://play.google.com/store/apps/details?id=com.biggit";
+                    try {
+                        getPackageManager().getPackageInfo("com.android.vending", 0);
+                        str = "market://details?id=com.biggit";
+                    } catch (Exception e) {
+                    }
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
+    public void getPreviousPost()
+    {
+        recyclerView_PreviousItems.setVisibility(View.GONE);
+        String url1;
+        JSONObject jsonObject= new JSONObject();
+        try {
+            jsonObject.put("userid",userId);
+            url1="http://api.example/appservice4.8.0/dashboard.php?servicename=previousData&lang="+Uri.encode(languageFlag)+"&country="+Uri.encode(countryFlag);
+            Log.e("AcUrl",url1);
+            RequestGenerator.makePostRequest(PreviousListActivity.this, url1, jsonObject, true, new ResponseListener() {
+                @Override
+                public void onError(VolleyError error) {
+                    Toast.makeText(getApplicationContext(),"Something went wrong!",Toast.LENGTH_SHORT).show();
+                    recyclerView_PreviousItems.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onSuccess(String response) throws JSONException {
+                    if (!response.equalsIgnoreCase(""))
+                    {
+                        Log.e("PreviousResponse",response);
+                        JSONObject jsonObject= new JSONObject(response);
+                        JSONArray array=jsonObject.getJSONArray("data");
+                        previousPosts.clear();
+                        for (int i=0;i<array.length();i++)
+                        {
+                            JSONObject array1=array.getJSONObject(i);
+                            ActivePosts activePosts= new ActivePosts();
+                            activePosts.setTitle(array1.getString("title"));
+                            activePosts.setUserId(array1.getString("userId"));
+                            activePosts.setProductId(array1.getString("productId"));
+                            activePosts.setCompanyName(array1.getString("CompanyName"));
+                            activePosts.setCompanyImage(array1.getString("CompanyImage"));
+                            activePosts.setType(array1.getString("Type"));
+                            activePosts.setImage(array1.getString("Image"));
+                            activePosts.setPosted_date(array1.getString("posted_date"));
+                            activePosts.setMsgcount(array1.getString("msgcount"));
+                            activePosts.setViewcount(array1.getString("viewcount"));
+                            previousPosts.add(activePosts);
+                        }
+                        recyclerView_PreviousItems.setVisibility(View.VISIBLE);
+                        homePreviousListItemAdapter=new HomePreviousListItemAdapter(PreviousListActivity.this,"All",previousPosts,PreviousListActivity.this);
+                        recyclerView_PreviousItems.setAdapter(homePreviousListItemAdapter);
+                    }
+
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+    private boolean appInstalledOrNot(String uri) {
+        PackageManager pm = getPackageManager();
+        try {
+            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return false;
+    }
+
+    @Override
+    public void onClickPrev(String productId, String title) {
+        Intent intent=new Intent(PreviousListActivity.this,PostDetailActivity.class);
+        intent.putExtra("id",productId);
+        intent.putExtra("type",title);
+        startActivity(intent);
+    }
+}

@@ -1,0 +1,223 @@
+package com.dormetix.Fragments;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.dormetix.Activity.HomeActivity;
+import com.dormetix.Adapter.MyAdsAdapter;
+import com.dormetix.Interface.IFragmentListener;
+import com.dormetix.Interface.ISearch;
+import com.dormetix.Models.MyAdsPropertyModel;
+import com.dormetix.R;
+import com.dormetix.Services.RequestGenerator;
+import com.dormetix.Services.ResponseListener;
+import com.dormetix.UtilsClass.AppPreferences;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyAdMotorsFragment extends Fragment implements ISearch {
+
+    private Context mContext;
+    IFragmentListener mIFragmentListener;
+    private String countryFlag, languageFlag, userId, sEmail, loginTypee;
+    private AppPreferences preferences;
+    private TextView tv_EmptyText;
+    private MyAdsAdapter adapter;
+    private RecyclerView recyclerView;
+    ArrayList<MyAdsPropertyModel> mMotorSaleModel = new ArrayList<>();
+    String searchKey;
+    LinearLayoutManager linearLayoutManager;
+    private boolean isLoading;
+    private int totalItemCount, lastVisibleItem;
+    private int count = 1;
+    private int visibleThreshold = 1;
+    boolean lastcoloum = false;
+
+    public static MyAdMotorsFragment newInstance(String param1) {
+        return new MyAdMotorsFragment();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isFragmentVisibles) {
+        super.setUserVisibleHint(isFragmentVisibles);
+        if (isFragmentVisibles && isResumed()) {
+            onResume();
+        }
+        searchKey = "";
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!this.getUserVisibleHint()) {
+            return;
+        }
+        getMotorAds();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_my_ad_motors, container, false);
+        mContext = view.getContext();
+        setHasOptionsMenu(true);
+        init(view);
+        return view;
+    }
+
+    private void init(View view){
+        preferences = new AppPreferences();
+        userId = preferences.getPreferences(mContext, "userId");
+        sEmail = preferences.getPreferences(mContext, "email");
+        countryFlag = preferences.getPreferencesCountry(mContext, "country_flag");
+        languageFlag = preferences.getPreferencesCountry(mContext, "language");
+        loginTypee = preferences.getPreferences(mContext, "logintype");
+
+        tv_EmptyText = view.findViewById(R.id.tv_EmptyText);
+        recyclerView = view.findViewById(R.id.recyclerView_MyAdsMotors);
+
+        linearLayoutManager = new LinearLayoutManager(mContext);
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                super.onScrolled(view, dx, dy);
+
+                totalItemCount = linearLayoutManager.getItemCount();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                if (dy > 0) {
+                    // check for scroll down
+                    if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold) && !lastcoloum) {
+                        //Do pagination.. (i.e. fetch new data)
+                        //Load more data.
+                        isLoading = true;
+                        count++;
+
+                        String url = ("http://appserver.example/appservice4.8.0/myAdsSearch.php?servicename=motors&userId=" + userId + "&search=" + Uri.encode(searchKey) + "&page=" + count + "&lang=" + languageFlag + "&country=" + countryFlag).replace(" ", "%20");
+                        Log.d("MyAdsMotors url", url);
+                        RequestGenerator.makeGetRequest(getActivity(), url, true,
+                                new ResponseListener() {
+                                    @Override
+                                    public void onError(VolleyError error) {
+                                        Toast.makeText(getActivity(), "Please try again!", Toast.LENGTH_SHORT).show();
+                                        isLoading = false;
+                                    }
+
+                                    @Override
+                                    public void onSuccess(String response) throws JSONException {
+                                        Log.e("MyAdsMotors Res", response);
+                                        isLoading = false;
+                                        JSONObject mainObject = new JSONObject(response);
+                                        JSONArray jArray = mainObject.getJSONArray("default_content");
+                                        for (int i = 0; i < jArray.length(); i++) {
+                                            JSONObject jsonObject = jArray.getJSONObject(i);
+                                            MyAdsPropertyModel mMyAdsModel = new MyAdsPropertyModel();
+                                            mMyAdsModel.setItemID(jsonObject.getString("newItemID"));
+                                            mMyAdsModel.setTitle(jsonObject.getString("newTitle"));
+                                            mMyAdsModel.setPrice(jsonObject.getString("price"));
+                                            mMyAdsModel.setImage(jsonObject.getString("image"));
+                                            mMyAdsModel.setStatusCurrent(jsonObject.getString("status"));
+                                            mMotorSaleModel.add(mMyAdsModel);
+                                        }
+
+                                        // Notify the adapter
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                });
+
+                        isLoading = true;
+                    }
+                }
+            }
+        });
+    }
+
+    private void getMotorAds(){
+
+        try {
+            String url = ("http://appserver.example/appservice4.8.0/myAdsSearch.php?servicename=motors&userId=" + userId + "&search=" + Uri.encode(searchKey) + "&page=" + count + "&lang=" + languageFlag + "&country=" + countryFlag).replace(" ", "%20");
+            Log.d("MyAdsMotors Req", url);
+            RequestGenerator.makeGetRequest(getActivity(), url, true,
+                    new ResponseListener() {
+                        @Override
+                        public void onError(VolleyError error) {
+                            Toast.makeText(mContext, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                        }
+
+                        @Override
+                        public void onSuccess(String response) throws JSONException {
+                            Log.e("MyAdsMotor Res", response);
+                            if (!response.equals("")) {
+                                JSONObject mainObject = new JSONObject(response);
+                                JSONArray jArray = mainObject.getJSONArray("default_content");
+                                mMotorSaleModel.clear();
+                                for (int i = 0; i < jArray.length(); i++) {
+                                    JSONObject jsonObject = jArray.getJSONObject(i);
+                                    MyAdsPropertyModel mMyAdsModel = new MyAdsPropertyModel();
+                                    mMyAdsModel.setItemID(jsonObject.getString("newItemID"));
+                                    mMyAdsModel.setTitle(jsonObject.getString("newTitle"));
+                                    mMyAdsModel.setPrice(jsonObject.getString("price"));
+                                    mMyAdsModel.setImage(jsonObject.getString("image"));
+                                    mMyAdsModel.setStatusCurrent(jsonObject.getString("status"));
+                                    mMotorSaleModel.add(mMyAdsModel);
+                                }
+
+                                if (mMotorSaleModel.isEmpty()) {
+                                    tv_EmptyText.setVisibility(View.VISIBLE);
+                                } else {
+                                    tv_EmptyText.setVisibility(View.GONE);
+                                }
+                                adapter = new MyAdsAdapter(getActivity(), mMotorSaleModel, "Motors");
+                                recyclerView.setLayoutManager(linearLayoutManager);
+                                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                                recyclerView.setAdapter(adapter);
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                Toast.makeText(mContext, "Not Found", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        FragmentManager manager = ((HomeActivity) context).getSupportFragmentManager();
+        mIFragmentListener = (IFragmentListener) manager.findFragmentById(R.id.frame);
+        mIFragmentListener.addiSearch(this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (mIFragmentListener != null) {
+            mIFragmentListener.removeISearch(this);
+        }
+    }
+
+    @Override
+    public void onTextQuery(String text) {
+        searchKey = text;
+        count = 1;
+    }
+}

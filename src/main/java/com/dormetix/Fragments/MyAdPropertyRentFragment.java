@@ -1,0 +1,277 @@
+package com.dormetix.Fragments;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.VolleyError;
+import com.dormetix.Activity.HomeActivity;
+import com.dormetix.Adapter.MyAdsAdapter;
+import com.dormetix.Interface.IFragmentListener;
+import com.dormetix.Interface.ISearch;
+import com.dormetix.Models.MyAdsPropertyModel;
+import com.dormetix.R;
+import com.dormetix.Services.RequestGenerator;
+import com.dormetix.Services.ResponseListener;
+import com.dormetix.UtilsClass.AppPreferences;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Lists the signed-in user's rental property ads page by page. Search text arrives through
+ * ISearch, registered with the fragment in R.id.frame.
+ */
+public class MyAdPropertyRentFragment extends Fragment implements ISearch {
+    private Context mContext;
+    private AppPreferences preferences;
+    private String userId, sEmail, countryFlag, languageFlag;
+    private RecyclerView recyclerView;
+    IFragmentListener mIFragmentListener;
+    private int totalItemCount;
+    LinearLayoutManager linearLayoutManager;
+    private boolean isLoading;
+    private int lastVisibleItem;
+    /**
+     * Page number sent to the server. It starts at 1, rises with each scroll load and goes back to
+     * 1 on a new search query.
+     */
+    private int count = 1;
+    /**
+     * With a threshold of 1, the next page is requested once the last item is visible. For
+     * example, 10 items with last visible position 9 gives 10 <= 9 + 1.
+     */
+    private int visibleThreshold = 1;
+    boolean lastcoloum = false;
+    private MyAdsAdapter adapter;
+    private ArrayList<MyAdsPropertyModel> mMyAdsModel = new ArrayList<>();
+    private TextView tv_EmptyText;
+    /**
+     * Has no initializer, so it stays null until setUserVisibleHint, init or onTextQuery assigns
+     * it.
+     */
+    String sSearchKey;
+    private boolean isViewShown=false;
+
+    public static MyAdPropertyRentFragment newInstance(String param1) {
+        return new MyAdPropertyRentFragment();
+    }
+
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // A page that becomes visible after it was already resumed gets no new onResume, so it is
+        // called here to reload.
+        if (isVisibleToUser && isResumed()) {
+            onResume();
+        }
+        // Runs after the reload call, so the search text is used for that request and then cleared
+        // on every visibility change.
+        sSearchKey="";
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Hidden pages skip the request; only the page the user sees loads its ads.
+        if (!getUserVisibleHint()) {
+            return;
+        }
+
+        getPropertyAds();
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_my_ad_property_rent, container, false);
+        mContext = view.getContext();
+        preferences = new AppPreferences();
+        // Read before init so the scroll listener and getPropertyAds build their URLs with these
+        // values.
+        userId = preferences.getPreferences(mContext, "userId");
+        sEmail = preferences.getPreferences(mContext, "email");
+        countryFlag = preferences.getPreferencesCountry(mContext, "country_flag");
+        languageFlag = preferences.getPreferencesCountry(mContext, "language");
+        setHasOptionsMenu(true);
+        init(view);
+        return view;
+    }
+
+    private void init(View view) {
+
+        tv_EmptyText = (TextView) view.findViewById(R.id.tv_EmptyText);
+        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_MyAds);
+        // Keeps Uri.encode from getting null when no query has arrived yet.
+        if(sSearchKey==null){
+            sSearchKey = "";
+        }
+        linearLayoutManager = new LinearLayoutManager(mContext);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                totalItemCount = linearLayoutManager.getItemCount();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                // Only downward scrolls can start a load; upward scrolls and layout passes report
+                // dy <= 0.
+                if (dy > 0) //check for scroll down
+                {
+
+                    if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold) && lastcoloum == false) {
+                        // Set before the request so further scroll events do not queue the same
+                        // page again.
+                        isLoading = true;
+                        // Incremented before the URL is built, so the first scroll load asks for
+                        // page 2.
+                        count++;
+                        String url =
+                                ("https://backend.example/appservice4.8.0/myAdsSearch.php?servicename=properties&userId=" + userId + "&type=Rent&search=" + Uri.encode(sSearchKey) + "&page=" + count + "&lang=" + languageFlag + "&country=" +countryFlag).replace(" ","%20");
+                        Log.d("MyAdsPropRentLM url", url);
+                        RequestGenerator.makeGetRequest(getActivity(), url, true, new ResponseListener() {
+                            @Override
+                            public void onError(VolleyError error) {
+                                Toast.makeText(getActivity(), "Please try again!", Toast.LENGTH_SHORT).show();
+                                isLoading = false;
+                            }
+
+                            @Override
+                            public void onSuccess(String resultObj) throws JSONException {
+                                Log.e("MyAdsPropRentLM Res", resultObj);
+                                isLoading = false;
+                                JSONObject res = new JSONObject(resultObj);
+                                String status = res.getString("status");
+                                // The value is ignored, but getString throws JSONException when
+                                // "count" is absent, so the response must carry it.
+                                res.getString("count");
+                                if (status.equals("success"))
+                                {
+                                    JSONArray jsonArray = res.getJSONArray("property");
+
+                                    for (int j = 0; j < jsonArray.length(); j++) {
+                                        JSONObject jsonObject = jsonArray.getJSONObject(j);
+                                        MyAdsPropertyModel mModel = new MyAdsPropertyModel();
+                                        mModel.setItemID(jsonObject.getString("ItemID"));
+                                        mModel.setTitle(jsonObject.getString("Title"));
+                                        mModel.setPrimaryImage(jsonObject.getString("PrimaryImage"));
+                                        mModel.setPrice(jsonObject.getString("Price"));
+                                        mModel.setImage(jsonObject.getString("image"));
+                                        mModel.setStatusCurrent(jsonObject.getString("status"));
+                                        // Appends to the list the adapter already holds. That
+                                        // adapter is created only by a successful getPropertyAds.
+                                        mMyAdsModel.add(mModel);
+
+                                    }
+                                    adapter.notifyDataSetChanged();
+                                } else {
+                                    Toast.makeText(getContext(), "No More Data", Toast.LENGTH_SHORT).show();
+                                }
+                            }
+                        });
+
+                        isLoading = true;
+                    }
+                }
+            }
+        });
+    }
+
+    private void getPropertyAds() {
+
+            try {
+
+                String url =
+                        ("https://backend.example/appservice4.8.0/myAdsSearch.php?servicename=properties&userId=" + userId + "&type=Rent&search=" + Uri.encode(sSearchKey) + "&page=" + count + "&lang=" + languageFlag + "&country=" +countryFlag).replace(" ","%20");
+                Log.d("MyAdsPropRent Req", url);
+                RequestGenerator.makeGetRequest(getActivity(), url, true, new ResponseListener() {
+                    @Override
+                    public void onError(VolleyError error) {
+                        Toast.makeText(mContext, "Something went wrong!", Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onSuccess(String resultObj) throws JSONException {
+                        if(!resultObj.equals("")){
+                            Log.e("MyAdsPropRent Res", resultObj);
+                            JSONObject res = new JSONObject(resultObj);
+                            String status = res.getString("status");
+                            res.getString("count");
+                            if (status.equals("success")) {
+                                JSONArray jsonArray = res.getJSONArray("property");
+                                // A successful response replaces the whole list before the adapter
+                                // is rebuilt.
+                                mMyAdsModel.clear();
+                                for (int j = 0; j < jsonArray.length(); j++) {
+                                    JSONObject jsonObject = jsonArray.getJSONObject(j);
+                                    MyAdsPropertyModel mModel = new MyAdsPropertyModel();
+                                    mModel.setItemID(jsonObject.getString("ItemID"));
+                                    mModel.setTitle(jsonObject.getString("Title"));
+                                    mModel.setPrimaryImage(jsonObject.getString("PrimaryImage"));
+                                    mModel.setPrice(jsonObject.getString("Price"));
+                                    mModel.setImage(jsonObject.getString("image"));
+                                    mModel.setStatusCurrent(jsonObject.getString("status"));
+                                    mMyAdsModel.add(mModel);
+                                }
+                                tv_EmptyText.setVisibility(View.GONE);
+                                adapter = new MyAdsAdapter(getActivity(), mMyAdsModel,"Rent");
+                                recyclerView.setLayoutManager(linearLayoutManager);
+                                linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+                                recyclerView.setAdapter(adapter);
+                                adapter.notifyDataSetChanged();
+                            } else {
+                                // Any status other than "success" shows the empty-state text and
+                                // leaves the list as it was.
+                                tv_EmptyText.setVisibility(View.VISIBLE);
+                            }
+                        }else {
+                            Toast.makeText(mContext, "Not Found", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+    }
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be a HomeActivity whose R.id.frame fragment implements IFragmentListener.
+        // Otherwise the cast fails, and an empty frame gives a NullPointerException.
+        mIFragmentListener = (IFragmentListener) ((HomeActivity)context).
+                getSupportFragmentManager().findFragmentById(R.id.frame);
+        mIFragmentListener.addiSearch(this);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // Unregisters so search text is no longer routed to a detached fragment.
+        if(mIFragmentListener !=  null)
+            mIFragmentListener.removeISearch(this);
+    }
+
+    @Override
+    public void onTextQuery(String textquery) {
+        // Stores the query and restarts at page 1. No request is made here; the next
+        // getPropertyAds call uses it.
+        sSearchKey = textquery;
+        count = 1;
+    }
+}
