@@ -1699,7 +1699,7 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
         Log.d("ValidateContent Req", strUrl.substring(strUrl.indexOf("&text=")));
         try {
             ValidateFormContentCallBack m = new ValidateFormContentCallBack(EditJobForm.this);
-            new ValidateFormContentWebservice(context, strUrl, m).execute();
+            new ValidateFormContentWebservice(this, strUrl, m).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,0 +1,6 @@
+package com.dormetix.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class RequestQuoteActivity extends AppCompatActivity {
+}

@@ -1,0 +1,5 @@
+package com.dormetix.Interface;
+
+public interface AvailablePostsInterface {
+    void availablePosts(String response);
+}

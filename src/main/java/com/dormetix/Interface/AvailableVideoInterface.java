@@ -1,0 +1,5 @@
+package com.dormetix.Interface;
+
+public interface AvailableVideoInterface {
+    void availableVideo(String msg);
+}

@@ -1,0 +1,7 @@
+package com.dormetix.Interface;
+
+public interface IFragmentListener {
+    void addiSearch(ISearch iSearch);
+
+    void removeISearch(ISearch iSearch);
+}

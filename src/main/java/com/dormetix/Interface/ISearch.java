@@ -1,0 +1,5 @@
+package com.dormetix.Interface;
+
+public interface ISearch {
+    void onTextQuery(String text);
+}

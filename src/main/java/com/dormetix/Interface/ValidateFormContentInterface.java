@@ -1,0 +1,5 @@
+package com.dormetix.Interface;
+
+public interface ValidateFormContentInterface {
+    void validateFormContent(String response);
+}

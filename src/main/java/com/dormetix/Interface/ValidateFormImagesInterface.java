@@ -1,0 +1,5 @@
+package com.dormetix.Interface;
+
+public interface ValidateFormImagesInterface {
+    void validateFormImages(String response);
+}

@@ -1,0 +1,15 @@
+package com.dormetix.Models;
+
+public class ColorModel {
+
+    private String colorId;
+    private String colorName;
+
+    public String getColorId() {
+        return colorId;
+    }
+
+    public String getColorName() {
+        return colorName;
+    }
+}

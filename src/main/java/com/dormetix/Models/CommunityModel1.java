@@ -1,0 +1,15 @@
+package com.dormetix.Models;
+
+public class CommunityModel1 {
+
+    private String comminityId;
+    private String comminityName;
+
+    public String getComminityId() {
+        return comminityId;
+    }
+
+    public String getComminityName() {
+        return comminityName;
+    }
+}

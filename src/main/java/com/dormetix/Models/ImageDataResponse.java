@@ -1,0 +1,22 @@
+package com.dormetix.Models;
+
+import android.graphics.Bitmap;
+
+public class ImageDataResponse {
+
+    private String imagePath;
+    private Bitmap bitmap;
+    private boolean selected;
+
+    public String getImagePath() {
+        return imagePath;
+    }
+
+    public Bitmap getBitmap() {
+        return bitmap;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+}

@@ -1,0 +1,49 @@
+package com.dormetix.Services;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.android.volley.VolleyError;
+import com.dormetix.CallBacks.AvailablePostsCallBack;
+import com.dormetix.UtilsClass.AppConstants;
+import com.dormetix.UtilsClass.AppPreferences;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the server whether the user has posts left.
+ */
+public class AvailablePostAndVideos {
+
+    /**
+     * The reply body goes to the callback unchanged, "Error" on a network failure. type "Jobs"
+     * asks about job posts.
+     */
+    public static void checkForAvailablePosts(Activity activity, String userId, String countryFlag, String languageFlag, final AvailablePostsCallBack callBack, String type) {
+        try {
+            // Set only by SplashScreenActivity (empty for a signed-in user), so the stored value stands in.
+            String baseUrl = AppConstants.BASE_URL_FOR_COUNTRY;
+            if (TextUtils.isEmpty(baseUrl)) {
+                baseUrl = new AppPreferences().getPreferencesCountry(activity, AppConstants.COUNTRY_URL_FLAG);
+            }
+            String service = type.equals("Jobs") ? AppConstants.Check_Remaining_Jobs : AppConstants.Check_Remaining_Post;
+            String url = baseUrl + service + "&lang=" + languageFlag + "&country=" + countryFlag;
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("userId", userId);
+            RequestGenerator.makePostRequest(activity, url, jsonObject, false, new ResponseListener() {
+                @Override
+                public void onSuccess(String response) {
+                    callBack.callBackAvailablePosts(response);
+                }
+
+                @Override
+                public void onError(VolleyError error) {
+                    callBack.callBackAvailablePosts("Error");
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the chart library: a pie slice's value with an optional data object.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    public PieEntry(float value, Object data) {
+        super(0, value, data);
+    }
+}

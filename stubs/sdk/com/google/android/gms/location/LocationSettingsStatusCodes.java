@@ -1,0 +1,11 @@
+// Stand-in for Google Play services location: status codes of a location settings check.
+package com.google.android.gms.location;
+
+public final class LocationSettingsStatusCodes {
+    public static final int SUCCESS = 0;
+    public static final int RESOLUTION_REQUIRED = 1;
+    public static final int SETTINGS_CHANGE_UNAVAILABLE = 2;
+
+    private LocationSettingsStatusCodes() {
+    }
+}

@@ -1,0 +1,5 @@
+// Packages, subscriptions after a paid answer, transaction history, quotes.
+class PackageRoutes {
+    static void register() {
+    }
+}

@@ -1,0 +1,5 @@
+// The profile: view, edit, picture.
+class ProfileRoutes {
+    static void register() {
+    }
+}
