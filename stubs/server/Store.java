@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 class Store {
-    /** Reference data: categories, states and cities, form lists, packages, words the text screen flags. */
+    /** Reference data (data/*.json): categories, states and cities, form lists, packages, words the text screen flags. */
     static JSONObject data;
     /** Accounts by userId; each holds the fields the app sends and reads. */
     static final Map<String, JSONObject> users = new ConcurrentHashMap<>();
@@ -30,8 +30,15 @@ class Store {
     /** Files the server keeps (pictures, CVs, sheets), served at /uploads/<name>. */
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
-    static void load(Path file) throws Exception {
-        data = new JSONObject(Files.readString(file));
+    /** Merges the top-level keys of every data/*.json file. */
+    static void load(Path dir) throws Exception {
+        data = new JSONObject();
+        try (var files = Files.list(dir)) {
+            for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
+                JSONObject part = new JSONObject(Files.readString(f));
+                for (String k : part.keySet()) data.put(k, part.get(k));
+            }
+        }
     }
 
     static String nextId() {

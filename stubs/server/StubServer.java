@@ -1,5 +1,5 @@
 // Stand-in for the app's backend and the outside web services it calls, reached as an HTTP proxy (see README).
-// Run by hand:  java -cp <classes>:<org.json jar> StubServer <port> [dir] [data.json]
+// Run by hand:  java -cp <classes>:<org.json jar> StubServer <port> [dir] [data folder]
 // Client JVM:   -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=<port> -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=<port>
 //               -Djavax.net.ssl.trustStore=<dir>/trust.p12 -Djavax.net.ssl.trustStorePassword=changeit -Djavax.net.ssl.trustStoreType=PKCS12
 import java.io.ByteArrayOutputStream;
@@ -48,7 +48,7 @@ public class StubServer {
     public static void main(String[] args) throws Exception {
         int port = Integer.parseInt(args[0]);
         Path dir = Path.of(args.length > 1 ? args[1] : "target/stub");
-        Store.load(Path.of(args.length > 2 ? args[2] : "stubs/server/data.json"));
+        Store.load(Path.of(args.length > 2 ? args[2] : "stubs/server/data"));
         AuthRoutes.register();
         OutsideRoutes.register();
         HomeRoutes.register();
