@@ -595,7 +595,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                 String str = countryList[position];
                 Log.e("Selected country", str);
-                if(str.equalsIgnoreCase("IN") || str.equalsIgnoreCase("إنديا")){
+                if(str.equalsIgnoreCase("India") || str.equalsIgnoreCase("إنديا")){
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","IN");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
@@ -897,7 +897,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         startActivity(intent2);
                         finish();
                     }
-                } else if(str.equalsIgnoreCase("New Zeland") || str.equalsIgnoreCase("نيوزيلاندا")) {
+                } else if(str.equalsIgnoreCase("New Zealand") || str.equalsIgnoreCase("نيوزيلاندا")) {
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","NZ");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
