@@ -102,6 +102,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home1);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         img_drawer = findViewById(R.id.img_drawer);
@@ -196,8 +197,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                                      }
         );
 
-        // The drawer closes before the dialog opens. The analytics instance is read when the click
-        // happens, after onCreate has assigned it further down.
+        // The drawer closes before the dialog opens.
         logoutLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             }
         });
 
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, appPreferance.getPreferencesCountry(HomeActivity.this, "regId"));
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, "Home Page Screen");
@@ -666,10 +665,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     objPosts = new JSONObject(response);
                     String status = objPosts.getString("status");
                     if (status.equals("success")) {
-                        AppConstants.isHavePackge = "Yes";
                         appPreferance.setPreferences(HomeActivity.this, AppConstants.isHavePackge, "Yes");
                     } else {
-                        AppConstants.isHavePackge = "No";
                         appPreferance.setPreferences(HomeActivity.this, AppConstants.isHavePackge, "No");
                     }
                 } else

@@ -200,7 +200,7 @@ public class AppConstants {
     public static String currentVersion;
 
 
-    public static String HOME_FIRST_TIME_FLAG;
+    public static String HOME_FIRST_TIME_FLAG = "";
     public static String BASE_URL_FOR_COUNTRY;
     public static String PackageId;
 
