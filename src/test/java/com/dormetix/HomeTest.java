@@ -1,0 +1,227 @@
+package com.dormetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dormetix.Activity.HomeActivity;
+import com.dormetix.Activity.ReferralCodeActivity;
+import com.dormetix.Activity.SignInActivity;
+import com.dormetix.Activity.SplashScreenActivity;
+import com.dormetix.Activity.UploadExcelActivity1;
+import com.dormetix.Fragments.HomeFragment;
+import com.dormetix.Fragments.LanguageFragment;
+import com.dormetix.Fragments.MyAdsFragment;
+import com.dormetix.Fragments.PackagesFragment;
+import com.dormetix.Fragments.TransactionHisFragment;
+import com.dormetix.Fragments.UploadExcelFragment;
+import com.google.android.material.navigation.NavigationView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+/** Home as sign-in opens it: the dashboard, the drawer and what it opens, language, log out, the returning user. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.awaitServer();
+        ctx = RuntimeEnvironment.getApplication();
+    }
+
+    /** Registers an account at the server and stores the preferences sign-in stores for it. */
+    void signIn(String email) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/appservice4.8.0/registration?servicename=registration&country=AE").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(new JSONObject().put("txt_email", email).put("txt_pass1", "secret1").put("txt_pass2", "secret1")
+                    .put("txt_firstName", "Hana").put("txt_lastName", "Odeh").put("formType", "").toString().getBytes(StandardCharsets.UTF_8));
+        }
+        JSONObject account;
+        try (InputStream in = c.getInputStream()) {
+            account = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertEquals("regiSuccess", account.getString("status"));
+        ctx.getSharedPreferences("Biggit", 0).edit().putString("login", "Login").putString("logintype", "email")
+                .putString("userId", account.getString("userId")).putString("fname", "Hana").putString("lname", "Odeh")
+                .putString("email", email).putString("imageurl", "").commit();
+        ctx.getSharedPreferences("BiggitCountry", 0).edit().putString("language", "en").putString("country_flag", "AE")
+                .putString("country_url_flag", "http://api-server.example/").putString("regId", "token1").commit();
+    }
+
+    /** HomeActivity with Home shown after its dashboard reply (and the posts-left check answered). */
+    HomeActivity home() throws Exception {
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Backend.until(() -> shown(a) instanceof HomeFragment && shown(a).getView().findViewById(R.id.nodata).getVisibility() == View.VISIBLE
+                && !ctx.getSharedPreferences("Biggit", 0).getString("package", "").isEmpty());
+        return a;
+    }
+
+    static Fragment shown(HomeActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    static void pick(HomeActivity a, int id) {
+        ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dashboardWithoutPackageShowsNoData() throws Exception {
+        signIn("home-nodata@example.com");
+        HomeActivity a = home();
+        View v = shown(a).getView();
+        assertEquals(View.INVISIBLE, v.findViewById(R.id.piechart).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.CardVideo).getVisibility());
+        assertEquals("Home", ((TextView) a.findViewById(R.id.toolbar_title)).getText().toString());
+        // post_availability: no listings; stored under the one key every reader uses
+        SharedPreferences p = ctx.getSharedPreferences("Biggit", 0);
+        assertEquals("No", p.getString("package", ""));
+        assertFalse(p.contains("No"));
+    }
+
+    @Test
+    public void drawerOpensEachScreenAndBackGoesHomeThenLeaves() throws Exception {
+        signIn("home-drawer@example.com");
+        HomeActivity a = home();
+        NavigationView nav = a.findViewById(R.id.nav_view);
+        assertTrue(nav.getMenu().findItem(R.id.nav_upload).isVisible());
+        int[] items = {R.id.nav_myAds, R.id.nav_language, R.id.nav_package, R.id.nav_history, R.id.nav_upload, R.id.nav_home};
+        Class<?>[] screens = {MyAdsFragment.class, LanguageFragment.class, PackagesFragment.class, TransactionHisFragment.class,
+                UploadExcelFragment.class, HomeFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            pick(a, items[i]);
+            assertEquals(screens[i], shown(a).getClass());
+        }
+        pick(a, R.id.nav_history);
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(HomeFragment.class, shown(a).getClass());
+        a.onBackPressed();
+        assertFalse(a.isFinishing());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void supportReferralAndCompanionApp() throws Exception {
+        signIn("home-links@example.com");
+        HomeActivity a = home();
+        pick(a, R.id.nav_support);
+        assertEquals("No Email CLient Found", ShadowToast.getTextOfLatestToast());
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "mail.app";
+        mail.activityInfo.name = "Compose";
+        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        a.findViewById(R.id.supportLL).performClick();
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, send.getAction());
+        assertEquals(a.getString(R.string.support_mail), send.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+        pick(a, R.id.nav_referalreward);
+        assertEquals("Coming Soon.", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.biggitAppLink).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.biggit", shadowOf(a).getNextStartedActivity().getDataString());
+
+        pick(a, R.id.nav_referalcode);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(ReferralCodeActivity.class.getName(), next.getComponent().getClassName());
+        ReferralCodeActivity r = Robolectric.buildActivity(ReferralCodeActivity.class, next).setup().get();
+        r.findViewById(R.id.LLCopy).performClick();
+        String code = ((TextView) r.findViewById(R.id.Code)).getText().toString();
+        assertEquals(code, ((ClipboardManager) r.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        r.findViewById(R.id.txt_share).performClick();
+        Intent share = shadowOf(r).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(code, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void languageIsStoredAndHomeShownAgain() throws Exception {
+        signIn("home-lang@example.com");
+        HomeActivity a = home();
+        pick(a, R.id.nav_language);
+        shown(a).getView().findViewById(R.id.tv_Arabic).performClick();
+        assertEquals("ar", ctx.getSharedPreferences("BiggitCountry", 0).getString("language", ""));
+        assertEquals("ar", a.getResources().getConfiguration().locale.getLanguage());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        Backend.until(() -> shown(again) instanceof HomeFragment);
+    }
+
+    @Test
+    public void logoutAsksThenSignsOut() throws Exception {
+        signIn("home-logout@example.com");
+        HomeActivity a = home();
+        pick(a, R.id.nav_logout);
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.tv_Cancel).performClick();
+        assertFalse(d.isShowing());
+        a.findViewById(R.id.logoutLL).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
+        Backend.until(a::isFinishing);
+        assertEquals(SignInActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ctx.getSharedPreferences("Biggit", 0).getAll().isEmpty());
+        assertEquals("Logout Successfully Done", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void returningUserLandsHome() throws Exception {
+        signIn("home-return@example.com");
+        SplashScreenActivity s = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(s).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        Backend.until(() -> shown(a) instanceof HomeFragment);
+    }
+
+    /** Packages opened at start after an Excel "subscribe" reply (analytics used to be logged to before it was assigned). */
+    @Test
+    public void subscribePathOpensPackages() throws Exception {
+        signIn("home-subscribe@example.com");
+        UploadExcelActivity1.subcribeFlag = "Yes";
+        try {
+            HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(PackagesFragment.class, shown(a).getClass());
+        } finally {
+            UploadExcelActivity1.subcribeFlag = "No";
+        }
+    }
+}
