@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.util.Base64;
@@ -97,15 +98,15 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Both are requested together before the image picker opens, since the picker can also take
-     * photos.
+     * photos. From Android 13 storage is never granted, so only the camera is asked for there.
      */
-    String[] permissions = new String[]{
+    String[] permissions = Build.VERSION.SDK_INT < 33 ? new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.CAMERA};
+            Manifest.permission.CAMERA} : new String[]{Manifest.permission.CAMERA};
     private String countryUrlFlag = "";
     private String sTitle;
 
-    private String sYear="",sMonth="",sDay="";
+    private String sYear="Year",sMonth="",sDay="";
     private boolean dayFlag = false;
 
     @Override
@@ -286,7 +287,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                   // Year changes also rebuild the Day list, so February's length follows the
                   // chosen year.
                   sYear = sp_Year.getSelectedItem().toString();
-                if (!sMonth.equals("Year")){
+                if (!sMonth.equals("Month")){
 
                     if (!dayFlag){
                         setDays(sMonth,sYear);
@@ -615,7 +616,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             sNationality = "CA";
         } else if (sNationality.equalsIgnoreCase("Australia")) {
             sNationality = "AU";
-        } else if (sNationality.equalsIgnoreCase("New Zeland")) {
+        } else if (sNationality.equalsIgnoreCase(getResources().getString(R.string.new_zealand))) {
             sNationality = "NZ";
         } else if (sNationality.equalsIgnoreCase("Seychelles")) {
             sNationality = "SC";
@@ -818,7 +819,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
         // preferences and AppConstants. Picking a different country during this visit therefore
         // restarts HomeActivity. super.onBackPressed runs first, so this screen is already
         // finishing.
-        if (!AppConstants.SELECTED_COUNTRY_FLAG.equals(countryFlag)) {
+        if (!preferences.getPreferencesCountry(this, "country_flag").equals(countryFlag)) {
             Intent intent = new Intent(MyProfileActivity.this,HomeActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
