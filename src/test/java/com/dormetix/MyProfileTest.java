@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,11 +47,6 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 /** The profile as the drawer header's picture opens it: view, edit, picture, country, password. */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest {
-    static {
-        // Spinners select as on a device (a laid-out row view), not through Robolectric's shortcut that passes no view.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     final Application app = RuntimeEnvironment.getApplication();
     final AppPreferences prefs = new AppPreferences();
 
@@ -85,7 +81,8 @@ public class MyProfileTest {
         prefs.setPreferences(app, "imageurl", "");
         prefs.setPreferencesCountry(app, "language", "en");
         prefs.setPreferencesCountry(app, "country_flag", "AE");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeShown = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = homeShown.get();
         header().findViewById(R.id.imageView).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MyProfileActivity.class.getName(), next.getComponent().getClassName());
@@ -95,6 +92,7 @@ public class MyProfileTest {
     }
 
     Activity home;
+    ActivityController<HomeActivity> homeShown;
 
     View header() {
         return ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
@@ -170,8 +168,7 @@ public class MyProfileTest {
         assertEquals("New Zealand", selected(again, R.id.sp_Nationality));
         assertEquals("profile-edit2@example.com", text(again, R.id.et_Email));
 
-        // Home reads the names in onCreate only, so the header shows them once Home is created again.
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeShown.pause().stop().restart().start().resume(); // back to Home
         assertEquals("Karim Saleh", ((TextView) header().findViewById(R.id.name)).getText().toString());
     }
 

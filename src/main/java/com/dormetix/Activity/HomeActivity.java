@@ -176,18 +176,6 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         } else {
             navigationView.getMenu().getItem(5).setVisible(false);
         }
-        // With both names empty, this shows a single space.
-        name.setText(fName + " " + lName);
-        contact.setText(emailId);
-
-        // An empty URL or the text "Invalid Image" (any case) shows the logo. Any other URL loads
-        // through Picasso, with the logo shown until the load completes.
-        if (!profilePic.equals("") && !profilePic.equalsIgnoreCase("Invalid Image")) {
-            Picasso.with(getApplicationContext()).load(profilePic).placeholder(R.drawable.ic_biggit_logo).into(imageView);
-        } else {
-            imageView.setImageResource(R.drawable.ic_biggit_logo);
-        }
-
         imageView.setOnClickListener(new View.OnClickListener() {
                                          @Override
                                          public void onClick(View v) {
@@ -319,6 +307,27 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             });
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The header follows the preferences each time Home shows, so a profile saved meanwhile is seen. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        emailId = appPreferance.getPreferences(HomeActivity.this, "email");
+        fName = appPreferance.getPreferences(HomeActivity.this, "fname");
+        lName = appPreferance.getPreferences(HomeActivity.this, "lname");
+        profilePic = appPreferance.getPreferences(HomeActivity.this, "imageurl");
+        // With both names empty, this shows a single space.
+        name.setText(fName + " " + lName);
+        contact.setText(emailId);
+
+        // An empty URL or the text "Invalid Image" (any case) shows the logo. Any other URL loads
+        // through Picasso, with the logo shown until the load completes.
+        if (!profilePic.equals("") && !profilePic.equalsIgnoreCase("Invalid Image")) {
+            Picasso.with(getApplicationContext()).load(profilePic).placeholder(R.drawable.ic_biggit_logo).into(imageView);
+        } else {
+            imageView.setImageResource(R.drawable.ic_biggit_logo);
         }
     }
 
