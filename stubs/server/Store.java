@@ -22,7 +22,7 @@ class Store {
     /** Device records from userTrack. */
     static final List<JSONObject> devices = new ArrayList<>();
     static final AtomicInteger ids = new AtomicInteger(100);
-    /** Subscriptions posted after a paid answer: {id, userId, packageId, package, jobs (boolean), listings, videos, amount, dateS, dateE}. */
+    /** Subscriptions posted after a paid answer: {id, userId, packageId, package, jobs (boolean), type (job_seeker|job_provider|""), listings, videos, amount, dateS, dateE}. */
     static final List<JSONObject> subscriptions = new ArrayList<>();
     /** Posts of every category by id: {id, userId, category (property|motors|jobs|classifieds|community), status (active|deleted),
      *  posted_date, the fields as sent, images [url], videos [url], views [date]}. Insertion order = posting order. */

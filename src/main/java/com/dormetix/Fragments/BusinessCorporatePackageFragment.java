@@ -183,10 +183,11 @@ public class BusinessCorporatePackageFragment extends Fragment implements Packag
             @Override
             public void onClick(View v) {
                 // The package id and amount are stored in AppConstants before callPaymentMethod is
-                // called. The sheet stays open after submit.
+                // called, and an earlier unpaid job package is dropped. The sheet stays open after submit.
                 AppConstants.PackageId =  packagaeId;
 
                 AppConstants.currentAmt = amount;
+                preferences.setPreferences(getContext(), AppConstants.PackageJobsJSON, "");
 
                 Utils.callPaymentMethod(getContext(),amount);
 

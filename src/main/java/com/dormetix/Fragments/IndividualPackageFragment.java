@@ -182,6 +182,7 @@ public class IndividualPackageFragment extends Fragment implements PackageAdapte
             public void onClick(View view) {
                 AppConstants.PackageId = packagaeId;
                 AppConstants.currentAmt = currentAmount;
+                preferences.setPreferences(getContext(), AppConstants.PackageJobsJSON, "");
                 Utils.callPaymentMethod(getContext(),currentAmount);
 
 

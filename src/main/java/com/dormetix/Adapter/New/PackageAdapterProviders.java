@@ -21,8 +21,8 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * Package cards for a list of PackagesModel rows. The same ViewType field decides both which
- * layout is inflated and how each row is bound.
+ * Package cards for a list of PackagesModel rows. Each row's view type decides both which layout
+ * is inflated and how it is bound.
  */
 public class PackageAdapterProviders extends RecyclerView.Adapter{
 
@@ -43,7 +43,7 @@ public class PackageAdapterProviders extends RecyclerView.Adapter{
 
 
     /**
-     * Written by getItemViewType and read by onCreateViewHolder and onBindViewHolder.
+     * Written by getItemViewType.
      */
     int ViewType;
 
@@ -129,7 +129,7 @@ public class PackageAdapterProviders extends RecyclerView.Adapter{
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         // 0 inflates the free card and 1 inflates the provider card.
-        switch (ViewType){
+        switch (viewType){
 
             case 0:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_package_free, parent, false);
@@ -145,7 +145,7 @@ public class PackageAdapterProviders extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PackagesModel packagesModel=arrayList.get(position);
-        switch (ViewType){
+        switch (holder.getItemViewType()){
 
 
             case 1:

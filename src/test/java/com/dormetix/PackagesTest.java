@@ -1,0 +1,256 @@
+package com.dormetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetix.Activity.HomeActivity;
+import com.dormetix.Activity.PackageActivity;
+import com.dormetix.Activity.RequestQuoteActivity;
+import com.dormetix.Activity.SuccessActivity;
+import com.dormetix.Adapter.New.PackageAdapterProviders;
+import com.dormetix.Fragments.PackagesFragment;
+import com.dormetix.Models.PackagesModel;
+import com.dormetix.TelrPayment.FailedTransactionActivity;
+import com.dormetix.TelrPayment.SuccessTransactionActivity;
+import com.dormetix.UtilsClass.AppConstants;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.telr.mobile.sdk.TelrPayment;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+/** Packages: the four tabs, buying through the payment stand-in, transaction history, a quote request. */
+@RunWith(RobolectricTestRunner.class)
+public class PackagesTest {
+    Context ctx;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.awaitServer();
+        ctx = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void unpaid() {
+        TelrPayment.paid = false;
+    }
+
+    /** Registers an account at the server and stores the preferences sign-in stores for it. */
+    void signIn(String email) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/appservice4.8.0/registration?servicename=registration&country=AE").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(new JSONObject().put("txt_email", email).put("txt_pass1", "secret1").put("txt_pass2", "secret1")
+                    .put("txt_firstName", "Omar").put("txt_lastName", "Haddad").put("formType", "").toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            String userId = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("userId");
+            ctx.getSharedPreferences("Biggit", 0).edit().putString("login", "Login").putString("userId", userId)
+                    .putString("fname", "Omar").putString("lname", "Haddad").putString("email", email).putString("imageurl", "").commit();
+        }
+        ctx.getSharedPreferences("BiggitCountry", 0).edit().putString("language", "en").putString("country_flag", "AE").commit();
+    }
+
+    /** HomeActivity once its first requests are answered; the dashboard reply (another area's route) is what allows the drawer. */
+    static HomeActivity home(Intent intent) throws Exception {
+        HomeActivity a = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        Backend.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        if (AppConstants.HOME_FIRST_TIME_FLAG == null) AppConstants.HOME_FIRST_TIME_FLAG = "Home";
+        return a;
+    }
+
+    static void pick(HomeActivity a, int id) {
+        ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list with this id once it shows n rows, laid out so that its cards exist. */
+    static RecyclerView list(Activity a, int id, int n) throws Exception {
+        Backend.until(() -> {
+            View root = a.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 4000);
+            RecyclerView rv = a.findViewById(id);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == n && rv.getChildCount() == n;
+        });
+        return a.findViewById(id);
+    }
+
+    static String text(RecyclerView rv, int position, int id) {
+        TextView t = rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return t == null ? null : t.getText().toString();
+    }
+
+    static void tab(Activity a, int position) {
+        ((TabLayout) a.findViewById(R.id.tabLayoutPackages)).getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static PackageActivity packages() {
+        return Robolectric.buildActivity(PackageActivity.class, new Intent().putExtra("page", "Home")).setup().get();
+    }
+
+    /** BUY on a card, then "pay" in the confirmation sheet: answers the screen the payment stand-in opened. */
+    static Intent buy(Activity a, RecyclerView rv, int position, String price) {
+        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_ProceedBuy).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(price + " USD", ((TextView) sheet.findViewById(R.id.TvPrice)).getText().toString());
+        sheet.findViewById(R.id.txt_submit).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** SuccessTransactionActivity posts the subscription and, on "success", opens SuccessActivity. */
+    static SuccessActivity paid(Intent success) throws Exception {
+        assertEquals(SuccessTransactionActivity.class.getName(), success.getComponent().getClassName());
+        SuccessTransactionActivity s = Robolectric.buildActivity(SuccessTransactionActivity.class, success).setup().get();
+        Backend.until(s::isFinishing);
+        assertEquals("Transaction Successful!", ShadowToast.getTextOfLatestToast());
+        return Robolectric.buildActivity(SuccessActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void fourTabsFromDrawerAndFromPackageActivity() throws Exception {
+        signIn("pk-browse@example.com");
+        HomeActivity h = home(new Intent());
+        pick(h, R.id.nav_package);
+        assertTrue(h.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof PackagesFragment);
+        RecyclerView individual = list(h, R.id.recyclerViewPackageIndividual, 3);
+        assertEquals("Basic", text(individual, 0, R.id.tv_PackageName));
+        assertEquals("Listing : 5", text(individual, 0, R.id.tv_PackageList));
+        assertEquals("BUY", text(individual, 0, R.id.tv_ProceedBuy));
+        assertEquals("249 USD ", text(list(h, R.id.recyclerViewPackageBusinessCorporate, 2), 1, R.id.tv_PackagePrice));
+        tab(h, 2);
+        RecyclerView seekers = list(h, R.id.recyclerViewPackageJobSeekers, 3);
+        assertNull(text(seekers, 0, R.id.tv_ProceedBuy)); // the free card
+        assertEquals("Apply job : Unlimited", text(seekers, 2, R.id.tv_PackageList));
+        tab(h, 3);
+        RecyclerView providers = list(h, R.id.recyclerViewPackageJobProviders, 3);
+        assertEquals("Job Post : 10", text(providers, 0, R.id.tv_PackageVideo));
+        assertEquals("GET QUOTE", text(providers, 2, R.id.tv_ProceedBuy));
+
+        PackageActivity p = packages();
+        assertEquals("Business Starter", text(list(p, R.id.recyclerViewPackageBusinessCorporate, 2), 0, R.id.tv_PackageName));
+        p.findViewById(R.id.img_Back).performClick();
+        assertTrue(p.isFinishing());
+    }
+
+    @Test
+    public void individualPackageUnpaidThenPaidShowsInHistory() throws Exception {
+        signIn("pk-individual@example.com");
+        PackageActivity p = packages();
+        RecyclerView rv = list(p, R.id.recyclerViewPackageIndividual, 3);
+        Intent failed = buy(p, rv, 0, "10");
+        assertEquals(FailedTransactionActivity.class.getName(), failed.getComponent().getClassName());
+        FailedTransactionActivity f = Robolectric.buildActivity(FailedTransactionActivity.class, failed).setup().get();
+        assertTrue(((TextView) f.findViewById(R.id.text_payment_result2)).getText().toString().contains("unpaid"));
+
+        TelrPayment.paid = true;
+        ShadowDialog.getLatestDialog().findViewById(R.id.txt_submit).performClick(); // the sheet is still open
+        SuccessActivity done = paid(shadowOf(p).getNextStartedActivity());
+        done.findViewById(R.id.iv_Close).performClick();
+        HomeActivity h = home(shadowOf(done).getNextStartedActivity());
+        pick(h, R.id.nav_history);
+        RecyclerView history = list(h, R.id.recyclerViewHist, 1);
+        assertEquals("Basic", text(history, 0, R.id.tv_PackageName));
+        assertEquals("10", text(history, 0, R.id.amountPaid));
+        pick(h, R.id.nav_package);
+        assertEquals("CURRENT PACK", text(list(h, R.id.recyclerViewPackageIndividual, 3), 0, R.id.tv_ProceedBuy));
+    }
+
+    @Test
+    public void jobSeekerPackagePaidThroughPackageJobsJson() throws Exception {
+        signIn("pk-seeker@example.com");
+        PackageActivity p = packages();
+        tab(p, 2);
+        TelrPayment.paid = true;
+        Intent success = buy(p, list(p, R.id.recyclerViewPackageJobSeekers, 3), 1, "15");
+        assertEquals("302", new JSONObject(ctx.getSharedPreferences("Biggit", 0).getString("PackageJobsJSON", "")).getString("packageId"));
+        paid(success);
+        assertEquals("", ctx.getSharedPreferences("Biggit", 0).getString("PackageJobsJSON", null));
+        PackageActivity again = packages();
+        tab(again, 2);
+        assertEquals("CURRENT PACK", text(list(again, R.id.recyclerViewPackageJobSeekers, 3), 1, R.id.tv_ProceedBuy));
+    }
+
+    @Test
+    public void unpaidJobPackageIsNotSentWithALaterPurchase() throws Exception {
+        signIn("pk-stale@example.com");
+        PackageActivity p = packages();
+        tab(p, 3);
+        Intent failed = buy(p, list(p, R.id.recyclerViewPackageJobProviders, 3), 0, "49");
+        assertEquals(FailedTransactionActivity.class.getName(), failed.getComponent().getClassName());
+        TelrPayment.paid = true;
+        paid(buy(p, list(p, R.id.recyclerViewPackageIndividual, 3), 1, "25"));
+        PackageActivity again = packages();
+        assertEquals("CURRENT PACK", text(list(again, R.id.recyclerViewPackageIndividual, 3), 1, R.id.tv_ProceedBuy));
+        tab(again, 3);
+        assertEquals("BUY", text(list(again, R.id.recyclerViewPackageJobProviders, 3), 0, R.id.tv_ProceedBuy));
+    }
+
+    @Test
+    public void quoteRequestIsSentAndAnswered() throws Exception {
+        signIn("pk-quote@example.com");
+        PackageActivity p = packages();
+        tab(p, 3);
+        list(p, R.id.recyclerViewPackageJobProviders, 3).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_ProceedBuy).performClick();
+        Intent next = shadowOf(p).getNextStartedActivity();
+        assertEquals("JobProviders", next.getStringExtra("type"));
+        RequestQuoteActivity q = Robolectric.buildActivity(RequestQuoteActivity.class, next).setup().get();
+        ((EditText) q.findViewById(R.id.et_Message)).setText("Banner ads for 3 months");
+        q.findViewById(R.id.tv_Send).performClick();
+        Backend.until(q::isFinishing);
+        assertEquals("Thank you, we will send your quote to pk-quote@example.com", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void jobCardsFollowEachRowsViewType() {
+        ArrayList<PackagesModel> rows = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            PackagesModel m = new PackagesModel();
+            m.setFlag("1");
+            m.setPostcount("7");
+            m.setImage("");
+            rows.add(m);
+        }
+        PackageAdapterProviders adapter = new PackageAdapterProviders(ctx, rows, null, "JobSeekers");
+        FrameLayout parent = new FrameLayout(ctx);
+        adapter.getItemViewType(1);
+        assertTrue(adapter.onCreateViewHolder(parent, 0) instanceof PackageAdapterProviders.FreeViewHolder);
+        RecyclerView.ViewHolder card = adapter.createViewHolder(parent, 1);
+        adapter.getItemViewType(0);
+        adapter.bindViewHolder(card, 1);
+        assertEquals("Apply job : 7", ((TextView) card.itemView.findViewById(R.id.tv_PackageList)).getText().toString());
+    }
+}
