@@ -129,7 +129,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         internetChecking = new InternetChecking();
         appPreferance = new AppPreferences();
         // Getting values from preferences and intent
-        loginType = appPreferance.getPreferences(SignUpActivity.this, "logintype");
+        loginType = getIntent().hasExtra("id") ? "facebook" : "email";
         countryFlag = appPreferance.getPreferencesCountry(SignUpActivity.this, "country_flag");
         languageFlag = appPreferance.getPreferencesCountry(SignUpActivity.this, "language");
         registrationId = appPreferance.getPreferencesCountry(SignUpActivity.this, "regId");
@@ -1306,7 +1306,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             // keys. Branches with no state or zip input send those keys as empty strings.
             if (this.country.equalsIgnoreCase(getResources().getString(R.string.india))) {
                 mobileNo = edt_MobileNoIN.getText().toString();
-                country = "US";
+                country = "IN";
                 state = this.state;
                 city = this.city;
                 zipCode = edt_ZipCodeIN.getText().toString();
