@@ -72,9 +72,12 @@ class AuthRoutes {
         String email = r.get("txt_email").trim();
         if (email.isEmpty() || r.get("txt_pass1").isEmpty()) return StubServer.Reply.status("failure", "Email and password are required");
         if (!r.get("txt_pass1").equals(r.get("txt_pass2"))) return StubServer.Reply.status("failure", "Passwords do not match");
-        JSONObject u = Store.userByEmail(email);
+        JSONObject u = Store.userByEmail(email), pending = null;
         boolean update = r.get("formType").equals("update");
-        if (u != null && !(update && u.optBoolean("pending"))) return StubServer.Reply.status("failure", "This email is already registered");
+        // A Facebook sign-up completes the account login_facebook kept pending (the app keeps its userId), whatever e-mail is typed.
+        if (update) for (JSONObject x : Store.users.values()) if (x.optBoolean("pending") && x.optString("facebookId").equals(r.get("facebookId"))) pending = x;
+        if (u != null && u != pending) return StubServer.Reply.status("failure", "This email is already registered");
+        if (u == null) u = pending;
         if (u == null) {
             u = new JSONObject().put("userId", Store.nextId()).put("profilePic", "");
             Store.users.put(u.getString("userId"), u);
@@ -86,7 +89,8 @@ class AuthRoutes {
                 .put("city", r.get("city")).put("zipcode", r.get("zipcode")).put("mobileNo", r.get("txt_mobile"))
                 .put("country", r.params.getOrDefault("country", "")).put("orn", "").put("rera", "");
         if (!r.get("facebookId").isEmpty()) u.put("facebookId", r.get("facebookId"));
-        if (!update) Store.mail(email, "Confirm your account", "Welcome " + r.get("txt_firstName") + ", your account is created.");
+        if (!update) Store.mail(email, "Confirm your account", "Welcome " + r.get("txt_firstName")
+                + ", your account is created. Country: " + r.get("txt_nationality") + ".");
         return StubServer.Reply.json(account(u).put("status", "regiSuccess").put("msg", "Registration successful"));
     }
 
