@@ -27,7 +27,6 @@ import com.dormetix.Fragments.PackagesFragment;
 import com.dormetix.Models.PackagesModel;
 import com.dormetix.TelrPayment.FailedTransactionActivity;
 import com.dormetix.TelrPayment.SuccessTransactionActivity;
-import com.dormetix.UtilsClass.AppConstants;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.telr.mobile.sdk.TelrPayment;
@@ -87,7 +86,6 @@ public class PackagesTest {
     static HomeActivity home(Intent intent) throws Exception {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         Backend.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
-        if (AppConstants.HOME_FIRST_TIME_FLAG == null) AppConstants.HOME_FIRST_TIME_FLAG = "Home";
         return a;
     }
 
@@ -181,6 +179,9 @@ public class PackagesTest {
         SuccessActivity done = paid(shadowOf(p).getNextStartedActivity());
         done.findViewById(R.id.iv_Close).performClick();
         HomeActivity h = home(shadowOf(done).getNextStartedActivity());
+        TextView listings = h.findViewById(R.id.listCountTxt), videos = h.findViewById(R.id.videoCountTxt);
+        Backend.until(() -> listings.getText().toString().equals("0/5")); // Basic: 5 listings, 1 video
+        assertEquals("0/1", videos.getText().toString());
         pick(h, R.id.nav_history);
         RecyclerView history = list(h, R.id.recyclerViewHist, 1);
         assertEquals("Basic", text(history, 0, R.id.tv_PackageName));
