@@ -1,5 +1,195 @@
 // Posts of every category: form data, add, edit, update, my ads, search, delete, pictures and videos.
+// Also the outside services the post forms call: the text screen, the image screen and translation.
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.Function;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 class PostRoutes {
+    static final int PAGE = 10;
+
     static void register() {
+        // what every form asks: categories of a group, sub-categories, tags, states and cities
+        StubServer.ROUTES.put("Categories", PostRoutes::categories);
+        StubServer.ROUTES.put("subCategories", PostRoutes::subCategories);
+        StubServer.ROUTES.put("tags", r -> StubServer.Reply.json(new JSONObject().put("status", "success")
+                .put("tags", Store.data.getJSONObject("tags").optJSONArray(r.get("type"), new JSONArray()))));
+        StubServer.ROUTES.put("state", r -> {
+            JSONArray states = new JSONArray();
+            for (Object s : location(r).optJSONArray("state", new JSONArray()))
+                states.put(new JSONObject().put("stateId", ((JSONObject) s).getString("stateId")).put("statename", ((JSONObject) s).getString("statename")));
+            return StubServer.Reply.json(new JSONObject().put("state", states));
+        });
+        StubServer.ROUTES.put("city", r -> StubServer.Reply.json(new JSONObject().put("city", r.get("state_id").isEmpty()
+                ? location(r).optJSONArray("city", new JSONArray()) : cities(r))));
+        StubServer.ROUTES.put("state_wise_city", r -> StubServer.Reply.json(new JSONObject().put("city", cities(r))));
+
+        // jobs
+        StubServer.ROUTES.put("jobs_data", r -> StubServer.Reply.json(Store.data.getJSONObject("jobs_data")));
+        StubServer.ROUTES.put("addJobs", locked(r -> add(r, "jobs")));
+        StubServer.ROUTES.put("editJobs", locked(r -> edit(r, "jobs", PostRoutes::jobAnswer)));
+        StubServer.ROUTES.put("updateJobs", locked(r -> update(r, "jobs")));
+        StubServer.ROUTES.put("jobs", locked(r -> myAds(r, "jobs", "jobs", p -> new JSONObject().put("jobid", p.getString("id"))
+                .put("title", p.getJSONObject("fields").optString("title")).put("price", p.getJSONObject("fields").optString("salary"))
+                .put("status", p.getString("status").equals("active") ? "Yes" : "No"))));
+        // Posts left for jobs, as Home's job button and EditJobForm (through AvailablePostAndVideos, which reads "status") ask it.
+        // It belongs to HomeRoutes (step 5): kept here only until that one registers it.
+        StubServer.ROUTES.putIfAbsent("post_availability_jobs", locked(r -> {
+            int[] u = Store.usage(r.get("userId"), true);
+            String status = u[0] - u[1] > 0 ? "success" : "failure";
+            return StubServer.Reply.json(new JSONObject().put("status", status).put("statusjs", status).put("statusjp", status));
+        }));
+
+        // outside services: the text screen and the image screen (webpurify), the own image screen, translation
+        StubServer.ROUTES.put("/services/rest/", PostRoutes::webpurify);
+        StubServer.ROUTES.put("imgVerification", PostRoutes::imageScreen);
+        StubServer.ROUTES.put("imgVerificationPro", PostRoutes::imageScreen);
+        StubServer.ROUTES.put("/language/translate/v2", PostRoutes::translate);
+    }
+
+    /** Runs a route holding the Store lock (posts, subscriptions and usage are read and written together). */
+    static StubServer.Route locked(StubServer.Route route) {
+        return r -> {
+            synchronized (Store.class) {
+                return route.handle(r);
+            }
+        };
+    }
+
+    static StubServer.Reply categories(StubServer.Req r) {
+        JSONArray out = new JSONArray().put(new JSONObject().put("cat_id", "").put("cat_name", "Category").put("subcategory", "no"));
+        for (Object o : Store.data.getJSONObject("categories").optJSONArray(r.get("id"), new JSONArray())) {
+            JSONObject c = (JSONObject) o;
+            out.put(new JSONObject().put("cat_id", c.getString("cat_id")).put("cat_name", c.getString("cat_name"))
+                    .put("subcategory", c.has("sub") ? "yes" : "no"));
+        }
+        return StubServer.Reply.json(new JSONObject().put("category", out));
+    }
+
+    static StubServer.Reply subCategories(StubServer.Req r) {
+        JSONArray out = new JSONArray().put(new JSONObject().put("subCat_id", "").put("subCat_name", "Sub Category"));
+        JSONObject groups = Store.data.getJSONObject("categories");
+        for (String g : groups.keySet())
+            for (Object o : groups.getJSONArray(g))
+                if (((JSONObject) o).getString("cat_id").equals(r.get("cat_id")))
+                    for (Object s : ((JSONObject) o).optJSONArray("sub", new JSONArray())) out.put(s);
+        return StubServer.Reply.json(new JSONObject().put("subCategory", out));
+    }
+
+    /** The states or cities of the country the request names. */
+    static JSONObject location(StubServer.Req r) {
+        return Store.data.getJSONObject("locations").optJSONObject(r.get("country"), new JSONObject());
+    }
+
+    static JSONArray cities(StubServer.Req r) {
+        for (Object s : location(r).optJSONArray("state", new JSONArray()))
+            if (((JSONObject) s).getString("stateId").equals(r.get("state_id"))) return ((JSONObject) s).getJSONArray("city");
+        return new JSONArray();
+    }
+
+    /** A new post of the user, refused when the user has no listing left of the kind (jobs or the others). */
+    static StubServer.Reply add(StubServer.Req r, String category) {
+        String userId = r.get("userId");
+        if (!Store.users.containsKey(userId)) return StubServer.Reply.status("failure", "No such user");
+        int[] u = Store.usage(userId, category.equals("jobs"));
+        if (u[0] - u[1] <= 0) return StubServer.Reply.status("failure", "No listings left: please subscribe");
+        String id = Store.nextId();
+        Store.posts.put(id, new JSONObject().put("id", id).put("userId", userId).put("category", category).put("status", "active")
+                .put("posted_date", Store.now()).put("fields", fields(r, new JSONObject())).put("images", new JSONArray())
+                .put("videos", new JSONArray()).put("views", new JSONArray()));
+        return StubServer.Reply.json(new JSONObject().put("status", "success").put("msg", "Your post is added").put("id", id));
+    }
+
+    static JSONObject post(StubServer.Req r, String category) {
+        JSONObject p = Store.posts.get(r.get("id"));
+        return p == null || !p.getString("category").equals(category) || p.getString("status").equals("deleted") ? null : p;
+    }
+
+    /** A post as its edit form reads it. */
+    static StubServer.Reply edit(StubServer.Req r, String category, Function<JSONObject, JSONObject> answer) {
+        JSONObject p = post(r, category);
+        return p == null ? StubServer.Reply.status("failure", "No such post") : StubServer.Reply.json(answer.apply(p));
+    }
+
+    static StubServer.Reply update(StubServer.Req r, String category) {
+        JSONObject p = post(r, category);
+        if (p == null) return StubServer.Reply.status("failure", "No such post");
+        fields(r, p.getJSONObject("fields"));
+        return StubServer.Reply.status("success", "Your post is updated");
+    }
+
+    /** The fields as sent, into the post's fields; a CV sent as a data URL is kept as a file and its URL stored, "" keeps the one before. */
+    static JSONObject fields(StubServer.Req r, JSONObject fields) {
+        for (String k : r.json.keySet()) if (!k.equals("id") && !k.equals("resume")) fields.put(k, r.json.get(k));
+        String resume = r.get("resume");
+        if (resume.startsWith("data:"))
+            fields.put("resume", Store.keepFile("cv." + r.get("ext"), Base64.getDecoder().decode(resume.substring(resume.indexOf(',') + 1))));
+        else if (!resume.isEmpty() || !fields.has("resume")) fields.put("resume", resume);
+        return fields;
+    }
+
+    /** The user's posts of one category, newest first, matching the search text, one page of them. */
+    static StubServer.Reply myAds(StubServer.Req r, String category, String listKey, Function<JSONObject, JSONObject> row) {
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject p : Store.posts.values())
+            if (p.getString("userId").equals(r.get("userId")) && p.getString("category").equals(category) && !p.getString("status").equals("deleted")
+                    && p.getJSONObject("fields").optString("title").toLowerCase().contains(r.get("search").toLowerCase())) mine.add(p);
+        Collections.reverse(mine);
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        JSONArray rows = new JSONArray();
+        for (int i = (page - 1) * PAGE; i < Math.min(page * PAGE, mine.size()); i++) rows.put(row.apply(mine.get(i)));
+        return StubServer.Reply.json(new JSONObject().put("status", rows.isEmpty() ? "failure" : "success").put("count", mine.size())
+                .put(listKey, rows));
+    }
+
+    /** A job post under the names EditJobForm reads (they differ from the names it sends). */
+    static JSONObject jobAnswer(JSONObject p) {
+        JSONObject f = p.getJSONObject("fields"), a = new JSONObject().put("jobid", p.getString("id"));
+        for (String k : new String[] {"jobType", "title", "longDesc", "resume", "txt_zip", "tags", "tags_arabic", "salary", "experience",
+                "education", "salaryPeriod", "city"}) a.put(k, f.optString(k));
+        String sub = f.optString("subCategory");
+        return a.put("catId", f.optString("category")).put("subCatId", sub)
+                .put("subCategory", sub.isEmpty() ? "" : new JSONArray().put(new JSONObject().put("subCat_id", sub)))
+                .put("titleArabic", f.optString("title_arabic")).put("longDescArabic", f.optString("longDesc_arabic"))
+                .put("employeeType", f.optString("empType")).put("txt_state", f.optString("txt_comm"));
+    }
+
+    static StubServer.Reply xml(String inner) {
+        return new StubServer.Reply("200 OK", "text/xml; charset=utf-8",
+                ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rsp stat=\"ok\">" + inner + "</rsp>").getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** webpurify: live.check counts the listed words in "text"; aim.imgcheck is the image screen. */
+    static StubServer.Reply webpurify(StubServer.Req r) {
+        if (r.get("method").equals("webpurify.aim.imgcheck")) return imageScreen(r);
+        if (!r.get("method").equals("webpurify.live.check")) return null;
+        List<Object> listed = Store.data.getJSONArray("screened_words").toList();
+        int found = 0;
+        for (String w : r.get("text").toLowerCase().split("[^\\p{L}\\p{N}]+")) if (listed.contains(w)) found++;
+        return xml("<method>webpurify.live.check</method><format>rest</format><found>" + found + "</found>");
+    }
+
+    /** The image screen, a plain stand-in: no picture is judged here, so every picture named passes (nudity 0). */
+    static StubServer.Reply imageScreen(StubServer.Req r) {
+        if (r.get("imgurl").isEmpty()) return StubServer.Reply.status("failure", "imgurl is required");
+        return xml("<method>webpurify.aim.imgcheck</method><imgurl>" + r.get("imgurl").replace("&", "&amp;").replace("<", "&lt;")
+                + "</imgurl><nudity>0</nudity>");
+    }
+
+    /** Translation, a plain stand-in: word by word from a small list (data "translations", to Arabic and back); other words stay as they are. */
+    static StubServer.Reply translate(StubServer.Req r) {
+        JSONObject toArabic = Store.data.getJSONObject("translations").getJSONObject("ar"), words = new JSONObject();
+        if (r.get("target").equals("ar")) words = toArabic;
+        else for (String k : toArabic.keySet()) words.put(toArabic.getString(k), k);
+        StringBuilder out = new StringBuilder();
+        for (String w : r.get("q").trim().split("\\s+"))
+            out.append(out.length() > 0 ? " " : "").append(words.optString(w.toLowerCase().replaceAll("[^\\p{L}\\p{N}]", ""), w));
+        return StubServer.Reply.json(new JSONObject().put("data", new JSONObject().put("translations",
+                new JSONArray().put(new JSONObject().put("translatedText", out.toString())))));
     }
 }

@@ -25,7 +25,7 @@ class Store {
     /** Subscriptions posted after a paid answer: {id, userId, packageId, package, jobs (boolean), listings, videos, amount, dateS, dateE}. */
     static final List<JSONObject> subscriptions = new ArrayList<>();
     /** Posts of every category by id: {id, userId, category (property|motors|jobs|classifieds|community), status (active|deleted),
-     *  posted_date, the fields as sent, images [url], videos [url], views [date]}. Insertion order = posting order. */
+     *  posted_date, fields {the fields as sent}, images [url], videos [url], views [date]}. Insertion order = posting order. */
     static final Map<String, JSONObject> posts = new LinkedHashMap<>();
     /** Files the server keeps (pictures, CVs, sheets), served at /uploads/<name>. */
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
