@@ -239,7 +239,7 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
                 et_ZipCode.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
             }
             getCountryDetails(BASE_URL + "countryWiseContent.php?servicename=state");
-        } else if (countryFlag.equals("CN")) {
+        } else if (countryFlag.equals("CN") || countryFlag.equals("CA")) {
             lL_ArabicDetails.setVisibility(View.GONE);
             lL_UAE.setVisibility(View.GONE);
             lL_USA.setVisibility(View.GONE);
@@ -275,6 +275,10 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
             citySpinner = findViewById(R.id.spinner_CityNZ);
             et_ZipCode = findViewById(R.id.et_ZipCodeNZ);
             getCountryDetails(BASE_URL + "countryWiseContent.php?servicename=state");
+        } else if (countryFlag.equals("SC")) {
+            lL_SC.setVisibility(View.VISIBLE);
+            citySpinner = findViewById(R.id.spinner_CitySC);
+            getCountryDetails(BASE_URL + "countryWiseContent.php?servicename=city");
         }
         catSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -870,7 +874,7 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
                                 break;
                             }
                         }
-                    } else if (countryFlag.equals("IN") || countryFlag.equals("US") || countryFlag.equals("CN") || countryFlag.equals("AU") || countryFlag.equals("NZ")) {
+                    } else if (countryFlag.equals("IN") || countryFlag.equals("US") || countryFlag.equals("CN") || countryFlag.equals("CA") || countryFlag.equals("AU") || countryFlag.equals("NZ")) {
                         JSONArray jsonArrayStates = jsonObject.getJSONArray("state");
                         if (jsonArrayStates.length() > 0) {
                             listState.clear();
