@@ -1,0 +1,391 @@
+package com.dormetix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetix.Activity.AddPostForms.AddJobForm;
+import com.dormetix.Activity.EditPost.EditJobForm;
+import com.dormetix.Activity.HomeActivity;
+import com.dormetix.Activity.PackageActivity;
+import com.dormetix.TelrPayment.SuccessTransactionActivity;
+import com.dormetix.UtilsClass.AppPreferences;
+import com.dormetix.UtilsClass.Utils;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.telr.mobile.sdk.TelrPayment;
+import com.zhy.view.flowlayout.TagFlowLayout;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.Base64;
+
+/** Job ads: post one from Home's job button, see and edit it from My Ads, translate, CVs, the text screen and the purchase check. */
+@RunWith(RobolectricTestRunner.class)
+public class JobAdTest {
+    static final String BACKEND = "http://backend.example/appservice4.8.0/";
+    Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.awaitServer();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void postJobAdFromHomesJobButton() throws Exception {
+        String userId = signIn("job.poster@example.com");
+        buyJobPackage(userId, 3);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Backend.until(() -> home.findViewById(R.id.add_job) != null);
+        home.findViewById(R.id.add_job).performClick(); // the first tap only asks the server for job posts left
+        Backend.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        home.findViewById(R.id.add_job).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.agentChooseBtn).performClick(); // Job Seeker
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals("Job Seeker", started.getStringExtra("person"));
+        AddJobForm form = Robolectric.buildActivity(AddJobForm.class, started).setup().get();
+
+        fill(form, "Driver wanted", 2);
+        ((EditText) form.findViewById(R.id.addLongDesc)).setText("Full time driver for Dubai");
+        form.findViewById(R.id.btn_Translate).performClick();
+        Backend.until(() -> text(form, R.id.addTirle1).equals("سائق مطلوب") && text(form, R.id.addLongDesc1).equals("كامل دوام سائق ل دبي")
+                && ((TagFlowLayout) form.findViewById(R.id.id_transHashtags)).getChildCount() == 1);
+        pickDocument(form, form.findViewById(R.id.cv_UploadCV), "cv.pdf", "%PDF seeker".getBytes(StandardCharsets.UTF_8));
+        form.findViewById(R.id.submitAd).performClick();
+        Backend.until(() -> dialogTitle().equals("Successful!"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
+        assertTrue(form.isFinishing());
+
+        JSONObject ad = fetch(myJobs(userId).getJSONObject(0).getString("jobid"));
+        assertEquals("Job Seeker", ad.getString("jobType"));
+        assertEquals("Driver wanted", ad.getString("title"));
+        assertEquals("502", ad.getString("catId"));
+        assertEquals("5021", ad.getString("subCatId"));
+        assertEquals("Driver", ad.getString("tags"));
+        assertEquals("سائق", ad.getString("tags_arabic"));
+        assertEquals("Below 3,000", ad.getString("salary"));
+        assertEquals("Full Time", ad.getString("employeeType"));
+        assertArrayEquals("%PDF seeker".getBytes(StandardCharsets.UTF_8), download(ad.getString("resume")));
+    }
+
+    @Test
+    public void seeAndEditJobAdFromMyAds() throws Exception {
+        String userId = signIn("job.editor@example.com");
+        buyJobPackage(userId, 3);
+        String id = postJob(userId, "Accountant needed", "Job Provider", "");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        Backend.until(() -> home.findViewById(R.id.add_job) != null);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_myAds, 0);
+        Backend.until(() -> home.findViewById(R.id.tabLayout_News) != null);
+        ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(4).select();
+        RecyclerView list = home.findViewById(R.id.recyclerView_MyAdsJob);
+        Backend.until(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        assertEquals("Accountant needed", text(list.getChildAt(0), R.id.tv_Title));
+        assertEquals("Active", text(list.getChildAt(0), R.id.tv_status));
+
+        list.getChildAt(0).findViewById(R.id.mymenu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        findListView(menu.getContentView()).performItemClick(null, 0, 0); // Edit
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(id, started.getStringExtra("Id"));
+        controller.pause();
+        EditJobForm form = Robolectric.buildActivity(EditJobForm.class, started).setup().get();
+        Backend.until(() -> text(form, R.id.addTirle).equals("Accountant needed") && text(form, R.id.addTirle1).equals("محاسب")
+                && ((Spinner) form.findViewById(R.id.spinner_CityUAE)).getSelectedItemPosition() == 1
+                && ((Spinner) form.findViewById(R.id.spinner_SalPer)).getSelectedItemPosition() == 4);
+        ((EditText) form.findViewById(R.id.addTirle)).setText("Senior accountant needed");
+        form.findViewById(R.id.submitAd).performClick();
+        Backend.until(() -> dialogTitle().equals("Successful!"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
+        assertTrue(form.isFinishing());
+        assertEquals("Senior accountant needed", fetch(id).getString("title"));
+        assertEquals("Monthly", fetch(id).getString("salaryPeriod"));
+
+        controller.resume();
+        Backend.until(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_Title).equals("Senior accountant needed"));
+    }
+
+    @Test
+    public void translateInEditJobForm() throws Exception {
+        String userId = signIn("job.translator@example.com");
+        buyJobPackage(userId, 3);
+        EditJobForm form = openEditJobForm(postJob(userId, "Teacher", "Job Provider", ""));
+        ((EditText) form.findViewById(R.id.addTirle)).setText("Urgent: “teacher” wanted");
+        form.findViewById(R.id.btn_Translate).performClick();
+        Backend.until(() -> text(form, R.id.addTirle1).equals("عاجل معلم مطلوب"));
+        assertEquals("Urgent: teacher wanted", text(form, R.id.addTirle)); // typographic quotes taken out
+        TagFlowLayout translatedTags = form.findViewById(R.id.id_transHashtags);
+        Backend.until(() -> translatedTags.getChildCount() == 1 && ((TextView) translatedTags.getChildAt(0)).getText().toString().equals("معلم"));
+    }
+
+    @Test
+    public void downloadAndAttachCvInEditJobForm() throws Exception {
+        String userId = signIn("job.seeker.cv@example.com");
+        buyJobPackage(userId, 3);
+        byte[] cv = "%PDF first CV".getBytes(StandardCharsets.UTF_8);
+        String id = postJob(userId, "Engineer", "Job Seeker", "data:application/pdf;base64," + Base64.getEncoder().encodeToString(cv));
+        EditJobForm form = openEditJobForm(id);
+        form.findViewById(R.id.cv_DownloadCV).performClick();
+        Backend.until(() -> dialogTitle().equals("Dormetix"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
+        Intent viewer = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertArrayEquals(cv, Files.readAllBytes(Paths.get(viewer.getData().getPath())));
+
+        byte[] newCv = "new CV as docx".getBytes(StandardCharsets.UTF_8);
+        pickDocument(form, form.findViewById(R.id.cv_UploadCV), "cv2.docx", newCv);
+        assertEquals("cv2.docx", text(form, R.id.tv_Document));
+        form.findViewById(R.id.submitAd).performClick();
+        Backend.until(() -> dialogTitle().equals("Successful!"));
+        String resume = fetch(id).getString("resume");
+        assertTrue(resume.endsWith(".docx"));
+        assertArrayEquals(newCv, download(resume));
+    }
+
+    @Test
+    public void textScreenStopsListedWordsAndNoPackageLeadsToPackages() throws Exception {
+        signIn("job.nopackage@example.com");
+        AddJobForm form = Robolectric.buildActivity(AddJobForm.class,
+                new Intent(app, AddJobForm.class).putExtra("page", "Home").putExtra("person", "Job Provider")).setup().get();
+        fill(form, "Sales job, no scam", 3);
+        ((EditText) form.findViewById(R.id.addLongDesc)).setText("Sales in Dubai");
+        ((EditText) form.findViewById(R.id.addTirle1)).setText("مبيعات");
+        ((EditText) form.findViewById(R.id.addLongDesc1)).setText("مبيعات في دبي");
+        form.findViewById(R.id.submitAd).performClick();
+        Backend.until(() -> "Text contains profanity data!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.submitAd).getVisibility());
+
+        ((EditText) form.findViewById(R.id.addTirle)).setText("Sales job");
+        form.findViewById(R.id.submitAd).performClick();
+        Backend.until(() -> dialogTitle().equals("DormeTix"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
+        Intent packages = shadowOf(form).getNextStartedActivity();
+        assertEquals(PackageActivity.class.getName(), packages.getComponent().getClassName());
+        assertEquals("AdJob", packages.getStringExtra("page"));
+        assertEquals("Job Provider", packages.getStringExtra("person"));
+        assertEquals("Sales job", new JSONObject(packages.getStringExtra("json")).getString("title"));
+    }
+
+    @Test
+    public void formsOfStateCountriesAndSeychelles() throws Exception {
+        String userId = signIn("job.canada@example.com");
+        buyJobPackage(userId, 3);
+        new AppPreferences().setPreferencesCountry(app, "country_flag", "CA");
+        AddJobForm form = Robolectric.buildActivity(AddJobForm.class,
+                new Intent(app, AddJobForm.class).putExtra("page", "Home").putExtra("person", "Job Provider")).setup().get();
+        fill(form, "Sales job", 3);
+        ((EditText) form.findViewById(R.id.addLongDesc)).setText("Sales in Toronto");
+        ((EditText) form.findViewById(R.id.et_ZipCode)).setText("K1A 0B6");
+        form.findViewById(R.id.submitAd).performClick();
+        Backend.until(() -> dialogTitle().equals("Successful!"));
+        String id = myJobs(userId).getJSONObject(0).getString("jobid");
+        assertEquals("301", fetch(id).getString("txt_state"));
+        assertEquals("3011", fetch(id).getString("city"));
+        EditJobForm edit = Robolectric.buildActivity(EditJobForm.class, new Intent(app, EditJobForm.class).putExtra("Id", id)).setup().get();
+        Backend.until(() -> text(edit, R.id.et_ZipCodeCN).equals("K1A 0B6") && ((Spinner) edit.findViewById(R.id.spinner_StateCN)).getCount() == 3);
+
+        new AppPreferences().setPreferencesCountry(app, "country_flag", "SC");
+        EditJobForm seychelles = openEditJobForm(post(jobBody(userId, "Teacher", "Job Provider", "").put("country", "SC").put("city", "62")));
+        Spinner city = seychelles.findViewById(R.id.spinner_CitySC);
+        Backend.until(() -> city.getSelectedItemPosition() == 2);
+        seychelles.findViewById(R.id.submitAd).performClick();
+        Backend.until(() -> dialogTitle().equals("Successful!"));
+    }
+
+    /** A signed-up account, with the preferences sign-in stores (a Gulf country, English). */
+    String signIn(String email) throws Exception {
+        JSONObject account = http("https://registration-api.example/appservice4.8.0/registration?servicename=registration&lang=en&country=AE",
+                new JSONObject().put("txt_email", email).put("txt_pass1", "secret1").put("txt_pass2", "secret1")
+                        .put("txt_firstName", "Jo").put("txt_lastName", "Tester").put("formType", ""));
+        AppPreferences p = new AppPreferences();
+        p.setPreferences(app, "login", "Login");
+        p.setPreferences(app, "logintype", "email");
+        p.setPreferences(app, "userId", account.getString("userId"));
+        p.setPreferences(app, "email", email);
+        p.setPreferences(app, "fname", "Jo");
+        p.setPreferences(app, "lname", "Tester");
+        p.setPreferencesCountry(app, "country_flag", "AE");
+        p.setPreferencesCountry(app, "country_url_flag", "http://api-server.example/");
+        p.setPreferencesCountry(app, "language", "en");
+        return account.getString("userId");
+    }
+
+    /**
+     * Buys a job package the way the Job Providers tab's sheet does (PackageJobsJSON, then the payment, paid by test code),
+     * SuccessTransactionActivity posting it to packageSubscriptionJobs. (Lead: switch to the tab's own BUY path at merge if wanted.)
+     */
+    void buyJobPackage(String userId, int listings) throws Exception {
+        new AppPreferences().setPreferences(app, "PackageJobsJSON", new JSONObject().put("userid", userId).put("packageId", "jp1")
+                .put("packageName", "Job Provider").put("amount", "10").put("days", "30").put("listings", String.valueOf(listings))
+                .put("videos", "0").put("type", "job_provider").toString());
+        TelrPayment.paid = true;
+        try {
+            Utils.callPaymentMethod(app, "10");
+        } finally {
+            TelrPayment.paid = false;
+        }
+        Robolectric.buildActivity(SuccessTransactionActivity.class, shadowOf((Application) app).getNextStartedActivity()).setup();
+        Backend.until(() -> new AppPreferences().getPreferences(app, "PackageJobsJSON").equals(""));
+    }
+
+    /** A job ad posted to the add route as AddJobForm sends it (AE, English). */
+    String postJob(String userId, String title, String jobType, String resume) throws Exception {
+        return post(jobBody(userId, title, jobType, resume));
+    }
+
+    static JSONObject jobBody(String userId, String title, String jobType, String resume) throws Exception {
+        return new JSONObject().put("userId", userId).put("category", "501").put("subCategory", "5011").put("country", "AE")
+                .put("title", title).put("longDesc", title + " in Dubai").put("city", "1").put("txt_comm", "").put("formLang", "en")
+                .put("title_arabic", "محاسب").put("longDesc_arabic", "محاسب في دبي").put("tags", title).put("tags_arabic", "")
+                .put("jobType", jobType).put("salary", "3,000 - 5,000").put("experience", "1 - 3 years").put("education", "Diploma")
+                .put("empType", "Full Time").put("salaryPeriod", "Monthly").put("ext", resume.isEmpty() ? "" : "pdf").put("resume", resume);
+    }
+
+    static String post(JSONObject job) throws Exception {
+        return http("http://service.example/appservice4.8.0/add_jobs.php?servicename=addJobs&lang=en&country=AE", job).getString("id");
+    }
+
+    /** EditJobForm as My Ads' Edit opens it, once filled. */
+    EditJobForm openEditJobForm(String id) throws Exception {
+        EditJobForm form = Robolectric.buildActivity(EditJobForm.class,
+                new Intent(app, EditJobForm.class).putExtra("Id", id).putExtra("cm", "MyAds")).setup().get();
+        Backend.until(() -> !text(form, R.id.addTirle).isEmpty() && ((Spinner) form.findViewById(R.id.spinner_SalPer)).getSelectedItemPosition() > 0
+                && ((TagFlowLayout) form.findViewById(R.id.id_selectedHashtags)).getChildCount() > 0);
+        return form;
+    }
+
+    /** AddJobForm's fields as a user fills them: a category (with a sub-category for "Driving & Delivery"), the title, a tag, the state where the country has them, the city, the jobs lists. */
+    void fill(AddJobForm form, String title, int category) throws Exception {
+        Spinner categories = form.findViewById(R.id.spinner_Category), state = form.findViewById(R.id.spinner_State);
+        Spinner city = form.findViewById(R.id.spinner_City);
+        TagFlowLayout tags = form.findViewById(R.id.id_addHashtags);
+        int[] lists = {R.id.spinner_Salary, R.id.spinner_Experience, R.id.spinner_Education, R.id.spinner_EmpType, R.id.spinner_SalPer};
+        Backend.until(() -> categories.getAdapter() != null && (state.isShown() ? state : city).getAdapter() != null && tags.getChildCount() > 0
+                && Arrays.stream(lists).allMatch(l -> ((Spinner) form.findViewById(l)).getAdapter() != null));
+        select(categories, category);
+        if (category == 2) {
+            Spinner sub = form.findViewById(R.id.spinner_SubCategory);
+            Backend.until(() -> sub.getAdapter() != null && sub.getAdapter().getCount() > 1);
+            select(sub, 1);
+        }
+        ((EditText) form.findViewById(R.id.addTirle)).setText(title);
+        tags.getChildAt(1).performClick(); // "Driver"
+        if (state.isShown()) {
+            select(state, 1);
+            Backend.until(() -> city.getAdapter() != null && city.getAdapter().getCount() > 1);
+        }
+        select(city, 1);
+        for (int l : lists) select(form.findViewById(l), 1);
+    }
+
+    static void select(Spinner spinner, int position) throws Exception {
+        spinner.setSelection(position);
+        Backend.until(() -> spinner.getSelectedItemPosition() == position);
+    }
+
+    /** The document picker answering with a file of this name and content. */
+    void pickDocument(Activity form, View button, String name, byte[] content) {
+        button.performClick();
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        Uri uri = Uri.parse("content://com.example.documents/" + name);
+        RoboCursor cursor = new RoboCursor();
+        cursor.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE));
+        cursor.setResults(new Object[][]{{name, (long) content.length}});
+        shadowOf(form.getContentResolver()).setCursor(uri, cursor);
+        shadowOf(form.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    static ListView findListView(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ListView found = findListView(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static String dialogTitle() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View title = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_SuccessTitle);
+        return title == null ? "" : ((TextView) title).getText().toString();
+    }
+
+    static JSONObject fetch(String id) throws Exception {
+        return http(BACKEND + "editPost.php?servicename=editJobs&lang=en&country=AE", new JSONObject().put("id", id));
+    }
+
+    static JSONArray myJobs(String userId) throws Exception {
+        return get("http://appserver.example/appservice4.8.0/myAdsSearch.php?servicename=jobs&userId=" + userId + "&page=1").getJSONArray("jobs");
+    }
+
+    static byte[] download(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    static JSONObject get(String url) throws Exception {
+        return new JSONObject(new String(download(url), StandardCharsets.UTF_8));
+    }
+
+    static JSONObject http(String url, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+}
