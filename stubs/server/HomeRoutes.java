@@ -11,18 +11,12 @@ class HomeRoutes {
             int[] u = Store.usage(r.get("userId"), false);
             return StubServer.Reply.status(u[0] > u[1] ? "success" : "failure", "Listings left: " + Math.max(0, u[0] - u[1]));
         });
-        // Jobs: statusjs / statusjp for a job-seeker / job-provider subscription that has not ended while job listings are left;
-        // "status" for any job listing left (EditJobForm reads that).
+        // Jobs: job listings left from any job subscription (seeker or provider) let the user post as either, so "statusjs",
+        // "statusjp" and "status" (EditJobForm reads that) answer the same.
         StubServer.ROUTES.put("post_availability_jobs", r -> {
-            String userId = r.get("userId");
-            int[] u = Store.usage(userId, true);
-            boolean left = u[0] > u[1], seeker = false, provider = false;
-            for (JSONObject s : Store.activeSubscriptions(userId, true)) {
-                seeker |= s.optString("type").equals("job_seeker");
-                provider |= s.optString("type").equals("job_provider");
-            }
-            return StubServer.Reply.json(new JSONObject().put("status", left ? "success" : "failure")
-                    .put("statusjs", left && seeker ? "success" : "failure").put("statusjp", left && provider ? "success" : "failure")
+            int[] u = Store.usage(r.get("userId"), true);
+            String status = u[0] > u[1] ? "success" : "failure";
+            return StubServer.Reply.json(new JSONObject().put("status", status).put("statusjs", status).put("statusjp", status)
                     .put("msg", "Job listings left: " + Math.max(0, u[0] - u[1])));
         });
     }

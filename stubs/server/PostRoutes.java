@@ -37,13 +37,6 @@ class PostRoutes {
         StubServer.ROUTES.put("jobs", locked(r -> myAds(r, "jobs", "jobs", p -> new JSONObject().put("jobid", p.getString("id"))
                 .put("title", p.getJSONObject("fields").optString("title")).put("price", p.getJSONObject("fields").optString("salary"))
                 .put("status", p.getString("status").equals("active") ? "Yes" : "No"))));
-        // Posts left for jobs, as Home's job button and EditJobForm (through AvailablePostAndVideos, which reads "status") ask it.
-        // It belongs to HomeRoutes (step 5): kept here only until that one registers it.
-        StubServer.ROUTES.putIfAbsent("post_availability_jobs", locked(r -> {
-            int[] u = Store.usage(r.get("userId"), true);
-            String status = u[0] - u[1] > 0 ? "success" : "failure";
-            return StubServer.Reply.json(new JSONObject().put("status", status).put("statusjs", status).put("statusjp", status));
-        }));
 
         // outside services: the text screen and the image screen (webpurify), the own image screen, translation
         StubServer.ROUTES.put("/services/rest/", PostRoutes::webpurify);

@@ -72,7 +72,7 @@ public class JobAdTest {
     @Test
     public void postJobAdFromHomesJobButton() throws Exception {
         String userId = signIn("job.poster@example.com");
-        buyJobPackage(userId, 3);
+        buyJobPackage(userId);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Backend.until(() -> home.findViewById(R.id.add_job) != null);
         home.findViewById(R.id.add_job).performClick(); // the first tap only asks the server for job posts left
@@ -109,7 +109,7 @@ public class JobAdTest {
     @Test
     public void seeAndEditJobAdFromMyAds() throws Exception {
         String userId = signIn("job.editor@example.com");
-        buyJobPackage(userId, 3);
+        buyJobPackage(userId);
         String id = postJob(userId, "Accountant needed", "Job Provider", "");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
@@ -147,7 +147,7 @@ public class JobAdTest {
     @Test
     public void translateInEditJobForm() throws Exception {
         String userId = signIn("job.translator@example.com");
-        buyJobPackage(userId, 3);
+        buyJobPackage(userId);
         EditJobForm form = openEditJobForm(postJob(userId, "Teacher", "Job Provider", ""));
         ((EditText) form.findViewById(R.id.addTirle)).setText("Urgent: “teacher” wanted");
         form.findViewById(R.id.btn_Translate).performClick();
@@ -160,7 +160,7 @@ public class JobAdTest {
     @Test
     public void downloadAndAttachCvInEditJobForm() throws Exception {
         String userId = signIn("job.seeker.cv@example.com");
-        buyJobPackage(userId, 3);
+        buyJobPackage(userId);
         byte[] cv = "%PDF first CV".getBytes(StandardCharsets.UTF_8);
         String id = postJob(userId, "Engineer", "Job Seeker", "data:application/pdf;base64," + Base64.getEncoder().encodeToString(cv));
         EditJobForm form = openEditJobForm(id);
@@ -209,7 +209,7 @@ public class JobAdTest {
     @Test
     public void formsOfStateCountriesAndSeychelles() throws Exception {
         String userId = signIn("job.canada@example.com");
-        buyJobPackage(userId, 3);
+        buyJobPackage(userId);
         new AppPreferences().setPreferencesCountry(app, "country_flag", "CA");
         AddJobForm form = Robolectric.buildActivity(AddJobForm.class,
                 new Intent(app, AddJobForm.class).putExtra("page", "Home").putExtra("person", "Job Provider")).setup().get();
@@ -251,16 +251,16 @@ public class JobAdTest {
     }
 
     /**
-     * Buys a job package the way the Job Providers tab's sheet does (PackageJobsJSON, then the payment, paid by test code),
-     * SuccessTransactionActivity posting it to packageSubscriptionJobs. (Lead: switch to the tab's own BUY path at merge if wanted.)
+     * Buys the "Recruiter" job package (10 listings) the way the Job Providers tab's sheet does (PackageJobsJSON, then the
+     * payment, paid by test code), SuccessTransactionActivity posting it to packageSubscriptionJobs.
      */
-    void buyJobPackage(String userId, int listings) throws Exception {
-        new AppPreferences().setPreferences(app, "PackageJobsJSON", new JSONObject().put("userid", userId).put("packageId", "jp1")
-                .put("packageName", "Job Provider").put("amount", "10").put("days", "30").put("listings", String.valueOf(listings))
+    void buyJobPackage(String userId) throws Exception {
+        new AppPreferences().setPreferences(app, "PackageJobsJSON", new JSONObject().put("userid", userId).put("packageId", "401")
+                .put("packageName", "Recruiter").put("amount", "49").put("days", "30").put("listings", "10")
                 .put("videos", "0").put("type", "job_provider").toString());
         TelrPayment.paid = true;
         try {
-            Utils.callPaymentMethod(app, "10");
+            Utils.callPaymentMethod(app, "49");
         } finally {
             TelrPayment.paid = false;
         }
