@@ -45,8 +45,11 @@ class Store {
         return String.valueOf(ids.incrementAndGet());
     }
 
+    /** Days the clock below runs ahead of the real time (set by tests through /clock, so subscriptions end); 0 normally. */
+    static volatile long daysAhead;
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + daysAhead * 86_400_000L));
     }
 
     /** The user's subscriptions of one kind (job packages or the others) that have not ended. */

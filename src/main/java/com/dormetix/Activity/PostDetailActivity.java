@@ -187,9 +187,7 @@ public class PostDetailActivity extends AppCompatActivity implements HomePreviou
         ArrayList<BarEntry> entries = new ArrayList<>();
         for (int i = 0; i < graphlist.size(); i++ ) {
             float val = Float.parseFloat(graphlist.get(i).getViews());
-            for (int j = 0; j < graphlist.size(); j++ ) {
-                entries.add(new BarEntry(i, new float[]{val}, graphlist.get(i).getMonth()));
-            }
+            entries.add(new BarEntry(i, new float[]{val}, graphlist.get(i).getMonth()));
         }
         BarDataSet set = new BarDataSet(entries, "");
         set.setBarBorderWidth(0f);

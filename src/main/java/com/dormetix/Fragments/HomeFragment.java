@@ -772,6 +772,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
                         }
                         if (arrayList.size()>0) {
                             homeRecycler.setVisibility(View.VISIBLE);
+                            noDataAvailable.setVisibility(View.GONE);
                             adapter = new HomeDataAdapter(getContext(), arrayList);
                                 homeRecycler.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
