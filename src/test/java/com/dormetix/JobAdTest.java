@@ -1,13 +1,12 @@
 package com.dormetix;
 
+import static com.dormetix.JobAds.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,12 +25,9 @@ import com.dormetix.Activity.AddPostForms.AddJobForm;
 import com.dormetix.Activity.EditPost.EditJobForm;
 import com.dormetix.Activity.HomeActivity;
 import com.dormetix.Activity.PackageActivity;
-import com.dormetix.TelrPayment.SuccessTransactionActivity;
 import com.dormetix.UtilsClass.AppPreferences;
-import com.dormetix.UtilsClass.Utils;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.telr.mobile.sdk.TelrPayment;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.json.JSONArray;
@@ -49,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -232,59 +227,6 @@ public class JobAdTest {
         Backend.until(() -> dialogTitle().equals("Successful!"));
     }
 
-    /** A signed-up account, with the preferences sign-in stores (a Gulf country, English). */
-    String signIn(String email) throws Exception {
-        JSONObject account = http("https://registration-api.example/appservice4.8.0/registration?servicename=registration&lang=en&country=AE",
-                new JSONObject().put("txt_email", email).put("txt_pass1", "secret1").put("txt_pass2", "secret1")
-                        .put("txt_firstName", "Jo").put("txt_lastName", "Tester").put("formType", ""));
-        AppPreferences p = new AppPreferences();
-        p.setPreferences(app, "login", "Login");
-        p.setPreferences(app, "logintype", "email");
-        p.setPreferences(app, "userId", account.getString("userId"));
-        p.setPreferences(app, "email", email);
-        p.setPreferences(app, "fname", "Jo");
-        p.setPreferences(app, "lname", "Tester");
-        p.setPreferencesCountry(app, "country_flag", "AE");
-        p.setPreferencesCountry(app, "country_url_flag", "http://api-server.example/");
-        p.setPreferencesCountry(app, "language", "en");
-        return account.getString("userId");
-    }
-
-    /**
-     * Buys the "Recruiter" job package (10 listings) the way the Job Providers tab's sheet does (PackageJobsJSON, then the
-     * payment, paid by test code), SuccessTransactionActivity posting it to packageSubscriptionJobs.
-     */
-    void buyJobPackage(String userId) throws Exception {
-        new AppPreferences().setPreferences(app, "PackageJobsJSON", new JSONObject().put("userid", userId).put("packageId", "401")
-                .put("packageName", "Recruiter").put("amount", "49").put("days", "30").put("listings", "10")
-                .put("videos", "0").put("type", "job_provider").toString());
-        TelrPayment.paid = true;
-        try {
-            Utils.callPaymentMethod(app, "49");
-        } finally {
-            TelrPayment.paid = false;
-        }
-        Robolectric.buildActivity(SuccessTransactionActivity.class, shadowOf((Application) app).getNextStartedActivity()).setup();
-        Backend.until(() -> new AppPreferences().getPreferences(app, "PackageJobsJSON").equals(""));
-    }
-
-    /** A job ad posted to the add route as AddJobForm sends it (AE, English). */
-    String postJob(String userId, String title, String jobType, String resume) throws Exception {
-        return post(jobBody(userId, title, jobType, resume));
-    }
-
-    static JSONObject jobBody(String userId, String title, String jobType, String resume) throws Exception {
-        return new JSONObject().put("userId", userId).put("category", "501").put("subCategory", "5011").put("country", "AE")
-                .put("title", title).put("longDesc", title + " in Dubai").put("city", "1").put("txt_comm", "").put("formLang", "en")
-                .put("title_arabic", "محاسب").put("longDesc_arabic", "محاسب في دبي").put("tags", title).put("tags_arabic", "")
-                .put("jobType", jobType).put("salary", "3,000 - 5,000").put("experience", "1 - 3 years").put("education", "Diploma")
-                .put("empType", "Full Time").put("salaryPeriod", "Monthly").put("ext", resume.isEmpty() ? "" : "pdf").put("resume", resume);
-    }
-
-    static String post(JSONObject job) throws Exception {
-        return http("http://service.example/appservice4.8.0/add_jobs.php?servicename=addJobs&lang=en&country=AE", job).getString("id");
-    }
-
     /** EditJobForm as My Ads' Edit opens it, once filled. */
     EditJobForm openEditJobForm(String id) throws Exception {
         EditJobForm form = Robolectric.buildActivity(EditJobForm.class,
@@ -292,35 +234,6 @@ public class JobAdTest {
         Backend.until(() -> !text(form, R.id.addTirle).isEmpty() && ((Spinner) form.findViewById(R.id.spinner_SalPer)).getSelectedItemPosition() > 0
                 && ((TagFlowLayout) form.findViewById(R.id.id_selectedHashtags)).getChildCount() > 0);
         return form;
-    }
-
-    /** AddJobForm's fields as a user fills them: a category (with a sub-category for "Driving & Delivery"), the title, a tag, the state where the country has them, the city, the jobs lists. */
-    void fill(AddJobForm form, String title, int category) throws Exception {
-        Spinner categories = form.findViewById(R.id.spinner_Category), state = form.findViewById(R.id.spinner_State);
-        Spinner city = form.findViewById(R.id.spinner_City);
-        TagFlowLayout tags = form.findViewById(R.id.id_addHashtags);
-        int[] lists = {R.id.spinner_Salary, R.id.spinner_Experience, R.id.spinner_Education, R.id.spinner_EmpType, R.id.spinner_SalPer};
-        Backend.until(() -> categories.getAdapter() != null && (state.isShown() ? state : city).getAdapter() != null && tags.getChildCount() > 0
-                && Arrays.stream(lists).allMatch(l -> ((Spinner) form.findViewById(l)).getAdapter() != null));
-        select(categories, category);
-        if (category == 2) {
-            Spinner sub = form.findViewById(R.id.spinner_SubCategory);
-            Backend.until(() -> sub.getAdapter() != null && sub.getAdapter().getCount() > 1);
-            select(sub, 1);
-        }
-        ((EditText) form.findViewById(R.id.addTirle)).setText(title);
-        tags.getChildAt(1).performClick(); // "Driver"
-        if (state.isShown()) {
-            select(state, 1);
-            Backend.until(() -> city.getAdapter() != null && city.getAdapter().getCount() > 1);
-        }
-        select(city, 1);
-        for (int l : lists) select(form.findViewById(l), 1);
-    }
-
-    static void select(Spinner spinner, int position) throws Exception {
-        spinner.setSelection(position);
-        Backend.until(() -> spinner.getSelectedItemPosition() == position);
     }
 
     /** The document picker answering with a file of this name and content. */
@@ -347,20 +260,6 @@ public class JobAdTest {
         return null;
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String dialogTitle() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        View title = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_SuccessTitle);
-        return title == null ? "" : ((TextView) title).getText().toString();
-    }
-
     static JSONObject fetch(String id) throws Exception {
         return http(BACKEND + "editPost.php?servicename=editJobs&lang=en&country=AE", new JSONObject().put("id", id));
     }
@@ -377,15 +276,5 @@ public class JobAdTest {
 
     static JSONObject get(String url) throws Exception {
         return new JSONObject(new String(download(url), StandardCharsets.UTF_8));
-    }
-
-    static JSONObject http(String url, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
     }
 }
