@@ -34,8 +34,9 @@ class HomeRoutes {
         StubServer.ROUTES.put("previousData", r -> posts(r, "previous"));
         StubServer.ROUTES.put("Detailpage", HomeRoutes::detail);
         // For tests: ?days=N runs the server's clock (Store.now) N days ahead, so subscriptions end; days=0 puts it back.
+        // It never runs behind the real time, so no subscription lasts longer than it was bought for.
         StubServer.ROUTES.put("/clock", r -> {
-            Store.daysAhead = Long.parseLong(r.get("days"));
+            Store.daysAhead = Math.max(0, Long.parseLong(r.get("days")));
             return StubServer.Reply.json(new JSONObject().put("now", Store.now()));
         });
     }

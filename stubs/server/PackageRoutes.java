@@ -77,7 +77,7 @@ class PackageRoutes {
             if (!flag(userId, p).equals("1") || current(userId, p)) return StubServer.Reply.status("failure", "This package can't be bought");
             if (r.get("amount").isEmpty() || Double.parseDouble(r.get("amount")) != p.getDouble("price"))
                 return StubServer.Reply.status("failure", "The amount paid is not the package's price");
-            String id = Store.nextId(), now = Store.now(), end = LocalDateTime.now()
+            String id = Store.nextId(), now = Store.now(), end = LocalDateTime.now().plusDays(Store.daysAhead)
                     .plusDays(Long.parseLong(p.getString(jobs ? "introductory_offer" : "days")))
                     .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
             String listings = p.getString(jobs ? "postcount" : "listings");

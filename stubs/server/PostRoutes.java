@@ -36,7 +36,7 @@ class PostRoutes {
         StubServer.ROUTES.put("updateJobs", locked(r -> update(r, "jobs")));
         StubServer.ROUTES.put("jobs", locked(r -> myAds(r, "jobs", "jobs", p -> new JSONObject().put("jobid", p.getString("id"))
                 .put("title", p.getJSONObject("fields").optString("title")).put("price", p.getJSONObject("fields").optString("salary"))
-                .put("status", p.getString("status").equals("active") ? "Yes" : "No"))));
+                .put("status", "active".equals(HomeRoutes.state(p)) ? "Yes" : "No"))));
 
         // outside services: the text screen and the image screen (webpurify), the own image screen, translation
         StubServer.ROUTES.put("/services/rest/", PostRoutes::webpurify);
