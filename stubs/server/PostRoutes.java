@@ -4,7 +4,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 import org.json.JSONArray;
@@ -12,6 +14,9 @@ import org.json.JSONObject;
 
 class PostRoutes {
     static final int PAGE = 10;
+    /** The app's My Ads tabs (the "type" searchSuggestions and deletePost get) and the category their posts are kept under. */
+    static final Map<String, String> TABS = Map.of("Sale", "property", "Rent", "property", "Motors", "motors",
+            "Classifieds", "classifieds", "Jobs", "jobs", "Community", "community");
 
     static void register() {
         // what every form asks: categories of a group, sub-categories, tags, states and cities
@@ -28,6 +33,10 @@ class PostRoutes {
         StubServer.ROUTES.put("city", r -> StubServer.Reply.json(new JSONObject().put("city", r.get("state_id").isEmpty()
                 ? location(r).optJSONArray("city", new JSONArray()) : cities(r))));
         StubServer.ROUTES.put("state_wise_city", r -> StubServer.Reply.json(new JSONObject().put("city", cities(r))));
+
+        // what every My Ads tab asks besides its list: search suggestions, delete
+        StubServer.ROUTES.put("searchSuggestions", locked(PostRoutes::searchSuggestions));
+        StubServer.ROUTES.put("deletePost", locked(PostRoutes::deletePost));
 
         // jobs
         StubServer.ROUTES.put("jobs_data", r -> StubServer.Reply.json(Store.data.getJSONObject("jobs_data")));
@@ -126,7 +135,7 @@ class PostRoutes {
         return fields;
     }
 
-    /** The user's posts of one category, newest first, matching the search text, one page of them. */
+    /** The user's posts of one category, newest first, matching the search text, one page of them (past the end: status "failure", no rows). */
     static StubServer.Reply myAds(StubServer.Req r, String category, String listKey, Function<JSONObject, JSONObject> row) {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject p : Store.posts.values())
@@ -138,6 +147,28 @@ class PostRoutes {
         for (int i = (page - 1) * PAGE; i < Math.min(page * PAGE, mine.size()); i++) rows.put(row.apply(mine.get(i)));
         return StubServer.Reply.json(new JSONObject().put("status", rows.isEmpty() ? "failure" : "success").put("count", mine.size())
                 .put(listKey, rows));
+    }
+
+    /** The titles of the user's posts of the tab's category, newest first, each once. */
+    static StubServer.Reply searchSuggestions(StubServer.Req r) {
+        if (!TABS.containsKey(r.get("type"))) return StubServer.Reply.status("failure", "No such type");
+        List<JSONObject> posts = new ArrayList<>(Store.posts.values());
+        Collections.reverse(posts);
+        LinkedHashSet<String> titles = new LinkedHashSet<>();
+        for (JSONObject p : posts)
+            if (p.getString("userId").equals(r.get("userId")) && p.getString("category").equals(TABS.get(r.get("type")))
+                    && !p.getString("status").equals("deleted") && !p.getJSONObject("fields").optString("title").isEmpty())
+                titles.add(p.getJSONObject("fields").getString("title"));
+        return StubServer.Reply.json(new JSONObject().put("status", "success").put("data", new JSONArray(titles)));
+    }
+
+    /** The post is marked deleted: out of every list and count (Store.usage skips it). */
+    static StubServer.Reply deletePost(StubServer.Req r) {
+        JSONObject p = Store.posts.get(r.get("id"));
+        if (p == null || !p.getString("category").equals(TABS.get(r.get("type"))) || p.getString("status").equals("deleted"))
+            return StubServer.Reply.status("failure", "No such post");
+        p.put("status", "deleted");
+        return StubServer.Reply.status("success", "Your post is deleted");
     }
 
     /** A job post under the names EditJobForm reads (they differ from the names it sends). */
