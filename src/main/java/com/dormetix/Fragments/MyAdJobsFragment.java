@@ -134,7 +134,8 @@ public class MyAdJobsFragment extends Fragment implements ISearch {
                                             mMyAdsModel.setStatusCurrent(jsonObject.getString("status"));
                                             mJobMainModel.add(mMyAdsModel);
                                         }
-
+                                        // An empty page: the server has no more.
+                                        lastcoloum = jArray.length() == 0;
                                         adapter.notifyDataSetChanged();
                                     }
                                 });
@@ -214,5 +215,6 @@ public class MyAdJobsFragment extends Fragment implements ISearch {
     public void onTextQuery(String text) {
         searchKey = text;
         count = 1;
+        lastcoloum = false;
     }
 }

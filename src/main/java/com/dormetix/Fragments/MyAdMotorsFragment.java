@@ -136,7 +136,8 @@ public class MyAdMotorsFragment extends Fragment implements ISearch {
                                             mMyAdsModel.setStatusCurrent(jsonObject.getString("status"));
                                             mMotorSaleModel.add(mMyAdsModel);
                                         }
-
+                                        // An empty page: the server has no more.
+                                        lastcoloum = jArray.length() == 0;
                                         // Notify the adapter
                                         adapter.notifyDataSetChanged();
                                     }
@@ -219,5 +220,6 @@ public class MyAdMotorsFragment extends Fragment implements ISearch {
     public void onTextQuery(String text) {
         searchKey = text;
         count = 1;
+        lastcoloum = false;
     }
 }

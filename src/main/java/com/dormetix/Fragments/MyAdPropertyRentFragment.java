@@ -182,6 +182,7 @@ public class MyAdPropertyRentFragment extends Fragment implements ISearch {
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(getContext(), "No More Data", Toast.LENGTH_SHORT).show();
+                                    lastcoloum = true;
                                 }
                             }
                         });
@@ -273,5 +274,6 @@ public class MyAdPropertyRentFragment extends Fragment implements ISearch {
         // getPropertyAds call uses it.
         sSearchKey = textquery;
         count = 1;
+        lastcoloum = false;
     }
 }

@@ -186,6 +186,7 @@ public class MyAdPropertySaleFragment extends Fragment implements ISearch {
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     Toast.makeText(getContext(), "No More Data", Toast.LENGTH_SHORT).show();
+                                    lastcoloum = true;
                                 }
                             }
                         });
@@ -286,5 +287,6 @@ public class MyAdPropertySaleFragment extends Fragment implements ISearch {
         // getPropertyAds call uses it.
         searchKey = textquery;
         count = 1;
+        lastcoloum = false;
     }
 }

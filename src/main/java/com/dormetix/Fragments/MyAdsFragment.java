@@ -215,7 +215,7 @@ public class MyAdsFragment extends Fragment implements IFragmentListener , TabLa
 
     @Override
     public void removeISearch(ISearch iSearch) {
-
+        this.iSearch.remove(iSearch);
     }
 
     @Override

@@ -1,0 +1,158 @@
+package com.dormetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormetix.Activity.HomeActivity;
+import com.dormetix.Activity.SearchActivity;
+import com.dormetix.TelrPayment.SuccessTransactionActivity;
+import com.dormetix.UtilsClass.AppPreferences;
+import com.dormetix.UtilsClass.Utils;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.telr.mobile.sdk.TelrPayment;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** My Ads on the Jobs tab: paging, search, delete, and Back to the first tab. */
+@RunWith(RobolectricTestRunner.class)
+public class MyAdsTest {
+    final JobAdTest jobs = new JobAdTest(); // its sign-in, job package and job ad helpers
+
+    @Before
+    public void setUp() throws Exception {
+        jobs.setUp();
+    }
+
+    @Test
+    public void scrollingToTheEndAppendsTheNextPageUntilThereIsNoMore() throws Exception {
+        String userId = jobs.signIn("myads.pager@example.com");
+        buyJobSeekerPlus(userId); // 50 job listings: room for one ad more than a page (10) holds
+        for (int i = 1; i <= 11; i++) jobs.postJob(userId, "Job " + i, "Job Provider", "");
+        RecyclerView list = jobsList(openJobsTab().get());
+        Backend.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        int requests = ShadowDialog.getShownDialogs().size(); // each request shows its "Please wait..."
+
+        list.scrollBy(0, 100_000);
+        Backend.until(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollBy(0, 100_000);
+        assertEquals("Job 1", JobAdTest.text(list.getChildAt(list.getChildCount() - 1), R.id.tv_Title));
+        Backend.until(() -> ShadowDialog.getShownDialogs().size() == requests + 2 && !ShadowDialog.getLatestDialog().isShowing());
+
+        list.scrollBy(0, -500); // page 3 was empty: scrolling to the end again asks no more
+        list.scrollBy(0, 100_000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(requests + 2, ShadowDialog.getShownDialogs().size());
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchListsOnlyTheAdsOfThePickedSuggestion() throws Exception {
+        String userId = jobs.signIn("myads.searcher@example.com");
+        jobs.buyJobPackage(userId);
+        for (String title : new String[] {"Driver", "Cook", "Delivery driver"}) jobs.postJob(userId, title, "Job Provider", "");
+        ActivityController<HomeActivity> controller = openJobsTab();
+        HomeActivity home = controller.get();
+        RecyclerView list = jobsList(home);
+        Backend.until(() -> list.getAdapter() != null && list.getChildCount() == 3);
+
+        HomeActivity.biggitSearch.performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        controller.pause();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started).setup().get();
+        RecyclerView suggestions = search.findViewById(R.id.recyclerView_Search);
+        Backend.until(() -> suggestions.getAdapter() != null && suggestions.getChildCount() == 3);
+        ((EditText) search.findViewById(R.id.et_Search)).setText("dr");
+        Backend.until(() -> suggestions.getChildCount() == 2);
+        assertEquals("Delivery driver", ((TextView) suggestions.getChildAt(0)).getText().toString());
+        suggestions.getChildAt(0).performClick();
+        assertTrue(search.isFinishing());
+
+        shadowOf(home).receiveResult(started, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        controller.resume();
+        Backend.until(() -> list.getChildCount() == 1 && JobAdTest.text(list.getChildAt(0), R.id.tv_Title).equals("Delivery driver"));
+    }
+
+    @Test
+    public void deleteTakesTheAdOutOfTheListAndTheCount() throws Exception {
+        String userId = jobs.signIn("myads.deleter@example.com");
+        jobs.buyJobPackage(userId);
+        jobs.postJob(userId, "Old job", "Job Provider", "");
+        jobs.postJob(userId, "New job", "Job Provider", "");
+        RecyclerView list = jobsList(openJobsTab().get());
+        Backend.until(() -> list.getAdapter() != null && list.getChildCount() == 2);
+
+        list.getChildAt(0).findViewById(R.id.mymenu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        JobAdTest.findListView(menu.getContentView()).performItemClick(null, 1, 1); // Delete
+        Backend.until(() -> list.getChildCount() == 1);
+        assertEquals("Old job", JobAdTest.text(list.getChildAt(0), R.id.tv_Title));
+        assertEquals(1, JobAdTest.myJobs(userId).length());
+        assertEquals("Job listings left: 9", JobAdTest.http("https://api.service.example/appservice4.8.0/post_availability_job.php"
+                + "?servicename=post_availability_jobs&lang=en&country=AE", new JSONObject().put("userId", userId)).getString("msg"));
+    }
+
+    @Test
+    public void backOnAnotherTabReturnsToTheFirst() throws Exception {
+        jobs.signIn("myads.back@example.com");
+        HomeActivity home = openJobsTab().get();
+        TabLayout tabs = home.findViewById(R.id.tabLayout_News);
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertFalse(home.isFinishing());
+        assertTrue(tabs.isShown());
+    }
+
+    /** Home, the drawer's My Ads, the Jobs tab. */
+    static ActivityController<HomeActivity> openJobsTab() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        Backend.until(() -> home.findViewById(R.id.add_job) != null);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_myAds, 0);
+        Backend.until(() -> home.findViewById(R.id.tabLayout_News) != null);
+        ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(4).select();
+        return controller;
+    }
+
+    /** The "Job Seeker Plus" package (50 job listings), bought as JobAdTest.buyJobPackage buys its "Recruiter". */
+    static void buyJobSeekerPlus(String userId) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new AppPreferences().setPreferences(app, "PackageJobsJSON", new JSONObject().put("userid", userId).put("packageId", "302")
+                .put("packageName", "Job Seeker Plus").put("amount", "15").put("days", "30").put("listings", "50")
+                .put("videos", "1").put("type", "job_seeker").toString());
+        TelrPayment.paid = true;
+        try {
+            Utils.callPaymentMethod(app, "15");
+        } finally {
+            TelrPayment.paid = false;
+        }
+        Robolectric.buildActivity(SuccessTransactionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Backend.until(() -> new AppPreferences().getPreferences(app, "PackageJobsJSON").equals(""));
+    }
+
+    static RecyclerView jobsList(HomeActivity home) {
+        return home.findViewById(R.id.recyclerView_MyAdsJob);
+    }
+}
