@@ -50,18 +50,24 @@ public class JobAds {
         return account.getString("userId");
     }
 
-    /**
-     * Buys the "Recruiter" job package (10 listings) the way the Job Providers tab's sheet does (PackageJobsJSON, then the
-     * payment, paid by test code), SuccessTransactionActivity posting it to packageSubscriptionJobs.
-     */
+    /** Buys the "Recruiter" job package (10 listings). */
     static void buyJobPackage(String userId) throws Exception {
+        buyJobPackage(userId, "401", "Recruiter", "49", "10", "0", "job_provider");
+    }
+
+    /**
+     * Buys a job package the way the job tabs' sheet does (PackageJobsJSON, then the payment, paid by test code),
+     * SuccessTransactionActivity posting it to packageSubscriptionJobs.
+     */
+    static void buyJobPackage(String userId, String packageId, String name, String price, String listings, String videos, String type)
+            throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        new AppPreferences().setPreferences(app, "PackageJobsJSON", new JSONObject().put("userid", userId).put("packageId", "401")
-                .put("packageName", "Recruiter").put("amount", "49").put("days", "30").put("listings", "10")
-                .put("videos", "0").put("type", "job_provider").toString());
+        new AppPreferences().setPreferences(app, "PackageJobsJSON", new JSONObject().put("userid", userId).put("packageId", packageId)
+                .put("packageName", name).put("amount", price).put("days", "30").put("listings", listings)
+                .put("videos", videos).put("type", type).toString());
         TelrPayment.paid = true;
         try {
-            Utils.callPaymentMethod(app, "49");
+            Utils.callPaymentMethod(app, price);
         } finally {
             TelrPayment.paid = false;
         }

@@ -37,18 +37,16 @@ import org.robolectric.shadows.ShadowDialog;
 /** My Ads on the Jobs tab: paging, search, delete, and Back to the first tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAdsTest {
-    final JobAdTest jobs = new JobAdTest(); // its sign-in, job package and job ad helpers
-
     @Before
     public void setUp() throws Exception {
-        jobs.setUp();
+        Backend.awaitServer();
     }
 
     @Test
     public void scrollingToTheEndAppendsTheNextPageUntilThereIsNoMore() throws Exception {
-        String userId = jobs.signIn("myads.pager@example.com");
-        buyJobSeekerPlus(userId); // 50 job listings: room for one ad more than a page (10) holds
-        for (int i = 1; i <= 11; i++) jobs.postJob(userId, "Job " + i, "Job Provider", "");
+        String userId = JobAds.signIn("myads.pager@example.com");
+        JobAds.buyJobPackage(userId, "302", "Job Seeker Plus", "15", "50", "1", "job_seeker"); // 50 job listings: room for one ad more than a page (10) holds
+        for (int i = 1; i <= 11; i++) JobAds.postJob(userId, "Job " + i, "Job Provider", "");
         RecyclerView list = jobsList(openJobsTab().get());
         Backend.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         int requests = ShadowDialog.getShownDialogs().size(); // each request shows its "Please wait..."
@@ -56,7 +54,7 @@ public class MyAdsTest {
         list.scrollBy(0, 100_000);
         Backend.until(() -> list.getAdapter().getItemCount() == 11);
         list.scrollBy(0, 100_000);
-        assertEquals("Job 1", JobAdTest.text(list.getChildAt(list.getChildCount() - 1), R.id.tv_Title));
+        assertEquals("Job 1", JobAds.text(list.getChildAt(list.getChildCount() - 1), R.id.tv_Title));
         Backend.until(() -> ShadowDialog.getShownDialogs().size() == requests + 2 && !ShadowDialog.getLatestDialog().isShowing());
 
         list.scrollBy(0, -500); // page 3 was empty: scrolling to the end again asks no more
@@ -68,9 +66,9 @@ public class MyAdsTest {
 
     @Test
     public void searchListsOnlyTheAdsOfThePickedSuggestion() throws Exception {
-        String userId = jobs.signIn("myads.searcher@example.com");
-        jobs.buyJobPackage(userId);
-        for (String title : new String[] {"Driver", "Cook", "Delivery driver"}) jobs.postJob(userId, title, "Job Provider", "");
+        String userId = JobAds.signIn("myads.searcher@example.com");
+        JobAds.buyJobPackage(userId);
+        for (String title : new String[] {"Driver", "Cook", "Delivery driver"}) JobAds.postJob(userId, title, "Job Provider", "");
         ActivityController<HomeActivity> controller = openJobsTab();
         HomeActivity home = controller.get();
         RecyclerView list = jobsList(home);
@@ -90,15 +88,15 @@ public class MyAdsTest {
 
         shadowOf(home).receiveResult(started, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         controller.resume();
-        Backend.until(() -> list.getChildCount() == 1 && JobAdTest.text(list.getChildAt(0), R.id.tv_Title).equals("Delivery driver"));
+        Backend.until(() -> list.getChildCount() == 1 && JobAds.text(list.getChildAt(0), R.id.tv_Title).equals("Delivery driver"));
     }
 
     @Test
     public void deleteTakesTheAdOutOfTheListAndTheCount() throws Exception {
-        String userId = jobs.signIn("myads.deleter@example.com");
-        jobs.buyJobPackage(userId);
-        jobs.postJob(userId, "Old job", "Job Provider", "");
-        jobs.postJob(userId, "New job", "Job Provider", "");
+        String userId = JobAds.signIn("myads.deleter@example.com");
+        JobAds.buyJobPackage(userId);
+        JobAds.postJob(userId, "Old job", "Job Provider", "");
+        JobAds.postJob(userId, "New job", "Job Provider", "");
         RecyclerView list = jobsList(openJobsTab().get());
         Backend.until(() -> list.getAdapter() != null && list.getChildCount() == 2);
 
@@ -106,15 +104,15 @@ public class MyAdsTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         JobAdTest.findListView(menu.getContentView()).performItemClick(null, 1, 1); // Delete
         Backend.until(() -> list.getChildCount() == 1);
-        assertEquals("Old job", JobAdTest.text(list.getChildAt(0), R.id.tv_Title));
+        assertEquals("Old job", JobAds.text(list.getChildAt(0), R.id.tv_Title));
         assertEquals(1, JobAdTest.myJobs(userId).length());
-        assertEquals("Job listings left: 9", JobAdTest.http("https://api.service.example/appservice4.8.0/post_availability_job.php"
+        assertEquals("Job listings left: 9", JobAds.http("https://api.service.example/appservice4.8.0/post_availability_job.php"
                 + "?servicename=post_availability_jobs&lang=en&country=AE", new JSONObject().put("userId", userId)).getString("msg"));
     }
 
     @Test
     public void backOnAnotherTabReturnsToTheFirst() throws Exception {
-        jobs.signIn("myads.back@example.com");
+        JobAds.signIn("myads.back@example.com");
         HomeActivity home = openJobsTab().get();
         TabLayout tabs = home.findViewById(R.id.tabLayout_News);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -134,22 +132,6 @@ public class MyAdsTest {
         Backend.until(() -> home.findViewById(R.id.tabLayout_News) != null);
         ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(4).select();
         return controller;
-    }
-
-    /** The "Job Seeker Plus" package (50 job listings), bought as JobAdTest.buyJobPackage buys its "Recruiter". */
-    static void buyJobSeekerPlus(String userId) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        new AppPreferences().setPreferences(app, "PackageJobsJSON", new JSONObject().put("userid", userId).put("packageId", "302")
-                .put("packageName", "Job Seeker Plus").put("amount", "15").put("days", "30").put("listings", "50")
-                .put("videos", "1").put("type", "job_seeker").toString());
-        TelrPayment.paid = true;
-        try {
-            Utils.callPaymentMethod(app, "15");
-        } finally {
-            TelrPayment.paid = false;
-        }
-        Robolectric.buildActivity(SuccessTransactionActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        Backend.until(() -> new AppPreferences().getPreferences(app, "PackageJobsJSON").equals(""));
     }
 
     static RecyclerView jobsList(HomeActivity home) {
