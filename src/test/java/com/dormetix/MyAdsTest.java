@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -17,12 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetix.Activity.HomeActivity;
 import com.dormetix.Activity.SearchActivity;
-import com.dormetix.TelrPayment.SuccessTransactionActivity;
-import com.dormetix.UtilsClass.AppPreferences;
-import com.dormetix.UtilsClass.Utils;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
-import com.telr.mobile.sdk.TelrPayment;
 
 import org.json.JSONObject;
 import org.junit.Before;
