@@ -284,7 +284,7 @@ public class UploadExcelActivity1 extends AppCompatActivity implements View.OnCl
             else if (flag.equalsIgnoreCase("Communities")) {
                 url = "http://203.0.113.10/appservice4.8.0/excelUpload.php?servicename=exceluploadCommunities&lang=" + languageFlag + "&country=" + countryFlag;
             }
-            else if (flag.equalsIgnoreCase("Job Provider") || (flag.equalsIgnoreCase("Job Seekers"))) {
+            else if (flag.equalsIgnoreCase("Job Provider") || (flag.equalsIgnoreCase("jobSeeker"))) {
                 url = "http://203.0.113.10/appservice4.8.0/excelUpload.php?servicename=exceluploadJobs&lang=" + languageFlag + "&country=" + countryFlag;
             }
             else {
