@@ -19,4 +19,8 @@ public class ImageDataResponse {
     public boolean isSelected() {
         return selected;
     }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
 }

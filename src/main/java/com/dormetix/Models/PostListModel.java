@@ -17,4 +17,16 @@ public class PostListModel {
     public String getImgCount() {
         return imgCount;
     }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setImgCount(String imgCount) {
+        this.imgCount = imgCount;
+    }
 }
