@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up, sign-in (e-mail and Facebook), forgotten and changed passwords, through the app's screens. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthTest {
+public class AuthTest extends Backend {
     final Context app = RuntimeEnvironment.getApplication();
     final AppPreferences prefs = new AppPreferences();
 

@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.dormetix.Services.RequestGenerator;
+
 import org.json.JSONArray;
+import org.junit.After;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -16,7 +21,10 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: wait for the stand-in server, run the main looper until the app got its answer, read the server's outbox. */
+/**
+ * Test helpers: wait for the stand-in server, run the main looper until the app got its answer, read the server's outbox.
+ * Test classes extend it so that replies still on their way when a test ends are dropped before the next test starts.
+ */
 public class Backend {
     static boolean up;
 
@@ -34,6 +42,13 @@ public class Backend {
                 Thread.sleep(100);
             }
         }
+    }
+
+    @After
+    public void dropPendingReplies() throws Exception {
+        Field queue = RequestGenerator.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) ((RequestQueue) queue.get(null)).cancelAll(request -> true);
     }
 
     /** Idles the main looper (where Volley and AsyncTask deliver) until the condition holds, at most 15 s. */

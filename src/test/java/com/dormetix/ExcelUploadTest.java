@@ -54,13 +54,12 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
  * and a video in PostListActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExcelUploadTest {
-    final JobAdTest jobs = new JobAdTest();
+public class ExcelUploadTest extends Backend {
     Application app;
 
     @Before
     public void setUp() throws Exception {
-        jobs.setUp();
+        Backend.awaitServer();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -73,22 +72,22 @@ public class ExcelUploadTest {
 
     @Test
     public void jobSeekerSheetFromTheDrawerIsCheckedAndPosted() throws Exception {
-        String userId = jobs.signIn("excel.seeker@example.com");
-        jobs.buyJobPackage(userId);
+        String userId = JobAds.signIn("excel.seeker@example.com");
+        JobAds.buyJobPackage(userId);
         HomeActivity home = PackagesTest.home(new Intent());
         PackagesTest.pick(home, R.id.nav_upload);
         home.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(R.id.jobAddSeeker).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals("Job Seekers", started.getStringExtra("flag"));
         UploadExcelActivity1 a = Robolectric.buildActivity(UploadExcelActivity1.class, started).setup().get();
-        assertEquals("Upload Jobs Excel", JobAdTest.text(a, R.id.toolbar_title));
+        assertEquals("Upload Jobs Excel", JobAds.text(a, R.id.toolbar_title));
 
         byte[] sheet = fill(sample(a, "Job.xlsx"), new String[]{"Driver", "Driver in Dubai", "Driving & Delivery", "Driver", "Dubai",
                 "Below 3,000", "1 - 3 years", "Diploma", "Full Time", "Monthly", "Driver"});
         choose(a, "drivers.xlsx", sheet);
-        assertTrue(JobAdTest.text(a, R.id.tv_FilePath).endsWith("/drivers.xlsx"));
+        assertTrue(JobAds.text(a, R.id.tv_FilePath).endsWith("/drivers.xlsx"));
         a.findViewById(R.id.btn_Save).performClick();
-        Backend.until(() -> JobAdTest.text(a, R.id.btn_Save).equals("Save"));
+        Backend.until(() -> JobAds.text(a, R.id.btn_Save).equals("Save"));
         assertEquals("1 rows are valid: save to post them", ShadowToast.getTextOfLatestToast());
         a.findViewById(R.id.btn_Save).performClick(); // the job seeker's sheet goes to the jobs route
         Backend.until(a::isFinishing);
@@ -105,30 +104,30 @@ public class ExcelUploadTest {
 
     @Test
     public void badRowsAreToldAndAClearedFileIsNotSent() throws Exception {
-        jobs.signIn("excel.motors@example.com");
+        JobAds.signIn("excel.motors@example.com");
         UploadExcelActivity1 a = open("Motors");
-        assertEquals("Upload Motor Excel", JobAdTest.text(a, R.id.toolbar_title));
+        assertEquals("Upload Motor Excel", JobAds.text(a, R.id.toolbar_title));
         byte[] sheet = fill(sample(a, "Motors.xlsx"), new String[]{"Camry", "One owner", "Toyota", "Camry", "2019", "45,000", "Dubai", "52000"},
                 new String[]{"Patrol", "Clean", "Nissan", "Patrol", "new", "10", "Paris", "90000"});
         choose(a, "cars.xlsx", sheet);
         a.findViewById(R.id.btn_Save).performClick();
         Backend.until(() -> "Row 3: Year must be a number".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(ShadowToast.showedToast("2 errors in the sheet"));
-        assertEquals("Validate", JobAdTest.text(a, R.id.btn_Save));
+        assertEquals("Validate", JobAds.text(a, R.id.btn_Save));
 
         a.findViewById(R.id.btn_Close).performClick();
-        assertEquals("", JobAdTest.text(a, R.id.tv_FilePath));
+        assertEquals("", JobAds.text(a, R.id.tv_FilePath));
         a.findViewById(R.id.btn_Save).performClick();
         assertEquals("Please Select File!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void moreRowsThanListingsLeftLeadToPackages() throws Exception {
-        jobs.signIn("excel.nopackage@example.com");
+        JobAds.signIn("excel.nopackage@example.com");
         UploadExcelActivity1 a = open("Classifieds");
         choose(a, "sofa.xlsx", fill(sample(a, "Classifieds.xlsx"), new String[]{"Sofa", "Three seats", "Furniture", "Sharjah", "300"}));
         a.findViewById(R.id.btn_Save).performClick();
-        Backend.until(() -> JobAdTest.dialogTitle().equals("Subscribe"));
+        Backend.until(() -> JobAds.dialogTitle().equals("Subscribe"));
         assertEquals("The sheet has 1 rows and you have 0 listings left: please subscribe.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_SuccessMessage)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
@@ -138,7 +137,7 @@ public class ExcelUploadTest {
 
     @Test
     public void propertySheetOpensItsPostsWherePicturesAndAVideoAreAdded() throws Exception {
-        jobs.signIn("excel.property@example.com");
+        JobAds.signIn("excel.property@example.com");
         PackageActivity p = PackagesTest.packages();
         TelrPayment.paid = true;
         PackagesTest.paid(PackagesTest.buy(p, PackagesTest.list(p, R.id.recyclerViewPackageIndividual, 3), 0, "10")); // Basic: 5 listings, 1 video
@@ -146,7 +145,7 @@ public class ExcelUploadTest {
         choose(a, "villas.xlsx", fill(sample(a, "PropertySale.xlsx"), new String[]{"Villa", "Sea view", "Villa", "Dubai", "2500000"},
                 new String[]{"Flat", "Two rooms", "Apartment", "Abu Dhabi", "900000"}));
         a.findViewById(R.id.btn_Save).performClick();
-        Backend.until(() -> JobAdTest.text(a, R.id.btn_Save).equals("Save"));
+        Backend.until(() -> JobAds.text(a, R.id.btn_Save).equals("Save"));
         a.findViewById(R.id.btn_Save).performClick();
         Backend.until(a::isFinishing);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -173,7 +172,7 @@ public class ExcelUploadTest {
         Intent video = shadowOf(l).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, video.getAction());
         answer(l, video, "tour.mp4", "mp4 tour".getBytes(StandardCharsets.UTF_8));
-        assertEquals("tour.mp4", JobAdTest.text(l, R.id.tv_Video));
+        assertEquals("tour.mp4", JobAds.text(l, R.id.tv_Video));
         l.findViewById(R.id.btn_Upload).performClick();
         Backend.until(() -> "Pictures and video saved".equals(ShadowToast.getTextOfLatestToast()));
         Backend.until(() -> layout(l) && "2".equals(PackagesTest.text(posts, 0, R.id.tv_ImageCount))); // the list asked again

@@ -42,7 +42,7 @@ import java.util.Locale;
 
 /** The first start from the launcher: country, terms, privacy policy (public IP and device record), language, sign-in. */
 @RunWith(RobolectricTestRunner.class)
-public class FirstStartTest {
+public class FirstStartTest extends Backend {
     Application app;
     LocationManager locations;
 

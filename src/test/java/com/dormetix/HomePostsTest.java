@@ -39,7 +39,7 @@ import java.util.List;
 
 /** Home's latest / most-viewed strip, active and previous posts, the full previous list and a post's details. */
 @RunWith(RobolectricTestRunner.class)
-public class HomePostsTest {
+public class HomePostsTest extends Backend {
     static final String PLAY = "https://play.google.com/store/apps/details?id=com.biggit";
 
     @Before

@@ -50,7 +50,7 @@ import java.time.Duration;
 
 /** Home as sign-in opens it: the dashboard, the drawer and what it opens, language, log out, the returning user. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends Backend {
     Context ctx;
 
     @Before

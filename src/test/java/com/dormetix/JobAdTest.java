@@ -54,7 +54,7 @@ import java.util.Base64;
 
 /** Job ads: post one from Home's job button, see and edit it from My Ads, translate, CVs, the text screen and the purchase check. */
 @RunWith(RobolectricTestRunner.class)
-public class JobAdTest {
+public class JobAdTest extends Backend {
     static final String BACKEND = "http://backend.example/appservice4.8.0/";
     Context app;
 

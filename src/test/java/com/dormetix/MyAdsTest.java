@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** My Ads on the Jobs tab: paging, search, delete, and Back to the first tab. */
 @RunWith(RobolectricTestRunner.class)
-public class MyAdsTest {
+public class MyAdsTest extends Backend {
     @Before
     public void setUp() throws Exception {
         Backend.awaitServer();

@@ -46,7 +46,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** The profile as the drawer header's picture opens it: view, edit, picture, country, password. */
 @RunWith(RobolectricTestRunner.class)
-public class MyProfileTest {
+public class MyProfileTest extends Backend {
     final Application app = RuntimeEnvironment.getApplication();
     final AppPreferences prefs = new AppPreferences();
 

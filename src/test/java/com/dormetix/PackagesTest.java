@@ -51,7 +51,7 @@ import java.util.ArrayList;
 
 /** Packages: the four tabs, buying through the payment stand-in, transaction history, a quote request. */
 @RunWith(RobolectricTestRunner.class)
-public class PackagesTest {
+public class PackagesTest extends Backend {
     Context ctx;
 
     @Before

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** RequestGenerator reaches the stand-in server with the app's own URLs, over http and https. */
 @RunWith(RobolectricTestRunner.class)
-public class RequestGeneratorTest {
+public class RequestGeneratorTest extends Backend {
     Activity activity;
 
     @Before
