@@ -62,8 +62,8 @@ class PackageRoutes {
         if (p.optBoolean("quote")) return "2";
         if (p.getDouble("price") <= 0) return "0";
         for (JSONObject s : Store.activeSubscriptions(userId, jobs(p))) {
-            JSONObject bought = pkg(s.getString("packageId"));
-            if (bought.getString("category").equals(p.getString("category")) && bought.getDouble("price") > p.getDouble("price")) return "0";
+            JSONObject bought = pkg(s.getString("packageId")); // null for a video package (PostRoutes)
+            if (bought != null && bought.getString("category").equals(p.getString("category")) && bought.getDouble("price") > p.getDouble("price")) return "0";
         }
         return "1";
     }

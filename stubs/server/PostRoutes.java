@@ -1,10 +1,13 @@
 // Posts of every category: form data, add, edit, update, my ads, search, delete, pictures and videos.
 // Also the outside services the post forms call: the text screen, the image screen and translation.
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Function;
 
 import org.json.JSONArray;
@@ -37,6 +40,29 @@ class PostRoutes {
         StubServer.ROUTES.put("jobs", locked(r -> myAds(r, "jobs", "jobs", p -> new JSONObject().put("jobid", p.getString("id"))
                 .put("title", p.getJSONObject("fields").optString("title")).put("price", p.getJSONObject("fields").optString("salary"))
                 .put("status", p.getString("status").equals("active") ? "Yes" : "No"))));
+
+        // property: the communities of the country; "properties" are the My Ads tabs, Sale or Rent by "type" (a row's
+        // "PrimaryImage" is the ad's first picture, "image" all of them comma-joined)
+        StubServer.ROUTES.put("property_data", r -> StubServer.Reply.json(new JSONObject().put("community",
+                location(r).optJSONArray("community", new JSONArray()))));
+        StubServer.ROUTES.put("addProperty", locked(r -> add(r, "property")));
+        StubServer.ROUTES.put("editProperty", locked(r -> edit(r, "property", PostRoutes::asSent)));
+        StubServer.ROUTES.put("updateProperty", locked(r -> update(r, "property")));
+        StubServer.ROUTES.put("properties", locked(r -> myAds(r, "property", "property", p -> new JSONObject().put("ItemID", p.getString("id"))
+                .put("Title", p.getJSONObject("fields").optString("title")).put("Price", p.getJSONObject("fields").optString("price"))
+                .put("PrimaryImage", p.getJSONArray("images").optString(0, "")).put("image", join(p.getJSONArray("images")))
+                .put("status", p.getString("status").equals("active") ? "Yes" : "No"))));
+
+        // videos left (videos bought that are not in a post), with the video packages to buy more
+        StubServer.ROUTES.put("remainingVideo", locked(r -> {
+            int[] u = Store.usage(r.get("userId"), false);
+            return StubServer.Reply.json(new JSONObject().put("status", u[2] > u[3] ? "success" : "failure")
+                    .put("remainingVideos", Math.max(0, u[2] - u[3])).put("videoPackages", Store.data.getJSONArray("video_packages")));
+        }));
+        // A video package is bought as a package is: SuccessTransactionActivity posts it to packageSubscription after a paid
+        // answer. It gives videos only, for its days, and may be bought again.
+        StubServer.Route packages = StubServer.ROUTES.get("packageSubscription");
+        StubServer.ROUTES.put("packageSubscription", r -> videoPackage(r.get("packageId")) == null ? packages.handle(r) : buyVideos(r));
 
         // outside services: the text screen and the image screen (webpurify), the own image screen, translation
         StubServer.ROUTES.put("/services/rest/", PostRoutes::webpurify);
@@ -92,9 +118,11 @@ class PostRoutes {
         int[] u = Store.usage(userId, category.equals("jobs"));
         if (u[0] - u[1] <= 0) return StubServer.Reply.status("failure", "No listings left: please subscribe");
         String id = Store.nextId();
-        Store.posts.put(id, new JSONObject().put("id", id).put("userId", userId).put("category", category).put("status", "active")
-                .put("posted_date", Store.now()).put("fields", fields(r, new JSONObject())).put("images", new JSONArray())
-                .put("videos", new JSONArray()).put("views", new JSONArray()));
+        JSONObject p = new JSONObject().put("id", id).put("userId", userId).put("category", category).put("status", "active")
+                .put("posted_date", Store.now()).put("images", new JSONArray()).put("videos", new JSONArray()).put("views", new JSONArray());
+        String refused = media(r, p);
+        if (refused != null) return StubServer.Reply.status("failure", refused);
+        Store.posts.put(id, p.put("fields", fields(r, new JSONObject())));
         return StubServer.Reply.json(new JSONObject().put("status", "success").put("msg", "Your post is added").put("id", id));
     }
 
@@ -112,13 +140,15 @@ class PostRoutes {
     static StubServer.Reply update(StubServer.Req r, String category) {
         JSONObject p = post(r, category);
         if (p == null) return StubServer.Reply.status("failure", "No such post");
+        String refused = media(r, p);
+        if (refused != null) return StubServer.Reply.status("failure", refused);
         fields(r, p.getJSONObject("fields"));
         return StubServer.Reply.status("success", "Your post is updated");
     }
 
     /** The fields as sent, into the post's fields; a CV sent as a data URL is kept as a file and its URL stored, "" keeps the one before. */
     static JSONObject fields(StubServer.Req r, JSONObject fields) {
-        for (String k : r.json.keySet()) if (!k.equals("id") && !k.equals("resume")) fields.put(k, r.json.get(k));
+        for (String k : r.json.keySet()) if (!Set.of("id", "resume", "images", "oldImages", "video").contains(k)) fields.put(k, r.json.get(k));
         String resume = r.get("resume");
         if (resume.startsWith("data:"))
             fields.put("resume", Store.keepFile("cv." + r.get("ext"), Base64.getDecoder().decode(resume.substring(resume.indexOf(',') + 1))));
@@ -126,11 +156,74 @@ class PostRoutes {
         return fields;
     }
 
-    /** The user's posts of one category, newest first, matching the search text, one page of them. */
+    /**
+     * The post's pictures: those of "oldImages" still its own (all when not sent), then those sent in "images" as data URLs,
+     * kept as files. A video sent as a data URL takes the post's place for one (its own, or one of the user's videos left);
+     * with none left the answer is the refusal.
+     */
+    static String media(StubServer.Req r, JSONObject p) {
+        String video = r.get("video");
+        if (video.startsWith("data:")) {
+            int[] u = Store.usage(p.getString("userId"), false);
+            if (u[2] - u[3] + p.getJSONArray("videos").length() <= 0) return "No videos left: please buy a video package";
+        }
+        JSONArray images = new JSONArray(), old = r.json.optJSONArray("oldImages");
+        for (Object url : p.getJSONArray("images")) if (old == null || old.toList().contains(url)) images.put(url);
+        for (Object data : r.json.optJSONArray("images", new JSONArray())) images.put(keep("picture.jpg", (String) data));
+        p.put("images", images);
+        if (video.startsWith("data:"))
+            p.put("videos", new JSONArray().put(keep("video." + video.substring(video.indexOf('/') + 1, video.indexOf(';')), video)));
+        return null;
+    }
+
+    /** A data URL's content, kept as a file; its URL. */
+    static String keep(String name, String dataUrl) {
+        return Store.keepFile(name, Base64.getDecoder().decode(dataUrl.substring(dataUrl.indexOf(',') + 1)));
+    }
+
+    static String join(JSONArray list) {
+        List<String> out = new ArrayList<>();
+        for (Object o : list) out.add(o.toString());
+        return String.join(",", out);
+    }
+
+    /** A post under the names its form sends, with its id, pictures and videos. */
+    static JSONObject asSent(JSONObject p) {
+        return new JSONObject(p.getJSONObject("fields").toString()).put("id", p.getString("id")).put("images", p.getJSONArray("images"))
+                .put("videos", p.getJSONArray("videos"));
+    }
+
+    static JSONObject videoPackage(String id) {
+        for (Object o : Store.data.getJSONArray("video_packages")) if (((JSONObject) o).getString("packageId").equals(id)) return (JSONObject) o;
+        return null;
+    }
+
+    /** Records the videos a paid video package gives, for its days, when the amount paid is its price. */
+    static StubServer.Reply buyVideos(StubServer.Req r) {
+        String userId = r.get("userid");
+        JSONObject u = Store.users.get(userId), p = videoPackage(r.get("packageId"));
+        if (u == null) return StubServer.Reply.status("failure", "No such user");
+        if (r.get("amount").isEmpty() || Double.parseDouble(r.get("amount")) != p.getDouble("price"))
+            return StubServer.Reply.status("failure", "The amount paid is not the package's price");
+        synchronized (Store.class) {
+            String id = Store.nextId(), now = Store.now(), end = LocalDateTime.now().plusDays(p.getLong("days"))
+                    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            Store.subscriptions.add(new JSONObject().put("id", id).put("userId", userId).put("packageId", p.getString("packageId"))
+                    .put("package", p.getString("package")).put("jobs", false).put("type", "").put("listings", 0)
+                    .put("videos", p.getInt("videos")).put("amount", p.getString("price")).put("dateS", now).put("dateE", end));
+            PackageRoutes.transactions.add(new JSONObject().put("id", id).put("orderId", "ORD" + id).put("userId", userId)
+                    .put("package", p.getString("package")).put("name", u.optString("firstName") + " " + u.optString("lastName"))
+                    .put("listings", "0").put("amountPaid", p.getString("price")).put("dateS", now).put("dateE", end).put("status", "success"));
+        }
+        return StubServer.Reply.json(new JSONObject().put("status", "success").put("msg", "Subscribed").put("amountPaid", p.getString("price")));
+    }
+
+    /** The user's posts of one category (and of the "type" asked, when asked), newest first, matching the search text, one page of them. */
     static StubServer.Reply myAds(StubServer.Req r, String category, String listKey, Function<JSONObject, JSONObject> row) {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject p : Store.posts.values())
             if (p.getString("userId").equals(r.get("userId")) && p.getString("category").equals(category) && !p.getString("status").equals("deleted")
+                    && (r.get("type").isEmpty() || p.getJSONObject("fields").optString("type").equals(r.get("type")))
                     && p.getJSONObject("fields").optString("title").toLowerCase().contains(r.get("search").toLowerCase())) mine.add(p);
         Collections.reverse(mine);
         int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
