@@ -12,4 +12,12 @@ public class CommunityModel1 {
     public String getComminityName() {
         return comminityName;
     }
+
+    public void setComminityId(String comminityId) {
+        this.comminityId = comminityId;
+    }
+
+    public void setComminityName(String comminityName) {
+        this.comminityName = comminityName;
+    }
 }

@@ -19,4 +19,12 @@ public class ImageDataResponse {
     public boolean isSelected() {
         return selected;
     }
+
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
 }

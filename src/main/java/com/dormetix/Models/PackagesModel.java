@@ -125,4 +125,12 @@ public class PackagesModel {
     public String getPackageVideoLength() {
         return packageVideoLength;
     }
+
+    public void setPackageVideoCount(String packageVideoCount) {
+        this.packageVideoCount = packageVideoCount;
+    }
+
+    public void setPackageVideoLength(String packageVideoLength) {
+        this.packageVideoLength = packageVideoLength;
+    }
 }

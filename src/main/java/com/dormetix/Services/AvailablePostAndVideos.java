@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.dormetix.CallBacks.AvailablePostsCallBack;
+import com.dormetix.CallBacks.AvailableVideoCallBack;
 import com.dormetix.UtilsClass.AppConstants;
 import com.dormetix.UtilsClass.AppPreferences;
 
@@ -12,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Asks the server whether the user has posts left.
+ * Asks the server whether the user has posts, or videos, left.
  */
 public class AvailablePostAndVideos {
 
@@ -40,6 +41,33 @@ public class AvailablePostAndVideos {
                 @Override
                 public void onError(VolleyError error) {
                     callBack.callBackAvailablePosts("Error");
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The same for videos (Check_Remaining_Videos): the reply body goes to the callback unchanged, "Error" on a
+     * network failure.
+     */
+    public static void checkForAvailableVideos(Activity activity, String userId, String countryFlag, String languageFlag, final AvailableVideoCallBack callBack) {
+        try {
+            String baseUrl = AppConstants.BASE_URL_FOR_COUNTRY;
+            if (TextUtils.isEmpty(baseUrl)) {
+                baseUrl = new AppPreferences().getPreferencesCountry(activity, AppConstants.COUNTRY_URL_FLAG);
+            }
+            String url = baseUrl + AppConstants.Check_Remaining_Videos + "&lang=" + languageFlag + "&country=" + countryFlag;
+            RequestGenerator.makePostRequest(activity, url, new JSONObject().put("userId", userId), true, new ResponseListener() {
+                @Override
+                public void onSuccess(String response) {
+                    callBack.callBackAvailableVideo(response);
+                }
+
+                @Override
+                public void onError(VolleyError error) {
+                    callBack.callBackAvailableVideo("Error");
                 }
             });
         } catch (JSONException e) {

@@ -61,6 +61,13 @@ import java.util.regex.Pattern;
  * form makes them with {@code this} typed as itself (the abstract factories, one line each). The form checks its own
  * fields in ownFieldsValid(), adds them to the request in putOwnFields(), and names its category group, tag type,
  * availability type ("Jobs" or ""), add route and PackageActivity page. request() is there for its own calls.
+ * <p>
+ * An edit form (opened with the ad's "Id") also names the routes that fetch the ad and save it (fetchUrl(), updateUrl()):
+ * the ad is fetched into {@link #ad} (under the names the forms send), put into the fields by fill() and its choices shown
+ * in the lists as they load (loadLists()); a form fills and loads its own too (override, call super). Submit then saves
+ * it with its "id", without the availability check (the listing is taken already).
+ * <p>
+ * Forms with pictures and a video (property, motor, classified, community) extend MediaFormBase instead.
  */
 public abstract class AdFormBase extends AppCompatActivity implements View.OnClickListener, ValidateFormContentInterface,
         AvailablePostsInterface {
@@ -70,6 +77,9 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
 
     protected String userId, countryFlag, languageFlag, catId = "", subCatId = "", stateId = "", cityId = "";
     protected JSONObject postBody;
+    /** The ad an edit form fetched; empty for an add form. */
+    protected JSONObject ad = new JSONObject();
+    protected String editId;
     protected TextView submitAdd;
     private TextView btn_Translate;
     private EditText title, longDesc, title1, longDesc1, et_ZipCode, etTags;
@@ -112,6 +122,16 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
 
     protected abstract void putOwnFields(JSONObject body) throws JSONException;
 
+    /** Edit forms: the AppConstants route that fetches the ad ({"id"}); null for an add form. */
+    protected String fetchUrl() {
+        return null;
+    }
+
+    /** Edit forms: the AppConstants route that saves the ad. */
+    protected String updateUrl() {
+        return null;
+    }
+
     /** The form's data for PackageActivity's "json" extra. */
     protected String handOffJson() {
         return postBody.toString();
@@ -127,6 +147,20 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
 
     private interface OnText {
         void text(String text);
+    }
+
+    protected interface Id<T> {
+        String of(T item);
+    }
+
+    /** The position of the item with this id, else 0 (the placeholder). */
+    protected static <T> int indexOf(List<T> list, Id<T> id, String wanted) {
+        for (int i = 0; i < list.size(); i++) {
+            if (id.of(list.get(i)).equals(wanted)) {
+                return i;
+            }
+        }
+        return 0;
     }
 
     protected boolean isGulf() {
@@ -224,6 +258,7 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
                         listSubCategory.add(m);
                     }
                     subCatSpinner.setAdapter(subCategoryAdapter(listSubCategory));
+                    subCatSpinner.setSelection(indexOf(listSubCategory, SubCategoryModel::getCatId, ad.optString("subCategory")));
                 });
             }
         }));
@@ -236,7 +271,38 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
             }
         }));
         citySpinner.setOnItemSelectedListener(onPick(position -> cityId = listCity.get(position).getCityId()));
+        setUpTags();
+        editId = fetchUrl() == null ? null : getIntent().getStringExtra("Id");
+        if (editId == null) {
+            loadLists();
+        } else {
+            request(url(fetchUrl()), body("id", editId), answer -> {
+                ad = answer;
+                fill();
+                loadLists();
+            });
+        }
+    }
 
+    /** Puts the fetched ad into the fields. */
+    protected void fill() throws JSONException {
+        title.setText(ad.optString("title"));
+        longDesc.setText(ad.optString("longDesc"));
+        title1.setText(ad.optString("title_arabic"));
+        longDesc1.setText(ad.optString("longDesc_arabic"));
+        et_ZipCode.setText(ad.optString("txt_zip"));
+        selectedTags.addAll(split(ad.optString("tags")));
+        translatedTags.addAll(split(ad.optString("tags_arabic")));
+        selectedAdapter.notifyDataChanged();
+        translatedAdapter.notifyDataChanged();
+    }
+
+    private static List<String> split(String commaJoined) {
+        return commaJoined.isEmpty() ? new ArrayList<>() : Arrays.asList(commaJoined.split(","));
+    }
+
+    /** The category, state and city lists, each showing the ad's choice once loaded. */
+    protected void loadLists() {
         request(url(AppConstants.GetCategoriesForAddPost), body("id", categoryGroup()), answer -> {
             JSONArray rows = answer.getJSONArray("category");
             for (int i = 0; i < rows.length(); i++) {
@@ -247,6 +313,7 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
                 listCategory.add(m);
             }
             catSpinner.setAdapter(categoryAdapter(listCategory));
+            catSpinner.setSelection(indexOf(listCategory, CategoryModel::getCategoryId, ad.optString("category")));
         });
         if (hasStates()) {
             request(url(AppConstants.COUNTRY_WISE_STATE_LIST), null, answer -> {
@@ -258,11 +325,11 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
                     stateNames.add(rows.getJSONObject(i).getString("statename"));
                 }
                 stateSpinner.setAdapter(new ArrayAdapter<>(this, R.layout.item_gender_type, stateNames));
+                stateSpinner.setSelection(Math.max(0, stateIds.indexOf(ad.optString("txt_comm"))));
             });
         } else {
             loadCities(url(AppConstants.COUNTRY_WISE_CITY_LIST));
         }
-        setUpTags();
     }
 
     private AdapterView.OnItemSelectedListener onPick(final OnPick onPick) {
@@ -288,6 +355,7 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
                 listCity.add(city(rows.getJSONObject(i).getString("cityId"), rows.getJSONObject(i).getString("cityname")));
             }
             citySpinner.setAdapter(cityAdapter(listCity));
+            citySpinner.setSelection(indexOf(listCity, CityModel::getCityId, ad.optString("city")));
         });
     }
 
@@ -416,7 +484,7 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
         return false;
     }
 
-    private boolean error(EditText field, String message) {
+    protected boolean error(EditText field, String message) {
         field.setError(message);
         field.requestFocus();
         return false;
@@ -465,13 +533,36 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
                 if (hasStates()) {
                     postBody.put("txt_zip", et_ZipCode.getText().toString());
                 }
+                if (editId != null) {
+                    postBody.put("id", editId);
+                }
                 putOwnFields(postBody);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            bodyReady();
+        }
+    }
+
+    /** The request is complete: an edit form saves it, an add form first asks whether a listing is left (availablePosts). */
+    protected void bodyReady() {
+        if (editId != null) {
+            send(updateUrl(), "Your post updated successfully.");
+        } else {
             AvailablePostAndVideos.checkForAvailablePosts(this, userId, countryFlag, languageFlag, new AvailablePostsCallBack(this),
                     availabilityType());
         }
+    }
+
+    private void send(String route, String done) {
+        request(url(route), postBody, answer -> {
+            if (answer.getString("status").equals("success")) {
+                openDialog("Successful!", done, this::finish);
+            } else {
+                submitAdd.setVisibility(View.VISIBLE);
+                Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /** Posts left: success -> the add request; none left -> the subscribe dialog, whose Ok opens PackageActivity with the form's data. */
@@ -484,14 +575,7 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
         if (status.equals("success")) {
-            request(url(addUrl()), postBody, answer -> {
-                if (answer.getString("status").equals("success")) {
-                    openDialog("Successful!", "Your post added successfully.", this::finish);
-                } else {
-                    submitAdd.setVisibility(View.VISIBLE);
-                    Toast.makeText(this, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
-                }
-            });
+            send(addUrl(), "Your post added successfully.");
         } else {
             submitAdd.setVisibility(View.VISIBLE);
             if (status.equals("")) {
