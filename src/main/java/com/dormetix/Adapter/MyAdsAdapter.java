@@ -92,7 +92,7 @@ public class MyAdsAdapter extends RecyclerView.Adapter<MyAdsAdapter.ViewHolder> 
         // Jobs ads carry no picture, so the image view is hidden.
         if (page.toString().equals("Jobs")) {
             holder.adsPic.setVisibility(View.GONE);
-        } else if (page.toString().equals("Sale") && page.toString().equals("Rent")) {
+        } else if (page.toString().equals("Sale") || page.toString().equals("Rent")) {
             Glide.with(mContext).load(cModel.getPrimaryImage()).thumbnail(0.5f).placeholder(R.drawable.watermark_property).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.adsPic);
 
         } else {
