@@ -3,7 +3,6 @@
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,7 +35,6 @@ class ExcelRoutes {
                 {"classifiedsExcelListing", "classifieds"}, {"communitiesExcelListing", "community"}};
         for (String[] l : listing) StubServer.ROUTES.put(l[0], PostRoutes.locked(r -> listing(r, l[1])));
         StubServer.ROUTES.put("excelImageVideoEntry", PostRoutes.locked(ExcelRoutes::picturesAndVideo));
-        StubServer.ROUTES.putIfAbsent("remainingVideo", PostRoutes.locked(ExcelRoutes::remainingVideo)); // unless PostRoutes answers it
     }
 
     static JSONArray columns(String area) {
@@ -213,33 +211,10 @@ class ExcelRoutes {
         String video = r.get("video");
         int[] u = Store.usage(r.get("userId"), false);
         if (!video.isEmpty() && u[2] - u[3] <= 0) return StubServer.Reply.status("failure", "No videos left: please buy a video package");
-        for (Object data : sent) added.put(keep("picture.jpg", data.toString()));
+        for (Object data : sent) added.put(PostRoutes.keep("picture.jpg", data.toString()));
         p.put("images", images.putAll(added));
-        if (!video.isEmpty()) p.getJSONArray("videos").put(keep("video.mp4", video));
+        if (!video.isEmpty()) p.getJSONArray("videos").put(PostRoutes.keep("video.mp4", video));
         return StubServer.Reply.json(new JSONObject().put("status", "success").put("msg", "Pictures and video saved").put("images", added)
                 .put("imageCount", String.valueOf(images.length())));
-    }
-
-    static String keep(String name, String dataUrl) {
-        return Store.keepFile(name, Base64.getMimeDecoder().decode(dataUrl.substring(dataUrl.indexOf(',') + 1)));
-    }
-
-    /** Videos left of the user's (non-job) subscriptions; with none left, the packages with videos the user may buy. */
-    static StubServer.Reply remainingVideo(StubServer.Req r) {
-        String userId = r.get("userId");
-        int[] u = Store.usage(userId, false);
-        int left = Math.max(0, u[2] - u[3]);
-        JSONArray packages = new JSONArray();
-        if (left == 0)
-            for (Object o : Store.data.getJSONArray("packages")) {
-                JSONObject p = (JSONObject) o;
-                if (!PackageRoutes.jobs(p) && Integer.parseInt(p.getString("videos")) > 0 && PackageRoutes.flag(userId, p).equals("1")
-                        && !PackageRoutes.current(userId, p))
-                    packages.put(new JSONObject().put("packageId", p.getString("packageId")).put("package", p.getString("package"))
-                            .put("price", p.getString("price")).put("videos", p.getString("videos"))
-                            .put("length", Store.data.getString("video_length_seconds")));
-            }
-        return StubServer.Reply.json(new JSONObject().put("status", left > 0 ? "success" : "failure").put("msg", "Videos left: " + left)
-                .put("remainingVideos", left).put("videoPackages", packages));
     }
 }

@@ -23,4 +23,8 @@ public class ImageDataResponse {
     public void setImagePath(String imagePath) {
         this.imagePath = imagePath;
     }
+
+    public void setBitmap(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
 }
