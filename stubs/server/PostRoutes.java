@@ -62,6 +62,19 @@ class PostRoutes {
                 .put("PrimaryImage", p.getJSONArray("images").optString(0, "")).put("image", join(p.getJSONArray("images")))
                 .put("status", p.getString("status").equals("active") ? "Yes" : "No"))));
 
+        // motors (data/motors.json): the colours, the makes and the models of one make; "motors" is the My Ads tab (a row's
+        // "image" is the ad's first picture)
+        StubServer.ROUTES.put("motors_data", r -> StubServer.Reply.json(new JSONObject().put("color", Store.data.getJSONArray("motors_colors"))));
+        StubServer.ROUTES.put("motorsMakes", r -> StubServer.Reply.json(new JSONObject().put("makes", Store.data.getJSONArray("motors_makes"))));
+        StubServer.ROUTES.put("motorsModels", r -> StubServer.Reply.json(new JSONObject().put("models",
+                Store.data.getJSONObject("motors_models").optJSONArray(r.get("makesId"), new JSONArray()))));
+        StubServer.ROUTES.put("addMotors", locked(r -> add(r, "motors")));
+        StubServer.ROUTES.put("editMotors", locked(r -> edit(r, "motors", PostRoutes::asSent)));
+        StubServer.ROUTES.put("updateMotors", locked(r -> update(r, "motors")));
+        StubServer.ROUTES.put("motors", locked(r -> myAds(r, "motors", "default_content", p -> new JSONObject().put("newItemID", p.getString("id"))
+                .put("newTitle", p.getJSONObject("fields").optString("title")).put("price", p.getJSONObject("fields").optString("price"))
+                .put("image", p.getJSONArray("images").optString(0, "")).put("status", p.getString("status").equals("active") ? "Yes" : "No"))));
+
         // videos left (videos bought that are not in a post), with the video packages to buy more
         StubServer.ROUTES.put("remainingVideo", locked(r -> {
             int[] u = Store.usage(r.get("userId"), false);

@@ -12,4 +12,12 @@ public class ColorModel {
     public String getColorName() {
         return colorName;
     }
+
+    public void setColorId(String colorId) {
+        this.colorId = colorId;
+    }
+
+    public void setColorName(String colorName) {
+        this.colorName = colorName;
+    }
 }

@@ -12,4 +12,12 @@ public class MakesModel {
     public String getMakesname() {
         return makesname;
     }
+
+    public void setMakesId(String makesId) {
+        this.makesId = makesId;
+    }
+
+    public void setMakesname(String makesname) {
+        this.makesname = makesname;
+    }
 }

@@ -12,4 +12,12 @@ public class ModelsModel {
     public String getModelsname() {
         return modelsname;
     }
+
+    public void setModelsId(String modelsId) {
+        this.modelsId = modelsId;
+    }
+
+    public void setModelsname(String modelsname) {
+        this.modelsname = modelsname;
+    }
 }

@@ -141,7 +141,7 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
         void reply(JSONObject answer) throws JSONException;
     }
 
-    private interface OnPick {
+    protected interface OnPick {
         void pick(int position);
     }
 
@@ -332,7 +332,7 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private AdapterView.OnItemSelectedListener onPick(final OnPick onPick) {
+    protected AdapterView.OnItemSelectedListener onPick(final OnPick onPick) {
         return new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
