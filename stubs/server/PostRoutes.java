@@ -62,6 +62,17 @@ class PostRoutes {
                 .put("PrimaryImage", p.getJSONArray("images").optString(0, "")).put("image", join(p.getJSONArray("images")))
                 .put("status", p.getString("status").equals("active") ? "Yes" : "No"))));
 
+        // classifieds and community (their categories, group "4" and "6", and tags: data/classifieds.json); "classifieds" and
+        // "community" are the My Ads tabs (a row's "image" is the ad's first picture; community rows have no price)
+        for (String[] c : new String[][] {{"Classifieds", "classifieds"}, {"Community", "community"}}) {
+            StubServer.ROUTES.put("add" + c[0], locked(r -> add(r, c[1])));
+            StubServer.ROUTES.put("edit" + c[0], locked(r -> edit(r, c[1], PostRoutes::asSent)));
+            StubServer.ROUTES.put("update" + c[0], locked(r -> update(r, c[1])));
+            StubServer.ROUTES.put(c[1], locked(r -> myAds(r, c[1], "default_content", p -> new JSONObject().put("newItemID", p.getString("id"))
+                    .put("newTitle", p.getJSONObject("fields").optString("title")).put("price", p.getJSONObject("fields").optString("price"))
+                    .put("image", p.getJSONArray("images").optString(0, "")).put("status", "active".equals(HomeRoutes.state(p)) ? "Yes" : "No"))));
+        }
+
         // videos left (videos bought that are not in a post), with the video packages to buy more
         StubServer.ROUTES.put("remainingVideo", locked(r -> {
             int[] u = Store.usage(r.get("userId"), false);

@@ -30,13 +30,16 @@ class Store {
     /** Files the server keeps (pictures, CVs, sheets), served at /uploads/<name>. */
     static final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
-    /** Merges the top-level keys of every data/*.json file. */
+    /** Merges the top-level keys of every data/*.json file; objects under one key (e.g. "categories", "tags") key by key. */
     static void load(Path dir) throws Exception {
         data = new JSONObject();
         try (var files = Files.list(dir)) {
             for (Path f : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json")).sorted()::iterator) {
                 JSONObject part = new JSONObject(Files.readString(f));
-                for (String k : part.keySet()) data.put(k, part.get(k));
+                for (String k : part.keySet())
+                    if (data.optJSONObject(k) != null && part.optJSONObject(k) != null)
+                        for (String k2 : part.getJSONObject(k).keySet()) data.getJSONObject(k).put(k2, part.getJSONObject(k).get(k2));
+                    else data.put(k, part.get(k));
             }
         }
     }

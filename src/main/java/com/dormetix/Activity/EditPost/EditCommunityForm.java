@@ -1,32 +1,40 @@
 package com.dormetix.Activity.EditPost;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormetix.Adapter.AdapterImageAdded;
+import com.dormetix.Activity.AddPostForms.AddCommunityForm;
 import com.dormetix.Adapter.AdapterImageAdded1;
-import com.dormetix.Adapter.VideoPackageAdapter;
-import com.dormetix.Interface.ValidateFormContentInterface;
+import com.dormetix.CallBacks.ValidateFormImageCallBack;
 import com.dormetix.Interface.ValidateFormImagesInterface;
+import com.dormetix.Models.ImageDataResponse;
+import com.dormetix.Services.ValidateFormImagesWebservice;
+import com.dormetix.UtilsClass.AppConstants;
 
-public class EditCommunityForm extends AppCompatActivity implements AdapterImageAdded.ClickListener, AdapterImageAdded1.ClickListener, VideoPackageAdapter.PkgClickListener, ValidateFormContentInterface, ValidateFormImagesInterface {
+import java.util.ArrayList;
+
+/**
+ * Edits a community ad from My Ads (extras "Id", "cm"): AddCommunityForm's form, filled with the ad (editCommunity), its pictures
+ * removable beside new ones, saved by updateCommunity.
+ */
+public class EditCommunityForm extends AddCommunityForm implements AdapterImageAdded1.ClickListener, ValidateFormImagesInterface {
 
     @Override
-    public void onItemClick(int position) {
+    protected String fetchUrl() {
+        return AppConstants.FETCH_COMMUNITY_DATA;
     }
 
     @Override
-    public void onItemClick1(int position) {
+    protected String updateUrl() {
+        return AppConstants.UpdateAddForCommunity;
     }
 
     @Override
-    public void onPkgClick(int pos, String userId, String packageId, String packagePrice) {
+    protected RecyclerView.Adapter<?> oldPictureAdapter(ArrayList<ImageDataResponse> list) {
+        return new AdapterImageAdded1(this, list, MAX_PICTURES, this);
     }
 
     @Override
-    public void validateFormContent(String response) {
-    }
-
-    @Override
-    public void validateFormImages(String response) {
+    protected void screenPicture(String url) {
+        new ValidateFormImagesWebservice(this, url, new ValidateFormImageCallBack(this)).execute();
     }
 }
