@@ -239,7 +239,8 @@ public class PropertyAdTest extends Backend {
     }
 
     /** Buys the "Basic" package (5 listings, 1 video) as PackageActivity does: its id and price, then the payment, paid by test code. */
-    void buyPackage() throws Exception {
+    static void buyPackage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         AppConstants.PackageId = "101";
         AppConstants.currentAmt = "10";
         TelrPayment.paid = true;
@@ -271,7 +272,8 @@ public class PropertyAdTest extends Backend {
     }
 
     /** Taps Add pictures and answers the picker with n JPEG files written here (red, blue, ...); answers how many the picker was asked for. */
-    int pickPictures(Activity form, int n) throws Exception {
+    static int pickPictures(Activity form, int n) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         form.findViewById(R.id.tv_AddImages).performClick();
         Intent picker = shadowOf(form).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
