@@ -60,7 +60,7 @@ class PostRoutes {
         StubServer.ROUTES.put("properties", locked(r -> myAds(r, "property", "property", p -> new JSONObject().put("ItemID", p.getString("id"))
                 .put("Title", p.getJSONObject("fields").optString("title")).put("Price", p.getJSONObject("fields").optString("price"))
                 .put("PrimaryImage", p.getJSONArray("images").optString(0, "")).put("image", join(p.getJSONArray("images")))
-                .put("status", p.getString("status").equals("active") ? "Yes" : "No"))));
+                .put("status", "active".equals(HomeRoutes.state(p)) ? "Yes" : "No"))));
 
         // motors (data/motors.json): the colours, the makes and the models of one make; "motors" is the My Ads tab (a row's
         // "image" is the ad's first picture)
@@ -73,7 +73,18 @@ class PostRoutes {
         StubServer.ROUTES.put("updateMotors", locked(r -> update(r, "motors")));
         StubServer.ROUTES.put("motors", locked(r -> myAds(r, "motors", "default_content", p -> new JSONObject().put("newItemID", p.getString("id"))
                 .put("newTitle", p.getJSONObject("fields").optString("title")).put("price", p.getJSONObject("fields").optString("price"))
-                .put("image", p.getJSONArray("images").optString(0, "")).put("status", p.getString("status").equals("active") ? "Yes" : "No"))));
+                .put("image", p.getJSONArray("images").optString(0, "")).put("status", "active".equals(HomeRoutes.state(p)) ? "Yes" : "No"))));
+
+        // classifieds and community (their categories, group "4" and "6", and tags: data/classifieds.json); "classifieds" and
+        // "community" are the My Ads tabs (a row's "image" is the ad's first picture; community rows have no price)
+        for (String[] c : new String[][] {{"Classifieds", "classifieds"}, {"Community", "community"}}) {
+            StubServer.ROUTES.put("add" + c[0], locked(r -> add(r, c[1])));
+            StubServer.ROUTES.put("edit" + c[0], locked(r -> edit(r, c[1], PostRoutes::asSent)));
+            StubServer.ROUTES.put("update" + c[0], locked(r -> update(r, c[1])));
+            StubServer.ROUTES.put(c[1], locked(r -> myAds(r, c[1], "default_content", p -> new JSONObject().put("newItemID", p.getString("id"))
+                    .put("newTitle", p.getJSONObject("fields").optString("title")).put("price", p.getJSONObject("fields").optString("price"))
+                    .put("image", p.getJSONArray("images").optString(0, "")).put("status", "active".equals(HomeRoutes.state(p)) ? "Yes" : "No"))));
+        }
 
         // videos left (videos bought that are not in a post), with the video packages to buy more
         StubServer.ROUTES.put("remainingVideo", locked(r -> {
