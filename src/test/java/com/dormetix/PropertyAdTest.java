@@ -49,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -115,22 +116,12 @@ public class PropertyAdTest extends Backend {
         String userId = JobAds.signIn("property.editor@example.com");
         buyPackage();
         byte[] picture = jpeg(Color.RED);
-        String id = http(BACKEND + "add_property.php?servicename=addProperty&lang=en&country=AE", new JSONObject().put("userId", userId)
-                .put("category", "101").put("subCategory", "").put("country", "AE").put("title", "Flat near the sea").put("longDesc", "Two rooms")
-                .put("city", "1").put("txt_comm", "").put("formLang", "en").put("tags", "Sea View").put("tags_arabic", "")
-                .put("title_arabic", "شقة").put("longDesc_arabic", "غرفتان").put("type", "Rent").put("userType", "Owner").put("community", "1102")
-                .put("price", "90000").put("orn", "").put("rera", "").put("video", "")
-                .put("images", new JSONArray().put("data:image/jpeg;base64," + Base64.getEncoder().encodeToString(picture)))).getString("id");
+        String id = postRentAd(userId, "Flat near the sea", picture);
         String url = fetch(id).getJSONArray("images").getString(0);
 
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        Backend.until(() -> new AppPreferences().getPreferences(app, AppConstants.isHavePackge).equals("Yes") && home.findViewById(R.id.add_sale) != null);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_myAds, 0);
-        Backend.until(() -> home.findViewById(R.id.tabLayout_News) != null);
-        ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(1).select();
-        RecyclerView list = rentTab(home);
-        Backend.until(() -> list.getAdapter() != null && list.getChildCount() == 1);
+        RecyclerView list = openRentTab(home, "Yes", 1);
         assertEquals("Flat near the sea", text(list.getChildAt(0), R.id.tv_Title));
         assertEquals(" AED 90000", text(list.getChildAt(0), R.id.tv_price));
 
@@ -297,6 +288,40 @@ public class PropertyAdTest extends Backend {
     }
 
     /** The Rent tab's list (both property tabs use the same view id). */
+    /** A rent ad posted to the add route as AddPropertyForm sends it (AE, English); its id. */
+    static String postRentAd(String userId, String title, byte[] picture) throws Exception {
+        return http(BACKEND + "add_property.php?servicename=addProperty&lang=en&country=AE", new JSONObject().put("userId", userId)
+                .put("category", "101").put("subCategory", "").put("country", "AE").put("title", title).put("longDesc", "Two rooms")
+                .put("city", "1").put("txt_comm", "").put("formLang", "en").put("tags", "Sea View").put("tags_arabic", "")
+                .put("title_arabic", "شقة").put("longDesc_arabic", "غرفتان").put("type", "Rent").put("userType", "Owner").put("community", "1102")
+                .put("price", "90000").put("orn", "").put("rera", "").put("video", "")
+                .put("images", new JSONArray().put("data:image/jpeg;base64," + Base64.getEncoder().encodeToString(picture)))).getString("id");
+    }
+
+    /** Once Home's own posts-left check stored its answer, My Ads' Property Rent tab with its rows. */
+    RecyclerView openRentTab(HomeActivity home, String hasPackage, int rows) throws Exception {
+        Backend.until(() -> new AppPreferences().getPreferences(app, AppConstants.isHavePackge).equals(hasPackage) && home.findViewById(R.id.add_sale) != null);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_myAds, 0);
+        Backend.until(() -> home.findViewById(R.id.tabLayout_News) != null);
+        ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(1).select();
+        RecyclerView list = rentTab(home);
+        Backend.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
+        return list;
+    }
+
+    /** The Edit gate: with every listing of the package used, Edit only asks the user to buy a package. */
+    @Test
+    public void editWithoutListingsLeftAsksForAPackage() throws Exception {
+        String userId = JobAds.signIn("property.gate@example.com");
+        buyPackage(); // Basic: 5 listings
+        for (int i = 1; i <= 5; i++) postRentAd(userId, "Flat " + i, jpeg(Color.RED));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = openRentTab(home, "No", 5);
+        list.getChildAt(0).findViewById(R.id.mymenu).performClick();
+        JobAdTest.findListView(shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0); // Edit
+        assertEquals("You don't have listing ,Please buy package to proceed !", ShadowToast.getTextOfLatestToast());
+    }
+
     static RecyclerView rentTab(HomeActivity home) throws Exception {
         Backend.until(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyAdPropertyRentFragment && f.getView() != null));
         return home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyAdPropertyRentFragment).findFirst().get()
