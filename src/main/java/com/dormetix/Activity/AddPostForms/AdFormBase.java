@@ -99,8 +99,10 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
     /** The "type" of the tags route ("job"). */
     protected abstract String tagType();
 
-    /** The type AvailablePostAndVideos checks: "Jobs" for job ads, "" for the others. */
-    protected abstract String availabilityType();
+    /** The type AvailablePostAndVideos checks: "Jobs" for job ads (AddJobForm), "" for the others. */
+    protected String availabilityType() {
+        return "";
+    }
 
     /** The AppConstants add route, e.g. AppConstants.PostAddForJobs. */
     protected abstract String addUrl();

@@ -66,11 +66,6 @@ public class AddClasifiedForm extends MediaFormBase {
     }
 
     @Override
-    protected String availabilityType() {
-        return "";
-    }
-
-    @Override
     protected String addUrl() {
         return AppConstants.PostAddForClassified;
     }

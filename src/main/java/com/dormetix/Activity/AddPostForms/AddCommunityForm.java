@@ -54,11 +54,6 @@ public class AddCommunityForm extends MediaFormBase {
     }
 
     @Override
-    protected String availabilityType() {
-        return "";
-    }
-
-    @Override
     protected String addUrl() {
         return AppConstants.PostAddForCommunity;
     }

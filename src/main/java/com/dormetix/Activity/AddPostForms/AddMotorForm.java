@@ -165,11 +165,6 @@ public class AddMotorForm extends MediaFormBase {
     }
 
     @Override
-    protected String availabilityType() {
-        return "";
-    }
-
-    @Override
     protected String addUrl() {
         return AppConstants.PostAddForMotors;
     }

@@ -123,11 +123,6 @@ public class AddPropertyForm extends MediaFormBase {
     }
 
     @Override
-    protected String availabilityType() {
-        return "";
-    }
-
-    @Override
     protected String addUrl() {
         return AppConstants.PostAddForProperty;
     }
