@@ -26,8 +26,6 @@ import com.dormetix.Activity.EditPost.EditJobForm;
 import com.dormetix.Activity.HomeActivity;
 import com.dormetix.Activity.PackageActivity;
 import com.dormetix.UtilsClass.AppPreferences;
-import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.tabs.TabLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.json.JSONArray;
@@ -106,12 +104,8 @@ public class JobAdTest extends Backend {
         String userId = signIn("job.editor@example.com");
         buyJobPackage(userId);
         String id = postJob(userId, "Accountant needed", "Job Provider", "");
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = MyAdsTest.openJobsTab();
         HomeActivity home = controller.get();
-        Backend.until(() -> home.findViewById(R.id.add_job) != null);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_myAds, 0);
-        Backend.until(() -> home.findViewById(R.id.tabLayout_News) != null);
-        ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(4).select();
         RecyclerView list = home.findViewById(R.id.recyclerView_MyAdsJob);
         Backend.until(() -> list.getAdapter() != null && list.getChildCount() == 1);
         assertEquals("Accountant needed", text(list.getChildAt(0), R.id.tv_Title));
