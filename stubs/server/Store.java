@@ -63,7 +63,7 @@ class Store {
         return out;
     }
 
-    /** {listings bought, listings used, videos bought, videos used}: a post that is not deleted takes one listing. */
+    /** {listings bought, listings used, videos bought, videos used}: a post that is active (HomeRoutes.state) takes one listing. */
     static synchronized int[] usage(String userId, boolean jobs) {
         int[] u = new int[4];
         for (JSONObject s : activeSubscriptions(userId, jobs)) {
@@ -71,7 +71,7 @@ class Store {
             u[2] += s.getInt("videos");
         }
         for (JSONObject p : posts.values())
-            if (p.getString("userId").equals(userId) && !p.getString("status").equals("deleted") && p.getString("category").equals("jobs") == jobs) {
+            if (p.getString("userId").equals(userId) && "active".equals(HomeRoutes.state(p)) && p.getString("category").equals("jobs") == jobs) {
                 u[1]++;
                 u[3] += p.has("videos") ? p.getJSONArray("videos").length() : 0;
             }

@@ -158,6 +158,9 @@ public class HomePostsTest extends Backend {
             assertTrue(bars.size() >= 2);
             assertEquals(1f, bars.get(0).getY(), 0);
             assertEquals(1f, bars.get(bars.size() - 1).getY(), 0);
+
+            buyJobPackage(userId); // renewed: the ended package's posts take none of its ten listings
+            for (int i = 8; i <= 17; i++) postJob(userId, "Job " + i, "Job Provider", "");
         } finally {
             clock(0);
         }
