@@ -211,7 +211,7 @@ public class HomeTest extends Backend {
         Backend.until(() -> shown(a) instanceof HomeFragment);
     }
 
-    /** Packages opened at start after an Excel "subscribe" reply (analytics used to be logged to before it was assigned). */
+    /** Packages opened at start after an Excel "subscribe" reply (analytics used to be logged to before it was assigned), once. */
     @Test
     public void subscribePathOpensPackages() throws Exception {
         signIn("home-subscribe@example.com");
@@ -220,6 +220,8 @@ public class HomeTest extends Backend {
             HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(PackagesFragment.class, shown(a).getClass());
+            HomeActivity later = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            Backend.until(() -> shown(later) instanceof HomeFragment);
         } finally {
             UploadExcelActivity1.subcribeFlag = "No";
         }

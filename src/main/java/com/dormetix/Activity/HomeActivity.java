@@ -158,6 +158,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // request nor the posts check is made. The menu item at position 2 is checked, while page
         // takes the value 3 used for nav_package.
         if (UploadExcelActivity1.subcribeFlag.equals("Yes")) {
+            UploadExcelActivity1.subcribeFlag = "No";
             displaySelectedScreen(R.id.nav_package);
             setTitle(navigationView.getMenu().getItem(2).getTitle());
             navigationView.getMenu().getItem(2).setChecked(true);
