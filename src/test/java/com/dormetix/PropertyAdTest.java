@@ -164,6 +164,8 @@ public class PropertyAdTest extends Backend {
     @Test
     public void videoPackageBoughtThroughThePaymentThenAVideoGoesWithTheAd() throws Exception {
         String userId = JobAds.signIn("property.videos@example.com");
+        new AppPreferences().setPreferences(app, "PackageJobsJSON", new JSONObject().put("userid", userId).put("packageId", "401")
+                .put("type", "job_provider").toString()); // as an unpaid job-package try leaves it
         AddPropertyForm form = Robolectric.buildActivity(AddPropertyForm.class, new Intent(app, AddPropertyForm.class)
                 .putExtra("page", "Home").putExtra("prop", "Rent").putExtra("person", "Owner")).setup().get();
         RecyclerView packages = form.findViewById(R.id.rv_VideoPackages);

@@ -23,6 +23,7 @@ import com.dormetix.Models.PackagesModel;
 import com.dormetix.R;
 import com.dormetix.Services.AvailablePostAndVideos;
 import com.dormetix.UtilsClass.AppConstants;
+import com.dormetix.UtilsClass.AppPreferences;
 import com.dormetix.UtilsClass.Utils;
 
 import org.json.JSONArray;
@@ -259,6 +260,7 @@ public abstract class MediaFormBase extends AdFormBase implements AdapterImageAd
     public void onPkgClick(int pos, String userId, String packageId, String packagePrice) {
         AppConstants.PackageId = packageId;
         AppConstants.currentAmt = packagePrice;
+        new AppPreferences().setPreferences(this, AppConstants.PackageJobsJSON, "");
         Utils.callPaymentMethod(this, packagePrice);
     }
 
