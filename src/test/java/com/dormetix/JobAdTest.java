@@ -103,6 +103,7 @@ public class JobAdTest extends Backend {
     public void seeAndEditJobAdFromMyAds() throws Exception {
         String userId = signIn("job.editor@example.com");
         buyJobPackage(userId);
+        PropertyAdTest.buyPackage(); // My Ads' Edit opens a form for a user with a (non-job) package
         String id = postJob(userId, "Accountant needed", "Job Provider", "");
         ActivityController<HomeActivity> controller = MyAdsTest.openJobsTab();
         HomeActivity home = controller.get();

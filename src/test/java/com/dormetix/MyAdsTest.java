@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetix.Activity.HomeActivity;
 import com.dormetix.Activity.SearchActivity;
+import com.dormetix.UtilsClass.AppConstants;
+import com.dormetix.UtilsClass.AppPreferences;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -118,11 +120,11 @@ public class MyAdsTest extends Backend {
         assertTrue(tabs.isShown());
     }
 
-    /** Home, the drawer's My Ads, the Jobs tab. */
+    /** Home, the drawer's My Ads, the Jobs tab, once Home's own posts-left check stored its answer (the Edit gate reads it). */
     static ActivityController<HomeActivity> openJobsTab() throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        Backend.until(() -> home.findViewById(R.id.add_job) != null);
+        Backend.until(() -> !new AppPreferences().getPreferences(home, AppConstants.isHavePackge).isEmpty() && home.findViewById(R.id.add_job) != null);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_myAds, 0);
         Backend.until(() -> home.findViewById(R.id.tabLayout_News) != null);
         ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(4).select();

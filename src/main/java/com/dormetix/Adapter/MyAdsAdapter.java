@@ -139,10 +139,8 @@ public class MyAdsAdapter extends RecyclerView.Adapter<MyAdsAdapter.ViewHolder> 
                                 bundle.putString("content_type", "My Ads Clicked");
                                 mFirebaseAnalytics.logEvent("select_content", bundle);
                                 // Editing requires an active package; without one, only a toast is
-                                // shown. A page value not listed below opens nothing. Job ads are held
-                                // by the job package, which this preference does not reflect:
-                                // EditJobForm checks that one before it saves.
-                                if (isHavePackage.equalsIgnoreCase("Yes") || page.equals("Jobs")) {
+                                // shown. A page value not listed below opens nothing.
+                                if (isHavePackage.equalsIgnoreCase("Yes")) {
                                     // Sale and Rent share EditPropertyForm and pass page as "prop"
                                     // to tell them apart. Every form gets the ad id and "cm" set
                                     // to "MyAds".
