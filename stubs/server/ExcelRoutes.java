@@ -116,8 +116,8 @@ class ExcelRoutes {
                 .put("link", link));
     }
 
-    /** One cell into the row's fields: null when good, else what is wrong. Numbers lose their commas; cities, job categories
-     *  and sub-categories are stored by id, job lists as listed. */
+    /** One cell into the row's fields: null when good, else what is wrong. Numbers lose their commas; cities, categories (of the
+     *  area's own group) and job sub-categories are stored by id, job lists as listed. */
     static String cell(String area, String column, String key, String value, String country, JSONObject fields) {
         fields.put(key, value);
         if (value.isEmpty()) return Store.data.getJSONArray("excel_optional_columns").toList().contains(column) ? null : column + " is empty";
@@ -126,15 +126,16 @@ class ExcelRoutes {
             return fields.getString(key).matches("\\d+") ? null : column + " must be a number";
         }
         JSONObject location = Store.data.getJSONObject("locations").optJSONObject(country, new JSONObject());
-        JSONArray list = null, categories = Store.data.getJSONObject("categories").getJSONArray("5");
+        String group = Map.of("property", "1", "motors", "2", "classifieds", "4", "jobs", "5", "community", "6").get(area);
+        JSONArray list = null, categories = Store.data.getJSONObject("categories").getJSONArray(group);
         String[] names = null;
         if (column.equals("City")) {
             list = new JSONArray(location.optJSONArray("city", new JSONArray()).toList());
             for (Object s : location.optJSONArray("state", new JSONArray())) list.putAll(((JSONObject) s).getJSONArray("city"));
             names = new String[] {"cityId", "cityname", "City " + value + " is not a city of " + country};
-        } else if (area.equals("jobs") && column.equals("Category")) {
+        } else if (column.equals("Category")) {
             list = categories;
-            names = new String[] {"cat_id", "cat_name", "Category " + value + " is not a job category"};
+            names = new String[] {"cat_id", "cat_name", "Category " + value + " is not a " + area + " category"};
         } else if (area.equals("jobs") && column.equals("Sub Category")) {
             list = new JSONArray();
             for (Object c : categories)

@@ -137,7 +137,7 @@ public class ExcelUploadTest extends Backend {
 
     @Test
     public void propertySheetOpensItsPostsWherePicturesAndAVideoAreAdded() throws Exception {
-        JobAds.signIn("excel.property@example.com");
+        String userId = JobAds.signIn("excel.property@example.com");
         PackageActivity p = PackagesTest.packages();
         TelrPayment.paid = true;
         PackagesTest.paid(PackagesTest.buy(p, PackagesTest.list(p, R.id.recyclerViewPackageIndividual, 3), 0, "10")); // Basic: 5 listings, 1 video
@@ -150,6 +150,8 @@ public class ExcelUploadTest extends Backend {
         Backend.until(a::isFinishing);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("PropertiesSale", next.getStringExtra("Flag"));
+        String flat = PropertyAdTest.myProperties(userId, "Sale").getJSONObject(0).getString("ItemID"); // newest first
+        assertEquals("101", PropertyAdTest.fetch(flat).getString("category")); // "Apartment", kept by id for the edit form
 
         PostListActivity l = Robolectric.buildActivity(PostListActivity.class, next).setup().get();
         RecyclerView posts = PackagesTest.list(l, R.id.rv_PostList, 2);
