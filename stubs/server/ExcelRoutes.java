@@ -164,8 +164,7 @@ class ExcelRoutes {
         if (sheet == null || !sheet.getString("userId").equals(userId) || !sheet.getString("area").equals(area))
             return StubServer.Reply.status("failure", "Please validate the sheet first");
         if (sheet.getBoolean("saved"))
-            return new StubServer.Reply("409 Conflict", "application/json; charset=utf-8",
-                    new JSONObject().put("status", "failure").put("msg", "This sheet is already saved").toString().getBytes(StandardCharsets.UTF_8));
+            return StubServer.Reply.json("409 Conflict", new JSONObject().put("status", "failure").put("msg", "This sheet is already saved"));
         if (area.equals("property") && !type.equals("Sale") && !type.equals("Rent")
                 || area.equals("jobs") && !List.of("jobSeeker", "Job Seekers", "Job Provider").contains(type))
             return StubServer.Reply.status("failure", "Unknown type " + type);

@@ -23,7 +23,9 @@ class PackageRoutes {
             }
             return StubServer.Reply.json(new JSONObject().put("packageData", list));
         });
-        StubServer.ROUTES.put("packageSubscription", r -> subscribe(r, false));
+        // A video package is bought as a package is: SuccessTransactionActivity posts it to packageSubscription after a paid
+        // answer. It gives videos only, for its days, and may be bought again.
+        StubServer.ROUTES.put("packageSubscription", r -> byId("video_packages", r.get("packageId")) == null ? subscribe(r, false) : buyVideos(r));
         StubServer.ROUTES.put("packageSubscriptionJobs", r -> subscribe(r, true));
         StubServer.ROUTES.put("transactionHistory", r -> {
             JSONArray list = new JSONArray();
@@ -48,7 +50,12 @@ class PackageRoutes {
     }
 
     static JSONObject pkg(String id) {
-        for (Object o : Store.data.getJSONArray("packages")) if (((JSONObject) o).getString("packageId").equals(id)) return (JSONObject) o;
+        return byId("packages", id);
+    }
+
+    /** The package of this id in a list of the reference data ("packages" or "video_packages"), or null. */
+    static JSONObject byId(String list, String id) {
+        for (Object o : Store.data.getJSONArray(list)) if (((JSONObject) o).getString("packageId").equals(id)) return (JSONObject) o;
         return null;
     }
 
@@ -62,7 +69,7 @@ class PackageRoutes {
         if (p.optBoolean("quote")) return "2";
         if (p.getDouble("price") <= 0) return "0";
         for (JSONObject s : Store.activeSubscriptions(userId, jobs(p))) {
-            JSONObject bought = pkg(s.getString("packageId")); // null for a video package (PostRoutes)
+            JSONObject bought = pkg(s.getString("packageId")); // null for a video package (buyVideos)
             if (bought != null && bought.getString("category").equals(p.getString("category")) && bought.getDouble("price") > p.getDouble("price")) return "0";
         }
         return "1";
@@ -75,16 +82,29 @@ class PackageRoutes {
         if (u == null || p == null || jobs(p) != jobs) return StubServer.Reply.status("failure", "No such user or package");
         synchronized (Store.class) {
             if (!flag(userId, p).equals("1") || current(userId, p)) return StubServer.Reply.status("failure", "This package can't be bought");
-            if (r.get("amount").isEmpty() || Double.parseDouble(r.get("amount")) != p.getDouble("price"))
-                return StubServer.Reply.status("failure", "The amount paid is not the package's price");
-            String id = Store.nextId(), now = Store.now(), end = LocalDateTime.now().plusDays(Store.daysAhead)
-                    .plusDays(Long.parseLong(p.getString(jobs ? "introductory_offer" : "days")))
+            return record(r, u, p, jobs, !jobs ? "" : p.getString("category").equals("Jobseekers") ? "job_seeker" : "job_provider",
+                    p.getString(jobs ? "postcount" : "listings"), p.getString(jobs ? "video" : "videos"), p.getString(jobs ? "introductory_offer" : "days"));
+        }
+    }
+
+    /** Records the videos a paid video package gives, for its days, when the amount paid is its price. */
+    static StubServer.Reply buyVideos(StubServer.Req r) {
+        JSONObject u = Store.users.get(r.get("userid")), p = byId("video_packages", r.get("packageId"));
+        if (u == null) return StubServer.Reply.status("failure", "No such user");
+        return record(r, u, p, false, "", "0", p.getString("videos"), p.getString("days"));
+    }
+
+    /** When the amount paid is the package's price: the subscription (from now, for its days) and its transaction. */
+    static StubServer.Reply record(StubServer.Req r, JSONObject u, JSONObject p, boolean jobs, String type, String listings, String videos, String days) {
+        if (r.get("amount").isEmpty() || Double.parseDouble(r.get("amount")) != p.getDouble("price"))
+            return StubServer.Reply.status("failure", "The amount paid is not the package's price");
+        String userId = r.get("userid");
+        synchronized (Store.class) {
+            String id = Store.nextId(), now = Store.now(), end = LocalDateTime.now().plusDays(Store.daysAhead).plusDays(Long.parseLong(days))
                     .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-            String listings = p.getString(jobs ? "postcount" : "listings");
             Store.subscriptions.add(new JSONObject().put("id", id).put("userId", userId).put("packageId", p.getString("packageId"))
-                    .put("package", p.getString("package")).put("jobs", jobs)
-                    .put("type", !jobs ? "" : p.getString("category").equals("Jobseekers") ? "job_seeker" : "job_provider")
-                    .put("listings", Integer.parseInt(listings)).put("videos", Integer.parseInt(p.getString(jobs ? "video" : "videos")))
+                    .put("package", p.getString("package")).put("jobs", jobs).put("type", type)
+                    .put("listings", Integer.parseInt(listings)).put("videos", Integer.parseInt(videos))
                     .put("amount", p.getString("price")).put("dateS", now).put("dateE", end));
             transactions.add(new JSONObject().put("id", id).put("orderId", "ORD" + id).put("userId", userId)
                     .put("package", p.getString("package")).put("name", u.optString("firstName") + " " + u.optString("lastName"))

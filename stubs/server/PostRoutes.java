@@ -1,11 +1,8 @@
 // Posts of every category: form data, add, edit, update, my ads, search, delete, pictures and videos.
 // Also the outside services the post forms call: the text screen, the image screen and translation.
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -47,8 +44,7 @@ class PostRoutes {
         StubServer.ROUTES.put("editJobs", locked(r -> edit(r, "jobs", PostRoutes::jobAnswer)));
         StubServer.ROUTES.put("updateJobs", locked(r -> update(r, "jobs")));
         StubServer.ROUTES.put("jobs", locked(r -> myAds(r, "jobs", "jobs", p -> new JSONObject().put("jobid", p.getString("id"))
-                .put("title", p.getJSONObject("fields").optString("title")).put("price", p.getJSONObject("fields").optString("salary"))
-                .put("status", "active".equals(HomeRoutes.state(p)) ? "Yes" : "No"))));
+                .put("title", HomeRoutes.title(p)).put("price", p.getJSONObject("fields").optString("salary")).put("status", status(p)))));
 
         // property: the communities of the country; "properties" are the My Ads tabs, Sale or Rent by "type" (a row's
         // "PrimaryImage" is the ad's first picture, "image" all of them comma-joined)
@@ -58,32 +54,25 @@ class PostRoutes {
         StubServer.ROUTES.put("editProperty", locked(r -> edit(r, "property", PostRoutes::asSent)));
         StubServer.ROUTES.put("updateProperty", locked(r -> update(r, "property")));
         StubServer.ROUTES.put("properties", locked(r -> myAds(r, "property", "property", p -> new JSONObject().put("ItemID", p.getString("id"))
-                .put("Title", p.getJSONObject("fields").optString("title")).put("Price", p.getJSONObject("fields").optString("price"))
-                .put("PrimaryImage", p.getJSONArray("images").optString(0, "")).put("image", join(p.getJSONArray("images")))
-                .put("status", "active".equals(HomeRoutes.state(p)) ? "Yes" : "No"))));
+                .put("Title", HomeRoutes.title(p)).put("Price", p.getJSONObject("fields").optString("price"))
+                .put("PrimaryImage", HomeRoutes.picture(p)).put("image", join(p.getJSONArray("images"))).put("status", status(p)))));
 
-        // motors (data/motors.json): the colours, the makes and the models of one make; "motors" is the My Ads tab (a row's
-        // "image" is the ad's first picture)
+        // motors (data/motors.json): the colours, the makes and the models of one make
         StubServer.ROUTES.put("motors_data", r -> StubServer.Reply.json(new JSONObject().put("color", Store.data.getJSONArray("motors_colors"))));
         StubServer.ROUTES.put("motorsMakes", r -> StubServer.Reply.json(new JSONObject().put("makes", Store.data.getJSONArray("motors_makes"))));
         StubServer.ROUTES.put("motorsModels", r -> StubServer.Reply.json(new JSONObject().put("models",
                 Store.data.getJSONObject("motors_models").optJSONArray(r.get("makesId"), new JSONArray()))));
-        StubServer.ROUTES.put("addMotors", locked(r -> add(r, "motors")));
-        StubServer.ROUTES.put("editMotors", locked(r -> edit(r, "motors", PostRoutes::asSent)));
-        StubServer.ROUTES.put("updateMotors", locked(r -> update(r, "motors")));
-        StubServer.ROUTES.put("motors", locked(r -> myAds(r, "motors", "default_content", p -> new JSONObject().put("newItemID", p.getString("id"))
-                .put("newTitle", p.getJSONObject("fields").optString("title")).put("price", p.getJSONObject("fields").optString("price"))
-                .put("image", p.getJSONArray("images").optString(0, "")).put("status", "active".equals(HomeRoutes.state(p)) ? "Yes" : "No"))));
 
-        // classifieds and community (their categories, group "4" and "6", and tags: data/classifieds.json); "classifieds" and
-        // "community" are the My Ads tabs (a row's "image" is the ad's first picture; community rows have no price)
-        for (String[] c : new String[][] {{"Classifieds", "classifieds"}, {"Community", "community"}}) {
+        // motors, classifieds and community (the latter two's categories, group "4" and "6", and tags: data/classifieds.json);
+        // "motors", "classifieds" and "community" are the My Ads tabs (a row's "image" is the ad's first picture; community rows
+        // have no price)
+        for (String[] c : new String[][] {{"Motors", "motors"}, {"Classifieds", "classifieds"}, {"Community", "community"}}) {
             StubServer.ROUTES.put("add" + c[0], locked(r -> add(r, c[1])));
             StubServer.ROUTES.put("edit" + c[0], locked(r -> edit(r, c[1], PostRoutes::asSent)));
             StubServer.ROUTES.put("update" + c[0], locked(r -> update(r, c[1])));
             StubServer.ROUTES.put(c[1], locked(r -> myAds(r, c[1], "default_content", p -> new JSONObject().put("newItemID", p.getString("id"))
-                    .put("newTitle", p.getJSONObject("fields").optString("title")).put("price", p.getJSONObject("fields").optString("price"))
-                    .put("image", p.getJSONArray("images").optString(0, "")).put("status", "active".equals(HomeRoutes.state(p)) ? "Yes" : "No"))));
+                    .put("newTitle", HomeRoutes.title(p)).put("price", p.getJSONObject("fields").optString("price"))
+                    .put("image", HomeRoutes.picture(p)).put("status", status(p)))));
         }
 
         // videos left (videos bought that are not in a post), with the video packages to buy more
@@ -92,16 +81,17 @@ class PostRoutes {
             return StubServer.Reply.json(new JSONObject().put("status", u[2] > u[3] ? "success" : "failure")
                     .put("remainingVideos", Math.max(0, u[2] - u[3])).put("videoPackages", Store.data.getJSONArray("video_packages")));
         }));
-        // A video package is bought as a package is: SuccessTransactionActivity posts it to packageSubscription after a paid
-        // answer. It gives videos only, for its days, and may be bought again.
-        StubServer.Route packages = StubServer.ROUTES.get("packageSubscription");
-        StubServer.ROUTES.put("packageSubscription", r -> videoPackage(r.get("packageId")) == null ? packages.handle(r) : buyVideos(r));
 
         // outside services: the text screen and the image screen (webpurify), the own image screen, translation
         StubServer.ROUTES.put("/services/rest/", PostRoutes::webpurify);
         StubServer.ROUTES.put("imgVerification", PostRoutes::imageScreen);
         StubServer.ROUTES.put("imgVerificationPro", PostRoutes::imageScreen);
         StubServer.ROUTES.put("/language/translate/v2", PostRoutes::translate);
+    }
+
+    /** A My Ads row's status: "Yes" for an active post (HomeRoutes.state), else "No". */
+    static String status(JSONObject p) {
+        return "active".equals(HomeRoutes.state(p)) ? "Yes" : "No";
     }
 
     /** Runs a route holding the Store lock (posts, subscriptions and usage are read and written together). */
@@ -226,40 +216,12 @@ class PostRoutes {
                 .put("videos", p.getJSONArray("videos"));
     }
 
-    static JSONObject videoPackage(String id) {
-        for (Object o : Store.data.getJSONArray("video_packages")) if (((JSONObject) o).getString("packageId").equals(id)) return (JSONObject) o;
-        return null;
-    }
-
-    /** Records the videos a paid video package gives, for its days, when the amount paid is its price. */
-    static StubServer.Reply buyVideos(StubServer.Req r) {
-        String userId = r.get("userid");
-        JSONObject u = Store.users.get(userId), p = videoPackage(r.get("packageId"));
-        if (u == null) return StubServer.Reply.status("failure", "No such user");
-        if (r.get("amount").isEmpty() || Double.parseDouble(r.get("amount")) != p.getDouble("price"))
-            return StubServer.Reply.status("failure", "The amount paid is not the package's price");
-        synchronized (Store.class) {
-            String id = Store.nextId(), now = Store.now(), end = LocalDateTime.now().plusDays(Store.daysAhead + p.getLong("days"))
-                    .format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-            Store.subscriptions.add(new JSONObject().put("id", id).put("userId", userId).put("packageId", p.getString("packageId"))
-                    .put("package", p.getString("package")).put("jobs", false).put("type", "").put("listings", 0)
-                    .put("videos", p.getInt("videos")).put("amount", p.getString("price")).put("dateS", now).put("dateE", end));
-            PackageRoutes.transactions.add(new JSONObject().put("id", id).put("orderId", "ORD" + id).put("userId", userId)
-                    .put("package", p.getString("package")).put("name", u.optString("firstName") + " " + u.optString("lastName"))
-                    .put("listings", "0").put("amountPaid", p.getString("price")).put("dateS", now).put("dateE", end).put("status", "success"));
-        }
-        return StubServer.Reply.json(new JSONObject().put("status", "success").put("msg", "Subscribed").put("amountPaid", p.getString("price")));
-    }
-
     /** The user's posts of one category (and of the "type" asked, when asked), newest first, matching the search text, one page
      *  of them (past the end: status "failure", no rows). */
     static StubServer.Reply myAds(StubServer.Req r, String category, String listKey, Function<JSONObject, JSONObject> row) {
-        List<JSONObject> mine = new ArrayList<>();
-        for (JSONObject p : Store.posts.values())
-            if (p.getString("userId").equals(r.get("userId")) && p.getString("category").equals(category) && !p.getString("status").equals("deleted")
-                    && (r.get("type").isEmpty() || p.getJSONObject("fields").optString("type").equals(r.get("type")))
-                    && p.getJSONObject("fields").optString("title").toLowerCase().contains(r.get("search").toLowerCase())) mine.add(p);
-        Collections.reverse(mine);
+        List<JSONObject> mine = HomeRoutes.newestFirst(p -> p.getString("userId").equals(r.get("userId")) && p.getString("category").equals(category)
+                && !p.getString("status").equals("deleted") && (r.get("type").isEmpty() || p.getJSONObject("fields").optString("type").equals(r.get("type")))
+                && HomeRoutes.title(p).toLowerCase().contains(r.get("search").toLowerCase()));
         int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
         JSONArray rows = new JSONArray();
         for (int i = (page - 1) * PAGE; i < Math.min(page * PAGE, mine.size()); i++) rows.put(row.apply(mine.get(i)));
@@ -270,14 +232,11 @@ class PostRoutes {
     /** The titles of the user's posts of the tab's category, newest first, each once. */
     static StubServer.Reply searchSuggestions(StubServer.Req r) {
         if (!TABS.containsKey(r.get("type"))) return StubServer.Reply.status("failure", "No such type");
-        List<JSONObject> posts = new ArrayList<>(Store.posts.values());
-        Collections.reverse(posts);
         LinkedHashSet<String> titles = new LinkedHashSet<>();
-        for (JSONObject p : posts)
-            if (p.getString("userId").equals(r.get("userId")) && p.getString("category").equals(TABS.get(r.get("type")))
-                    && !p.getString("status").equals("deleted") && !p.getJSONObject("fields").optString("title").isEmpty()
-                    && (!TABS.get(r.get("type")).equals("property") || p.getJSONObject("fields").optString("type").equals(r.get("type"))))
-                titles.add(p.getJSONObject("fields").getString("title"));
+        for (JSONObject p : HomeRoutes.newestFirst(p -> p.getString("userId").equals(r.get("userId")) && p.getString("category").equals(TABS.get(r.get("type")))
+                && !p.getString("status").equals("deleted") && !HomeRoutes.title(p).isEmpty()
+                && (!TABS.get(r.get("type")).equals("property") || p.getJSONObject("fields").optString("type").equals(r.get("type")))))
+            titles.add(HomeRoutes.title(p));
         return StubServer.Reply.json(new JSONObject().put("status", "success").put("data", new JSONArray(titles)));
     }
 

@@ -86,7 +86,7 @@ public class StubServer {
     }
 
     static class Reply {
-        String status = "200 OK", type = "application/json; charset=utf-8";
+        String status, type;
         byte[] body;
 
         Reply(String status, String type, byte[] body) {
@@ -96,7 +96,11 @@ public class StubServer {
         }
 
         static Reply json(Object o) {
-            return new Reply("200 OK", "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
+            return json("200 OK", o);
+        }
+
+        static Reply json(String status, Object o) {
+            return new Reply(status, "application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
         }
 
         /** The app's own convention: {"status": ..., "msg": ...}. */
@@ -149,10 +153,11 @@ public class StubServer {
         r.params.putAll(parseForm(target.contains("?") ? target.substring(target.indexOf('?') + 1) : ""));
         r.clientIp = s.getInetAddress().getHostAddress();
         String type = headers.getOrDefault("content-type", "");
-        if (type.contains("x-www-form-urlencoded")) r.params.putAll(parseForm(r.text()));
-        if (r.text().trim().startsWith("{")) {
+        String text = r.text();
+        if (type.contains("x-www-form-urlencoded")) r.params.putAll(parseForm(text));
+        if (text.trim().startsWith("{")) {
             try {
-                r.json = new JSONObject(r.text());
+                r.json = new JSONObject(text);
             } catch (Exception ignored) {
                 // not JSON after all
             }
@@ -162,8 +167,7 @@ public class StubServer {
             answer = route(r);
         } catch (Exception e) {
             e.printStackTrace(System.out);
-            answer = new Reply("500 Internal Server Error", "application/json; charset=utf-8",
-                    new JSONObject().put("status", "failure").put("msg", String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8));
+            answer = Reply.json("500 Internal Server Error", new JSONObject().put("status", "failure").put("msg", String.valueOf(e)));
         }
         String head = "HTTP/1.1 " + answer.status + "\r\nContent-Type: " + answer.type + "\r\nContent-Length: " + answer.body.length
                 + "\r\nConnection: close\r\n\r\n";
@@ -180,9 +184,9 @@ public class StubServer {
         if (route == null) route = ROUTES.get(r.path.replaceFirst("^(/[^/]*)/.*$", "$1/")); // a folder, e.g. "/uploads/"
         Reply answer = route == null ? null : route.handle(r);
         if (answer != null) return answer;
-        return new Reply("404 Not Found", "application/json; charset=utf-8", new JSONObject().put("status", "failure")
+        return Reply.json("404 Not Found", new JSONObject().put("status", "failure")
                 .put("msg", "no stub for " + r.method + " " + r.origin + r.path + (r.params.containsKey("servicename")
-                        ? "?servicename=" + r.params.get("servicename") : "")).toString().getBytes(StandardCharsets.UTF_8));
+                        ? "?servicename=" + r.params.get("servicename") : "")));
     }
 
     static Map<String, String> parseForm(String s) {
