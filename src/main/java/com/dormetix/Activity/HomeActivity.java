@@ -132,12 +132,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         // id in every analytics event.
         registrationId = appPreferance.getPreferencesCountry(HomeActivity.this, "regId");
         isLogin = appPreferance.getPreferences(HomeActivity.this, "login");
-        emailId = appPreferance.getPreferences(HomeActivity.this, "email");
-        fName = appPreferance.getPreferences(HomeActivity.this, "fname");
-        lName = appPreferance.getPreferences(HomeActivity.this, "lname");
         LoginType = appPreferance.getPreferences(HomeActivity.this, "logintype");
         userId = appPreferance.getPreferences(HomeActivity.this, "userId");
-        profilePic = appPreferance.getPreferences(HomeActivity.this, "imageurl");
 
         countryFlag = appPreferance.getPreferencesCountry(HomeActivity.this, "country_flag");
         countryUrlFlag = appPreferance.getPreferencesCountry(HomeActivity.this, "country_url_flag");

@@ -3,7 +3,6 @@ package com.dormetix.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -24,6 +23,7 @@ import com.dormetix.Models.ImageDataResponse;
 import com.dormetix.Models.PackagesModel;
 import com.dormetix.Models.PostListModel;
 import com.dormetix.R;
+import com.dormetix.Services.AvailablePostAndVideos;
 import com.dormetix.Services.RequestGenerator;
 import com.dormetix.Services.ResponseListener;
 import com.dormetix.Services.ValidateFormImagesWebservice;
@@ -109,17 +109,8 @@ public class PostListActivity extends AppCompatActivity implements PostListAdapt
         recyclerView.setAdapter(adapter);
     }
 
-    /** The country's server, as AvailablePostAndVideos finds it. */
-    private String url(String service) {
-        String baseUrl = AppConstants.BASE_URL_FOR_COUNTRY;
-        if (TextUtils.isEmpty(baseUrl)) {
-            baseUrl = new AppPreferences().getPreferencesCountry(this, AppConstants.COUNTRY_URL_FLAG);
-        }
-        return baseUrl + service + "&lang=" + languageFlag + "&country=" + countryFlag;
-    }
-
     private void post(String service, JSONObject body, ResponseListener listener) {
-        RequestGenerator.makePostRequest(this, url(service), body, true, listener);
+        RequestGenerator.makePostRequest(this, AvailablePostAndVideos.url(this, service, languageFlag, countryFlag), body, true, listener);
     }
 
     private abstract class Answer implements ResponseListener {
@@ -214,17 +205,7 @@ public class PostListActivity extends AppCompatActivity implements PostListAdapt
                         return;
                     }
                     Toast.makeText(PostListActivity.this, "No videos left: choose a video package", Toast.LENGTH_SHORT).show();
-                    JSONArray packages = object.getJSONArray("videoPackages");
-                    videoPackages.clear();
-                    for (int i = 0; i < packages.length(); i++) {
-                        PackagesModel model = new PackagesModel();
-                        model.setPackageId(packages.getJSONObject(i).getString("packageId"));
-                        model.setPackageName(packages.getJSONObject(i).getString("package"));
-                        model.setPackagePrice(packages.getJSONObject(i).getString("price"));
-                        model.setPackageVideoCount(packages.getJSONObject(i).getString("videos"));
-                        model.setPackageVideoLength(packages.getJSONObject(i).getString("length"));
-                        videoPackages.add(model);
-                    }
+                    AvailablePostAndVideos.videoPackages(object, videoPackages);
                     videoPackageAdapter.notifyDataSetChanged();
                     rv_VideoPackages.setVisibility(View.VISIBLE);
                 }

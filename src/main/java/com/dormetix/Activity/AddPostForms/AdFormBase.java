@@ -2,7 +2,9 @@ package com.dormetix.Activity.AddPostForms;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -43,6 +45,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -484,6 +489,25 @@ public abstract class AdFormBase extends AppCompatActivity implements View.OnCli
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         focus.requestFocus();
         return false;
+    }
+
+    /** A picked file's name (its DISPLAY_NAME), or the fallback where the provider has none. */
+    protected String displayName(Uri uri, String fallback) {
+        try (Cursor cursor = getContentResolver().query(uri, null, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)) : fallback;
+        }
+    }
+
+    /** A picked file's content. */
+    protected byte[] read(Uri uri) throws IOException {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) {
+                bytes.write(buffer, 0, n);
+            }
+            return bytes.toByteArray();
+        }
     }
 
     protected boolean error(EditText field, String message) {

@@ -1,10 +1,8 @@
 package com.dormetix.Activity.AddPostForms;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -28,8 +26,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,18 +118,13 @@ public class AddJobForm extends AdFormBase {
             return;
         }
         selectedFileURI = data.getData();
-        try (Cursor cursor = getContentResolver().query(selectedFileURI, null, null, null, null);
-             InputStream in = getContentResolver().openInputStream(selectedFileURI)) {
-            String name = cursor != null && cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)) : "";
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) != -1; ) {
-                bytes.write(buffer, 0, n);
-            }
+        try {
+            String name = displayName(selectedFileURI, "");
+            byte[] bytes = read(selectedFileURI);
             extension = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
             String mime = extension.equals("doc") ? "application/msword" : extension.equals("docx")
                     ? "application/vnd.openxmlformats-officedocument.wordprocessingml.document" : "application/" + extension;
-            strResumeBase64 = "data:" + mime + ";base64," + Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+            strResumeBase64 = "data:" + mime + ";base64," + Base64.encodeToString(bytes, Base64.NO_WRAP);
             tv_Document.setText(name);
             findViewById(R.id.resumeRl).setVisibility(View.VISIBLE);
         } catch (Exception e) {

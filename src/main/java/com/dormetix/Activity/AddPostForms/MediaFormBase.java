@@ -1,11 +1,9 @@
 package com.dormetix.Activity.AddPostForms;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +29,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -139,18 +136,12 @@ public abstract class MediaFormBase extends AdFormBase implements AdapterImageAd
             }
             picturesList.getAdapter().notifyDataSetChanged();
         } else if (requestCode == REQUEST_VIDEO && data.getData() != null) {
-            try (Cursor cursor = getContentResolver().query(data.getData(), null, null, null, null);
-                 InputStream in = getContentResolver().openInputStream(data.getData())) {
-                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) {
-                    bytes.write(buffer, 0, n);
-                }
+            try {
+                byte[] bytes = read(data.getData());
                 String mime = getContentResolver().getType(data.getData());
-                video = "data:" + (mime == null ? "video/mp4" : mime) + ";base64," + Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP);
+                video = "data:" + (mime == null ? "video/mp4" : mime) + ";base64," + Base64.encodeToString(bytes, Base64.NO_WRAP);
                 videoUri = data.getData();
-                ((TextView) findViewById(R.id.tv_Video)).setText(cursor != null && cursor.moveToFirst()
-                        ? cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)) : videoUri.getLastPathSegment());
+                ((TextView) findViewById(R.id.tv_Video)).setText(displayName(videoUri, videoUri.getLastPathSegment()));
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
@@ -236,17 +227,7 @@ public abstract class MediaFormBase extends AdFormBase implements AdapterImageAd
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("video/*"), REQUEST_VIDEO);
                 return;
             }
-            JSONArray rows = answer.getJSONArray("videoPackages");
-            videoPackages.clear();
-            for (int i = 0; i < rows.length(); i++) {
-                PackagesModel m = new PackagesModel();
-                m.setPackageId(rows.getJSONObject(i).getString("packageId"));
-                m.setPackageName(rows.getJSONObject(i).getString("package"));
-                m.setPackagePrice(rows.getJSONObject(i).getString("price"));
-                m.setPackageVideoCount(rows.getJSONObject(i).getString("videos"));
-                m.setPackageVideoLength(rows.getJSONObject(i).getString("length"));
-                videoPackages.add(m);
-            }
+            AvailablePostAndVideos.videoPackages(answer, videoPackages);
             packagesList.getAdapter().notifyDataSetChanged();
             packagesList.setVisibility(View.VISIBLE);
             Toast.makeText(this, "No videos left: choose a video package", Toast.LENGTH_SHORT).show();
