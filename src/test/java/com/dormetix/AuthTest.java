@@ -1,12 +1,12 @@
 package com.dormetix;
 
+import static com.dormetix.JobAds.inDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -98,12 +98,6 @@ public class AuthTest extends Backend {
 
     static void waitForToast(String text) throws InterruptedException {
         Backend.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The latest dialog if it holds the view, else null. */
-    static View inDialog(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : d.findViewById(id);
     }
 
     SignInActivity signInScreen() {

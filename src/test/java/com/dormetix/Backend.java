@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 import com.dormetix.Services.RequestGenerator;
+import com.telr.mobile.sdk.TelrPayment;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -23,7 +24,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: wait for the stand-in server, run the main looper until the app got its answer, read the server's outbox.
- * Test classes extend it so that replies still on their way when a test ends are dropped before the next test starts.
+ * Test classes extend it so that replies still on their way when a test ends are dropped before the next test starts,
+ * and that the payment stand-in is back to unpaid.
  */
 public class Backend {
     static boolean up;
@@ -45,7 +47,8 @@ public class Backend {
     }
 
     @After
-    public void dropPendingReplies() throws Exception {
+    public void dropPendingRepliesAndUnpay() throws Exception {
+        TelrPayment.paid = false;
         Field queue = RequestGenerator.class.getDeclaredField("requestQueue");
         queue.setAccessible(true);
         if (queue.get(null) != null) ((RequestQueue) queue.get(null)).cancelAll(request -> true);

@@ -1,14 +1,14 @@
 package com.dormetix;
 
-import static com.dormetix.JobAds.dialogTitle;
 import static com.dormetix.JobAds.http;
 import static com.dormetix.JobAds.select;
+import static com.dormetix.JobAds.submit;
 import static com.dormetix.JobAds.text;
+import static com.dormetix.JobAds.toPackages;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,12 +26,10 @@ import com.dormetix.Activity.AddPostForms.AddCommunityForm;
 import com.dormetix.Activity.EditPost.EditClasifiedForm;
 import com.dormetix.Activity.EditPost.EditCommunityForm;
 import com.dormetix.Activity.HomeActivity;
-import com.dormetix.Activity.PackageActivity;
 import com.dormetix.Fragments.MyAdClassifiedsFragment;
 import com.dormetix.Fragments.MyAdCommunityFragment;
 import com.dormetix.UtilsClass.AppConstants;
 import com.dormetix.UtilsClass.AppPreferences;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -44,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Base64;
 
@@ -103,11 +100,8 @@ public class ClassifiedCommunityTest extends Backend {
         String community = post("add_community.php?servicename=addCommunity", body(userId, "Guitar lessons", "602", "6022")
                 .put("images", new JSONArray().put(picture)));
 
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = MyAdsTest.openMyAds("Yes", 3);
         HomeActivity home = controller.get();
-        Backend.until(() -> new AppPreferences().getPreferences(home, AppConstants.isHavePackge).equals("Yes") && home.findViewById(R.id.add_sale) != null);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_myAds, 0);
-        Backend.until(() -> home.findViewById(R.id.tabLayout_News) != null);
 
         // Classifieds: the kept picture is swapped for a new one
         View row = row(home, 3, MyAdClassifiedsFragment.class, "Old phone");
@@ -149,11 +143,7 @@ public class ClassifiedCommunityTest extends Backend {
         String[][] expected = {{"AdClassified", "Jacket"}, {"AdCommunity", "Book club"}};
         Activity[] forms = {classified, community};
         for (int i = 0; i < 2; i++) {
-            forms[i].findViewById(R.id.submitAd).performClick();
-            Backend.until(() -> dialogTitle().equals("DormeTix"));
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
-            Intent packages = shadowOf(forms[i]).getNextStartedActivity();
-            assertEquals(PackageActivity.class.getName(), packages.getComponent().getClassName());
+            Intent packages = toPackages(forms[i]);
             assertEquals(expected[i][0], packages.getStringExtra("page"));
             assertEquals(expected[i][1], new JSONObject(packages.getStringExtra("json")).getString("title"));
         }
@@ -188,19 +178,10 @@ public class ClassifiedCommunityTest extends Backend {
         select(city, 1);
     }
 
-    static void submit(Activity form) throws Exception {
-        form.findViewById(R.id.submitAd).performClick();
-        Backend.until(() -> dialogTitle().equals("Successful!"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
-        assertTrue(form.isFinishing());
-    }
-
     /** Picks the My Ads tab and waits for its one row with this title. */
     static View row(HomeActivity home, int tab, Class<? extends Fragment> page, String title) throws Exception {
         ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(tab).select();
-        Backend.until(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass() == page && f.getView() != null));
-        RecyclerView list = home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getClass() == page).findFirst().get()
-                .getView().findViewById(R.id.recyclerView_MyAds);
+        RecyclerView list = MyAdsTest.list(home, page);
         Backend.until(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_Title).equals(title));
         return list.getChildAt(0);
     }

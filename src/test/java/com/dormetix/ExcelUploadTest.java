@@ -66,7 +66,6 @@ public class ExcelUploadTest extends Backend {
 
     @After
     public void reset() {
-        TelrPayment.paid = false;
         UploadExcelActivity1.subcribeFlag = "No";
     }
 
@@ -75,7 +74,7 @@ public class ExcelUploadTest extends Backend {
         String userId = JobAds.signIn("excel.seeker@example.com");
         JobAds.buyJobPackage(userId);
         HomeActivity home = PackagesTest.home(new Intent());
-        PackagesTest.pick(home, R.id.nav_upload);
+        HomeTest.pick(home, R.id.nav_upload);
         home.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(R.id.jobAddSeeker).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals("Job Seekers", started.getStringExtra("flag"));
@@ -177,14 +176,14 @@ public class ExcelUploadTest extends Backend {
         assertEquals("tour.mp4", JobAds.text(l, R.id.tv_Video));
         l.findViewById(R.id.btn_Upload).performClick();
         Backend.until(() -> "Pictures and video saved".equals(ShadowToast.getTextOfLatestToast()));
-        Backend.until(() -> layout(l) && "2".equals(PackagesTest.text(posts, 0, R.id.tv_ImageCount))); // the list asked again
+        Backend.until(() -> PackagesTest.layout(l) && "2".equals(PackagesTest.text(posts, 0, R.id.tv_ImageCount))); // the list asked again
         edit(posts, 0);
         PackagesTest.list(l, R.id.rv_StoredImages, 2);
 
         edit(posts, 1);
         l.findViewById(R.id.btn_AddVideo).performClick(); // none left: video packages, one bought through the payment
         RecyclerView offers = l.findViewById(R.id.rv_VideoPackages);
-        Backend.until(() -> layout(l) && offers.getChildCount() > 0);
+        Backend.until(() -> PackagesTest.layout(l) && offers.getChildCount() > 0);
         assertEquals("No videos left: choose a video package", ShadowToast.getTextOfLatestToast());
         offers.getChildAt(0).performClick();
         PackagesTest.paid(shadowOf(l).getNextStartedActivity());
@@ -195,13 +194,6 @@ public class ExcelUploadTest extends Backend {
 
     UploadExcelActivity1 open(String flag) {
         return Robolectric.buildActivity(UploadExcelActivity1.class, new Intent(app, UploadExcelActivity1.class).putExtra("flag", flag)).setup().get();
-    }
-
-    static boolean layout(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return true;
     }
 
     void edit(RecyclerView posts, int row) {
@@ -241,7 +233,12 @@ public class ExcelUploadTest extends Backend {
 
     /** Choose File, the document picker answering with this file. */
     static void choose(UploadExcelActivity1 a, String name, byte[] content) {
-        a.findViewById(R.id.btn_ChooseFile).performClick();
+        pickDocument(a, a.findViewById(R.id.btn_ChooseFile), name, content);
+    }
+
+    /** Taps the button, the document picker answering with a file of this name and content. */
+    static void pickDocument(Activity a, View button, String name, byte[] content) {
+        button.performClick();
         Intent picker = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         answer(a, picker, name, content);

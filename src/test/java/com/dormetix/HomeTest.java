@@ -31,7 +31,6 @@ import com.dormetix.Fragments.TransactionHisFragment;
 import com.dormetix.Fragments.UploadExcelFragment;
 import com.google.android.material.navigation.NavigationView;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Home as sign-in opens it: the dashboard, the drawer and what it opens, language, log out, the returning user. */
@@ -57,27 +51,6 @@ public class HomeTest extends Backend {
     public void setUp() throws Exception {
         Backend.awaitServer();
         ctx = RuntimeEnvironment.getApplication();
-    }
-
-    /** Registers an account at the server and stores the preferences sign-in stores for it. */
-    void signIn(String email) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/appservice4.8.0/registration?servicename=registration&country=AE").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(new JSONObject().put("txt_email", email).put("txt_pass1", "secret1").put("txt_pass2", "secret1")
-                    .put("txt_firstName", "Hana").put("txt_lastName", "Odeh").put("formType", "").toString().getBytes(StandardCharsets.UTF_8));
-        }
-        JSONObject account;
-        try (InputStream in = c.getInputStream()) {
-            account = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-        assertEquals("regiSuccess", account.getString("status"));
-        ctx.getSharedPreferences("Biggit", 0).edit().putString("login", "Login").putString("logintype", "email")
-                .putString("userId", account.getString("userId")).putString("fname", "Hana").putString("lname", "Odeh")
-                .putString("email", email).putString("imageurl", "").commit();
-        ctx.getSharedPreferences("BiggitCountry", 0).edit().putString("language", "en").putString("country_flag", "AE")
-                .putString("country_url_flag", "http://api-server.example/").putString("regId", "token1").commit();
     }
 
     /** HomeActivity with Home shown after its dashboard reply (and the posts-left check answered). */
@@ -99,7 +72,7 @@ public class HomeTest extends Backend {
 
     @Test
     public void dashboardWithoutPackageShowsNoData() throws Exception {
-        signIn("home-nodata@example.com");
+        JobAds.signIn("home-nodata@example.com");
         HomeActivity a = home();
         View v = shown(a).getView();
         assertEquals(View.INVISIBLE, v.findViewById(R.id.piechart).getVisibility());
@@ -113,7 +86,7 @@ public class HomeTest extends Backend {
 
     @Test
     public void drawerOpensEachScreenAndBackGoesHomeThenLeaves() throws Exception {
-        signIn("home-drawer@example.com");
+        JobAds.signIn("home-drawer@example.com");
         HomeActivity a = home();
         NavigationView nav = a.findViewById(R.id.nav_view);
         assertTrue(nav.getMenu().findItem(R.id.nav_upload).isVisible());
@@ -136,7 +109,7 @@ public class HomeTest extends Backend {
 
     @Test
     public void supportReferralAndCompanionApp() throws Exception {
-        signIn("home-links@example.com");
+        JobAds.signIn("home-links@example.com");
         HomeActivity a = home();
         pick(a, R.id.nav_support);
         assertEquals("No Email CLient Found", ShadowToast.getTextOfLatestToast());
@@ -172,7 +145,7 @@ public class HomeTest extends Backend {
 
     @Test
     public void languageIsStoredAndHomeShownAgain() throws Exception {
-        signIn("home-lang@example.com");
+        JobAds.signIn("home-lang@example.com");
         HomeActivity a = home();
         pick(a, R.id.nav_language);
         shown(a).getView().findViewById(R.id.tv_Arabic).performClick();
@@ -186,7 +159,7 @@ public class HomeTest extends Backend {
 
     @Test
     public void logoutAsksThenSignsOut() throws Exception {
-        signIn("home-logout@example.com");
+        JobAds.signIn("home-logout@example.com");
         HomeActivity a = home();
         pick(a, R.id.nav_logout);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -202,7 +175,7 @@ public class HomeTest extends Backend {
 
     @Test
     public void returningUserLandsHome() throws Exception {
-        signIn("home-return@example.com");
+        JobAds.signIn("home-return@example.com");
         SplashScreenActivity s = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(s).getNextStartedActivity();
@@ -214,7 +187,7 @@ public class HomeTest extends Backend {
     /** Packages opened at start after an Excel "subscribe" reply (analytics used to be logged to before it was assigned), once. */
     @Test
     public void subscribePathOpensPackages() throws Exception {
-        signIn("home-subscribe@example.com");
+        JobAds.signIn("home-subscribe@example.com");
         UploadExcelActivity1.subcribeFlag = "Yes";
         try {
             HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetix.Activity.AddPostForms.AddJobForm;
 import com.dormetix.Activity.EditPost.EditJobForm;
 import com.dormetix.Activity.HomeActivity;
-import com.dormetix.Activity.PackageActivity;
 import com.dormetix.UtilsClass.AppPreferences;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -37,17 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Arrays;
 import java.util.Base64;
 
 /** Job ads: post one from Home's job button, see and edit it from My Ads, translate, CVs, the text screen and the purchase check. */
@@ -81,11 +74,8 @@ public class JobAdTest extends Backend {
         form.findViewById(R.id.btn_Translate).performClick();
         Backend.until(() -> text(form, R.id.addTirle1).equals("سائق مطلوب") && text(form, R.id.addLongDesc1).equals("كامل دوام سائق ل دبي")
                 && ((TagFlowLayout) form.findViewById(R.id.id_transHashtags)).getChildCount() == 1);
-        pickDocument(form, form.findViewById(R.id.cv_UploadCV), "cv.pdf", "%PDF seeker".getBytes(StandardCharsets.UTF_8));
-        form.findViewById(R.id.submitAd).performClick();
-        Backend.until(() -> dialogTitle().equals("Successful!"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
-        assertTrue(form.isFinishing());
+        ExcelUploadTest.pickDocument(form, form.findViewById(R.id.cv_UploadCV), "cv.pdf", "%PDF seeker".getBytes(StandardCharsets.UTF_8));
+        submit(form);
 
         JSONObject ad = fetch(myJobs(userId).getJSONObject(0).getString("jobid"));
         assertEquals("Job Seeker", ad.getString("jobType"));
@@ -105,7 +95,7 @@ public class JobAdTest extends Backend {
         buyJobPackage(userId);
         PropertyAdTest.buyPackage(); // My Ads' Edit opens a form for a user with a (non-job) package
         String id = postJob(userId, "Accountant needed", "Job Provider", "");
-        ActivityController<HomeActivity> controller = MyAdsTest.openJobsTab();
+        ActivityController<HomeActivity> controller = MyAdsTest.openMyAds(null, 4);
         HomeActivity home = controller.get();
         RecyclerView list = home.findViewById(R.id.recyclerView_MyAdsJob);
         Backend.until(() -> list.getAdapter() != null && list.getChildCount() == 1);
@@ -123,12 +113,10 @@ public class JobAdTest extends Backend {
                 && ((Spinner) form.findViewById(R.id.spinner_CityUAE)).getSelectedItemPosition() == 1
                 && ((Spinner) form.findViewById(R.id.spinner_SalPer)).getSelectedItemPosition() == 4);
         ((EditText) form.findViewById(R.id.addTirle)).setText("Senior accountant needed");
-        form.findViewById(R.id.submitAd).performClick();
-        Backend.until(() -> dialogTitle().equals("Successful!"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
-        assertTrue(form.isFinishing());
-        assertEquals("Senior accountant needed", fetch(id).getString("title"));
-        assertEquals("Monthly", fetch(id).getString("salaryPeriod"));
+        submit(form);
+        JSONObject ad = fetch(id);
+        assertEquals("Senior accountant needed", ad.getString("title"));
+        assertEquals("Monthly", ad.getString("salaryPeriod"));
 
         controller.resume();
         Backend.until(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_Title).equals("Senior accountant needed"));
@@ -163,7 +151,7 @@ public class JobAdTest extends Backend {
         assertArrayEquals(cv, Files.readAllBytes(Paths.get(viewer.getData().getPath())));
 
         byte[] newCv = "new CV as docx".getBytes(StandardCharsets.UTF_8);
-        pickDocument(form, form.findViewById(R.id.cv_UploadCV), "cv2.docx", newCv);
+        ExcelUploadTest.pickDocument(form, form.findViewById(R.id.cv_UploadCV), "cv2.docx", newCv);
         assertEquals("cv2.docx", text(form, R.id.tv_Document));
         form.findViewById(R.id.submitAd).performClick();
         Backend.until(() -> dialogTitle().equals("Successful!"));
@@ -186,11 +174,7 @@ public class JobAdTest extends Backend {
         assertEquals(View.VISIBLE, form.findViewById(R.id.submitAd).getVisibility());
 
         ((EditText) form.findViewById(R.id.addTirle)).setText("Sales job");
-        form.findViewById(R.id.submitAd).performClick();
-        Backend.until(() -> dialogTitle().equals("DormeTix"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
-        Intent packages = shadowOf(form).getNextStartedActivity();
-        assertEquals(PackageActivity.class.getName(), packages.getComponent().getClassName());
+        Intent packages = toPackages(form);
         assertEquals("AdJob", packages.getStringExtra("page"));
         assertEquals("Job Provider", packages.getStringExtra("person"));
         assertEquals("Sales job", new JSONObject(packages.getStringExtra("json")).getString("title"));
@@ -209,8 +193,9 @@ public class JobAdTest extends Backend {
         form.findViewById(R.id.submitAd).performClick();
         Backend.until(() -> dialogTitle().equals("Successful!"));
         String id = myJobs(userId).getJSONObject(0).getString("jobid");
-        assertEquals("301", fetch(id).getString("txt_state"));
-        assertEquals("3011", fetch(id).getString("city"));
+        JSONObject ad = fetch(id);
+        assertEquals("301", ad.getString("txt_state"));
+        assertEquals("3011", ad.getString("city"));
         EditJobForm edit = Robolectric.buildActivity(EditJobForm.class, new Intent(app, EditJobForm.class).putExtra("Id", id)).setup().get();
         Backend.until(() -> text(edit, R.id.et_ZipCodeCN).equals("K1A 0B6") && ((Spinner) edit.findViewById(R.id.spinner_StateCN)).getCount() == 3);
 
@@ -229,20 +214,6 @@ public class JobAdTest extends Backend {
         Backend.until(() -> !text(form, R.id.addTirle).isEmpty() && ((Spinner) form.findViewById(R.id.spinner_SalPer)).getSelectedItemPosition() > 0
                 && ((TagFlowLayout) form.findViewById(R.id.id_selectedHashtags)).getChildCount() > 0);
         return form;
-    }
-
-    /** The document picker answering with a file of this name and content. */
-    void pickDocument(Activity form, View button, String name, byte[] content) {
-        button.performClick();
-        Intent picker = shadowOf(form).getNextStartedActivity();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
-        Uri uri = Uri.parse("content://com.example.documents/" + name);
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE));
-        cursor.setResults(new Object[][]{{name, (long) content.length}});
-        shadowOf(form.getContentResolver()).setCursor(uri, cursor);
-        shadowOf(form.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
     static ListView findListView(View v) {

@@ -1,17 +1,21 @@
 package com.dormetix;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dormetix.Activity.AddPostForms.AddJobForm;
+import com.dormetix.Activity.PackageActivity;
 import com.dormetix.TelrPayment.SuccessTransactionActivity;
 import com.dormetix.UtilsClass.AppPreferences;
 import com.dormetix.UtilsClass.Utils;
@@ -29,13 +33,14 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-/** Test helpers for a user who posts job ads: sign in, buy a job package, post ads (as AddJobForm sends them, or fill the form), read texts. */
+/** Test helpers for a user who posts job ads: sign in, buy a job package, post ads (as AddJobForm sends them, or fill the form) and submit them, read texts and dialogs. */
 public class JobAds {
     /** A signed-up account, with the preferences sign-in stores (a Gulf country, English). */
     static String signIn(String email) throws Exception {
         JSONObject account = http("https://registration-api.example/appservice4.8.0/registration?servicename=registration&lang=en&country=AE",
                 new JSONObject().put("txt_email", email).put("txt_pass1", "secret1").put("txt_pass2", "secret1")
                         .put("txt_firstName", "Jo").put("txt_lastName", "Tester").put("formType", ""));
+        assertEquals("regiSuccess", account.getString("status"));
         Context app = RuntimeEnvironment.getApplication();
         AppPreferences p = new AppPreferences();
         p.setPreferences(app, "login", "Login");
@@ -129,10 +134,33 @@ public class JobAds {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    static String dialogTitle() {
+    /** The latest dialog if it holds the view, else null. */
+    static View inDialog(int id) {
         Dialog d = ShadowDialog.getLatestDialog();
-        View title = d == null || !d.isShowing() ? null : d.findViewById(R.id.tv_SuccessTitle);
+        return d == null || !d.isShowing() ? null : d.findViewById(id);
+    }
+
+    static String dialogTitle() {
+        View title = inDialog(R.id.tv_SuccessTitle);
         return title == null ? "" : ((TextView) title).getText().toString();
+    }
+
+    /** Submit, the "Successful!" dialog's Ok, the form finishing. */
+    static void submit(Activity form) throws Exception {
+        form.findViewById(R.id.submitAd).performClick();
+        Backend.until(() -> dialogTitle().equals("Successful!"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
+        assertTrue(form.isFinishing());
+    }
+
+    /** Submit with no listing left: the dialog's Ok starts Packages; its intent. */
+    static Intent toPackages(Activity form) throws Exception {
+        form.findViewById(R.id.submitAd).performClick();
+        Backend.until(() -> dialogTitle().equals("DormeTix"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
+        Intent packages = shadowOf(form).getNextStartedActivity();
+        assertEquals(PackageActivity.class.getName(), packages.getComponent().getClassName());
+        return packages;
     }
 
     static JSONObject http(String url, JSONObject body) throws Exception {

@@ -1,14 +1,14 @@
 package com.dormetix;
 
-import static com.dormetix.JobAds.dialogTitle;
 import static com.dormetix.JobAds.http;
 import static com.dormetix.JobAds.select;
+import static com.dormetix.JobAds.submit;
 import static com.dormetix.JobAds.text;
+import static com.dormetix.JobAds.toPackages;
 import static com.dormetix.PropertyAdTest.jpeg;
 import static com.dormetix.PropertyAdTest.pickPictures;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -22,11 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetix.Activity.AddPostForms.AddMotorForm;
 import com.dormetix.Activity.EditPost.EditMotorForm;
 import com.dormetix.Activity.HomeActivity;
-import com.dormetix.Activity.PackageActivity;
-import com.dormetix.UtilsClass.AppConstants;
-import com.dormetix.UtilsClass.AppPreferences;
-import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.tabs.TabLayout;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import org.json.JSONArray;
@@ -38,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Base64;
@@ -59,17 +53,11 @@ public class MotorAdTest extends Backend {
     public void postMotorAdWithAPictureFromHomesMotorButton() throws Exception {
         String userId = JobAds.signIn("motor.poster@example.com");
         PropertyAdTest.buyPackage();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Backend.until(() -> new AppPreferences().getPreferences(app, AppConstants.isHavePackge).equals("Yes") && home.findViewById(R.id.add_motor) != null);
-        home.findViewById(R.id.add_motor).performClick();
-        AddMotorForm form = Robolectric.buildActivity(AddMotorForm.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AddMotorForm form = Robolectric.buildActivity(AddMotorForm.class, ClassifiedCommunityTest.fromHome(R.id.add_motor, AddMotorForm.class)).setup().get();
 
         fill(form, "Camry 2019");
         pickPictures(form, 1);
-        form.findViewById(R.id.submitAd).performClick();
-        Backend.until(() -> dialogTitle().equals("Successful!"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
-        assertTrue(form.isFinishing());
+        submit(form);
 
         JSONObject ad = fetch(myMotors(userId).getJSONObject(0).getString("newItemID"));
         assertEquals("Camry 2019", ad.getString("title"));
@@ -95,12 +83,8 @@ public class MotorAdTest extends Backend {
                 .put("images", new JSONArray().put("data:image/jpeg;base64," + Base64.getEncoder().encodeToString(jpeg(Color.BLUE))))).getString("id");
         String url = fetch(id).getJSONArray("images").getString(0);
 
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = MyAdsTest.openMyAds("Yes", 2);
         HomeActivity home = controller.get();
-        Backend.until(() -> new AppPreferences().getPreferences(app, AppConstants.isHavePackge).equals("Yes") && home.findViewById(R.id.add_motor) != null);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_myAds, 0);
-        Backend.until(() -> home.findViewById(R.id.tabLayout_News) != null);
-        ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(2).select();
         Backend.until(() -> home.findViewById(R.id.recyclerView_MyAdsMotors) != null);
         RecyclerView list = home.findViewById(R.id.recyclerView_MyAdsMotors);
         Backend.until(() -> list.getAdapter() != null && list.getChildCount() == 1 && PropertyAdTest.pictureShown(list.getChildAt(0)));
@@ -123,10 +107,7 @@ public class MotorAdTest extends Backend {
         pickPictures(form, 1);
         select(model, 1); // Civic
         ((EditText) form.findViewById(R.id.addTirle)).setText("Civic, one owner");
-        form.findViewById(R.id.submitAd).performClick();
-        Backend.until(() -> dialogTitle().equals("Successful!"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
-        assertTrue(form.isFinishing());
+        submit(form);
         JSONObject ad = fetch(id);
         assertEquals("Civic, one owner", ad.getString("title"));
         assertEquals("301", ad.getString("model"));
@@ -149,11 +130,7 @@ public class MotorAdTest extends Backend {
         form.findViewById(R.id.submitAd).performClick();
         assertEquals("Please Choose Model", ShadowToast.getTextOfLatestToast());
         select(model, 2);
-        form.findViewById(R.id.submitAd).performClick();
-        Backend.until(() -> dialogTitle().equals("DormeTix"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
-        Intent packages = shadowOf(form).getNextStartedActivity();
-        assertEquals(PackageActivity.class.getName(), packages.getComponent().getClassName());
+        Intent packages = toPackages(form);
         assertEquals("AdMotor", packages.getStringExtra("page"));
         assertEquals("Agent", packages.getStringExtra("person"));
         assertEquals("202", new JSONObject(packages.getStringExtra("json")).getString("model"));

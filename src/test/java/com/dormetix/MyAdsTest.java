@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetix.Activity.HomeActivity;
@@ -44,7 +45,7 @@ public class MyAdsTest extends Backend {
         String userId = JobAds.signIn("myads.pager@example.com");
         JobAds.buyJobPackage(userId, "302", "Job Seeker Plus", "15", "50", "1", "job_seeker"); // 50 job listings: room for one ad more than a page (10) holds
         for (int i = 1; i <= 11; i++) JobAds.postJob(userId, "Job " + i, "Job Provider", "");
-        RecyclerView list = jobsList(openJobsTab().get());
+        RecyclerView list = jobsList(openMyAds(null, 4).get());
         Backend.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         int requests = ShadowDialog.getShownDialogs().size(); // each request shows its "Please wait..."
 
@@ -66,7 +67,7 @@ public class MyAdsTest extends Backend {
         String userId = JobAds.signIn("myads.searcher@example.com");
         JobAds.buyJobPackage(userId);
         for (String title : new String[] {"Driver", "Cook", "Delivery driver"}) JobAds.postJob(userId, title, "Job Provider", "");
-        ActivityController<HomeActivity> controller = openJobsTab();
+        ActivityController<HomeActivity> controller = openMyAds(null, 4);
         HomeActivity home = controller.get();
         RecyclerView list = jobsList(home);
         Backend.until(() -> list.getAdapter() != null && list.getChildCount() == 3);
@@ -94,7 +95,7 @@ public class MyAdsTest extends Backend {
         JobAds.buyJobPackage(userId);
         JobAds.postJob(userId, "Old job", "Job Provider", "");
         JobAds.postJob(userId, "New job", "Job Provider", "");
-        RecyclerView list = jobsList(openJobsTab().get());
+        RecyclerView list = jobsList(openMyAds(null, 4).get());
         Backend.until(() -> list.getAdapter() != null && list.getChildCount() == 2);
 
         list.getChildAt(0).findViewById(R.id.mymenu).performClick();
@@ -110,7 +111,7 @@ public class MyAdsTest extends Backend {
     @Test
     public void backOnAnotherTabReturnsToTheFirst() throws Exception {
         JobAds.signIn("myads.back@example.com");
-        HomeActivity home = openJobsTab().get();
+        HomeActivity home = openMyAds(null, 4).get();
         TabLayout tabs = home.findViewById(R.id.tabLayout_News);
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -120,15 +121,28 @@ public class MyAdsTest extends Backend {
         assertTrue(tabs.isShown());
     }
 
-    /** Home, the drawer's My Ads, the Jobs tab, once Home's own posts-left check stored its answer (the Edit gate reads it). */
-    static ActivityController<HomeActivity> openJobsTab() throws Exception {
+    /**
+     * Home, the drawer's My Ads, this tab (0 Sale, 1 Rent, 2 Motors, 3 Classifieds, 4 Jobs, 5 Community), once Home shows its post
+     * buttons and its own posts-left check stored its answer (the Edit gate reads it): this one ("Yes"/"No"), or any if null.
+     */
+    static ActivityController<HomeActivity> openMyAds(String answer, int tab) throws Exception {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        Backend.until(() -> !new AppPreferences().getPreferences(home, AppConstants.isHavePackge).isEmpty() && home.findViewById(R.id.add_job) != null);
+        Backend.until(() -> {
+            String stored = new AppPreferences().getPreferences(home, AppConstants.isHavePackge);
+            return (answer == null ? !stored.isEmpty() : stored.equals(answer)) && home.findViewById(R.id.add_job) != null;
+        });
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_myAds, 0);
         Backend.until(() -> home.findViewById(R.id.tabLayout_News) != null);
-        ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(4).select();
+        ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(tab).select();
         return controller;
+    }
+
+    /** The list of the My Ads page of this very class (the property pages share one view id; the community page extends the classifieds'). */
+    static RecyclerView list(HomeActivity home, Class<? extends Fragment> page) throws Exception {
+        Backend.until(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass() == page && f.getView() != null));
+        return home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getClass() == page).findFirst().get()
+                .getView().findViewById(R.id.recyclerView_MyAds);
     }
 
     static RecyclerView jobsList(HomeActivity home) {

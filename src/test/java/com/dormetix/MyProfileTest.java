@@ -1,5 +1,7 @@
 package com.dormetix;
 
+import static com.dormetix.JobAds.http;
+import static com.dormetix.JobAds.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +18,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.dormetix.Activity.ChangePasswordActivity;
 import com.google.android.material.navigation.NavigationView;
 import com.dormetix.Activity.HomeActivity;
 import com.dormetix.Activity.MyProfileActivity;
@@ -36,15 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
-/** The profile as the drawer header's picture opens it: view, edit, picture, country, password. */
+/** The profile as the drawer header's picture opens it: view, edit, picture, country (its change-password path: AuthTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileTest extends Backend {
     final Application app = RuntimeEnvironment.getApplication();
@@ -55,21 +54,9 @@ public class MyProfileTest extends Backend {
         Backend.awaitServer();
     }
 
-    static JSONObject post(String url, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        }
-    }
-
     /** Registers an account through the server, sets the prefs a signed-in user has, opens Home and taps the header's picture. */
     MyProfileActivity openProfile(String email) throws Exception {
-        JSONObject account = post("https://registration-api.example/appservice4.8.0/registration?servicename=registration&lang=en&country=AE",
+        JSONObject account = http("https://registration-api.example/appservice4.8.0/registration?servicename=registration&lang=en&country=AE",
                 new JSONObject().put("txt_email", email).put("txt_pass1", "secret1").put("txt_pass2", "secret1").put("txt_title", "Mr")
                         .put("txt_firstName", "Omar").put("txt_lastName", "Saleh").put("txt_gender", "Male").put("txt_dob", "02/03/1990")
                         .put("txt_nationality", "AE").put("txt_mobile", "50123456").put("formType", ""));
@@ -96,10 +83,6 @@ public class MyProfileTest extends Backend {
 
     View header() {
         return ((NavigationView) home.findViewById(R.id.nav_view)).getHeaderView(0);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     static String selected(Activity a, int id) {
@@ -216,12 +199,5 @@ public class MyProfileTest extends Backend {
         Intent next = shadowOf(p).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-    }
-
-    @Test
-    public void changePasswordOpensItsScreen() throws Exception {
-        MyProfileActivity p = openProfile("profile-password@example.com");
-        p.findViewById(R.id.rL_ChangePassword).performClick();
-        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,5 +1,6 @@
 package com.dormetix;
 
+import static com.dormetix.HomeTest.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,12 +28,10 @@ import com.dormetix.Fragments.PackagesFragment;
 import com.dormetix.Models.PackagesModel;
 import com.dormetix.TelrPayment.FailedTransactionActivity;
 import com.dormetix.TelrPayment.SuccessTransactionActivity;
-import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.telr.mobile.sdk.TelrPayment;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /** Packages: the four tabs, buying through the payment stand-in, transaction history, a quote request. */
@@ -60,28 +54,6 @@ public class PackagesTest extends Backend {
         ctx = RuntimeEnvironment.getApplication();
     }
 
-    @After
-    public void unpaid() {
-        TelrPayment.paid = false;
-    }
-
-    /** Registers an account at the server and stores the preferences sign-in stores for it. */
-    void signIn(String email) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/appservice4.8.0/registration?servicename=registration&country=AE").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(new JSONObject().put("txt_email", email).put("txt_pass1", "secret1").put("txt_pass2", "secret1")
-                    .put("txt_firstName", "Omar").put("txt_lastName", "Haddad").put("formType", "").toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String userId = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("userId");
-            ctx.getSharedPreferences("Biggit", 0).edit().putString("login", "Login").putString("userId", userId)
-                    .putString("fname", "Omar").putString("lname", "Haddad").putString("email", email).putString("imageurl", "").commit();
-        }
-        ctx.getSharedPreferences("BiggitCountry", 0).edit().putString("language", "en").putString("country_flag", "AE").commit();
-    }
-
     /** HomeActivity once its first requests are answered; the dashboard reply (another area's route) is what allows the drawer. */
     static HomeActivity home(Intent intent) throws Exception {
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
@@ -89,21 +61,22 @@ public class PackagesTest extends Backend {
         return a;
     }
 
-    static void pick(HomeActivity a, int id) {
-        ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The list with this id once it shows n rows, laid out so that its cards exist. */
     static RecyclerView list(Activity a, int id, int n) throws Exception {
         Backend.until(() -> {
-            View root = a.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 4000);
+            layout(a);
             RecyclerView rv = a.findViewById(id);
             return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == n && rv.getChildCount() == n;
         });
         return a.findViewById(id);
+    }
+
+    /** Measures and lays out the whole screen (a phone's width, room for long lists); true, for use in a wait's condition. */
+    static boolean layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return true;
     }
 
     static String text(RecyclerView rv, int position, int id) {
@@ -140,7 +113,7 @@ public class PackagesTest extends Backend {
 
     @Test
     public void fourTabsFromDrawerAndFromPackageActivity() throws Exception {
-        signIn("pk-browse@example.com");
+        JobAds.signIn("pk-browse@example.com");
         HomeActivity h = home(new Intent());
         pick(h, R.id.nav_package);
         assertTrue(h.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof PackagesFragment);
@@ -166,7 +139,7 @@ public class PackagesTest extends Backend {
 
     @Test
     public void individualPackageUnpaidThenPaidShowsInHistory() throws Exception {
-        signIn("pk-individual@example.com");
+        JobAds.signIn("pk-individual@example.com");
         PackageActivity p = packages();
         RecyclerView rv = list(p, R.id.recyclerViewPackageIndividual, 3);
         Intent failed = buy(p, rv, 0, "10");
@@ -192,7 +165,7 @@ public class PackagesTest extends Backend {
 
     @Test
     public void jobSeekerPackagePaidThroughPackageJobsJson() throws Exception {
-        signIn("pk-seeker@example.com");
+        JobAds.signIn("pk-seeker@example.com");
         PackageActivity p = packages();
         tab(p, 2);
         TelrPayment.paid = true;
@@ -207,7 +180,7 @@ public class PackagesTest extends Backend {
 
     @Test
     public void unpaidJobPackageIsNotSentWithALaterPurchase() throws Exception {
-        signIn("pk-stale@example.com");
+        JobAds.signIn("pk-stale@example.com");
         PackageActivity p = packages();
         tab(p, 3);
         Intent failed = buy(p, list(p, R.id.recyclerViewPackageJobProviders, 3), 0, "49");
@@ -222,7 +195,7 @@ public class PackagesTest extends Backend {
 
     @Test
     public void quoteRequestIsSentAndAnswered() throws Exception {
-        signIn("pk-quote@example.com");
+        JobAds.signIn("pk-quote@example.com");
         PackageActivity p = packages();
         tab(p, 3);
         list(p, R.id.recyclerViewPackageJobProviders, 3).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_ProceedBuy).performClick();

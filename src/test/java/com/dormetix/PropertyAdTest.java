@@ -3,7 +3,9 @@ package com.dormetix;
 import static com.dormetix.JobAds.dialogTitle;
 import static com.dormetix.JobAds.http;
 import static com.dormetix.JobAds.select;
+import static com.dormetix.JobAds.submit;
 import static com.dormetix.JobAds.text;
+import static com.dormetix.JobAds.toPackages;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,15 +29,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormetix.Activity.AddPostForms.AddPropertyForm;
 import com.dormetix.Activity.EditPost.EditPropertyForm;
 import com.dormetix.Activity.HomeActivity;
-import com.dormetix.Activity.PackageActivity;
 import com.dormetix.Fragments.MyAdPropertyRentFragment;
 import com.dormetix.TelrPayment.FailedTransactionActivity;
 import com.dormetix.TelrPayment.SuccessTransactionActivity;
 import com.dormetix.UtilsClass.AppConstants;
 import com.dormetix.UtilsClass.AppPreferences;
 import com.dormetix.UtilsClass.Utils;
-import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.tabs.TabLayout;
 import com.telr.mobile.sdk.TelrPayment;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
@@ -95,10 +94,7 @@ public class PropertyAdTest extends Backend {
         pictures.getChildAt(0).findViewById(R.id.button).performClick(); // removes the first
         Backend.until(() -> pictures.getChildCount() == 1);
         assertEquals(4, pickPictures(form, 0));
-        form.findViewById(R.id.submitAd).performClick();
-        Backend.until(() -> dialogTitle().equals("Successful!"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
-        assertTrue(form.isFinishing());
+        submit(form);
 
         JSONObject ad = fetch(myProperties(userId, "Sale").getJSONObject(0).getString("ItemID"));
         assertEquals("Villa with garden", ad.getString("title"));
@@ -119,9 +115,9 @@ public class PropertyAdTest extends Backend {
         String id = postRentAd(userId, "Flat near the sea", picture);
         String url = fetch(id).getJSONArray("images").getString(0);
 
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = MyAdsTest.openMyAds("Yes", 1);
         HomeActivity home = controller.get();
-        RecyclerView list = openRentTab(home, "Yes", 1);
+        RecyclerView list = rentTab(home, 1);
         assertEquals("Flat near the sea", text(list.getChildAt(0), R.id.tv_Title));
         assertEquals(" AED 90000", text(list.getChildAt(0), R.id.tv_price));
 
@@ -140,10 +136,7 @@ public class PropertyAdTest extends Backend {
         assertEquals(url, kept.getChildAt(0).getTag());
         assertEquals(4, pickPictures(form, 1));
         ((EditText) form.findViewById(R.id.addTirle)).setText("Flat near the beach");
-        form.findViewById(R.id.submitAd).performClick();
-        Backend.until(() -> dialogTitle().equals("Successful!")); // after the image screen passed the kept picture
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
-        assertTrue(form.isFinishing());
+        submit(form); // "Successful!" after the image screen passed the kept picture
         JSONObject ad = fetch(id);
         assertEquals("Flat near the beach", ad.getString("title"));
         assertEquals(url, ad.getJSONArray("images").getString(0));
@@ -218,11 +211,7 @@ public class PropertyAdTest extends Backend {
         assertEquals("Price Required", String.valueOf(((EditText) form.findViewById(R.id.et_Price)).getError()));
         ((EditText) form.findViewById(R.id.et_Price)).setText("120000");
         pickPictures(form, 1);
-        form.findViewById(R.id.submitAd).performClick();
-        Backend.until(() -> dialogTitle().equals("DormeTix"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Ok).performClick();
-        Intent packages = shadowOf(form).getNextStartedActivity();
-        assertEquals(PackageActivity.class.getName(), packages.getComponent().getClassName());
+        Intent packages = toPackages(form);
         assertEquals("AdProperty", packages.getStringExtra("page"));
         assertEquals("Rent", packages.getStringExtra("prop"));
         assertEquals("Owner", packages.getStringExtra("person"));
@@ -289,7 +278,6 @@ public class PropertyAdTest extends Backend {
         return out.toByteArray();
     }
 
-    /** The Rent tab's list (both property tabs use the same view id). */
     /** A rent ad posted to the add route as AddPropertyForm sends it (AE, English); its id. */
     static String postRentAd(String userId, String title, byte[] picture) throws Exception {
         return http(BACKEND + "add_property.php?servicename=addProperty&lang=en&country=AE", new JSONObject().put("userId", userId)
@@ -300,13 +288,9 @@ public class PropertyAdTest extends Backend {
                 .put("images", new JSONArray().put("data:image/jpeg;base64," + Base64.getEncoder().encodeToString(picture)))).getString("id");
     }
 
-    /** Once Home's own posts-left check stored its answer, My Ads' Property Rent tab with its rows. */
-    RecyclerView openRentTab(HomeActivity home, String hasPackage, int rows) throws Exception {
-        Backend.until(() -> new AppPreferences().getPreferences(app, AppConstants.isHavePackge).equals(hasPackage) && home.findViewById(R.id.add_sale) != null);
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_myAds, 0);
-        Backend.until(() -> home.findViewById(R.id.tabLayout_News) != null);
-        ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(1).select();
-        RecyclerView list = rentTab(home);
+    /** The Rent tab's list (both property tabs use the same view id) once it holds these rows. */
+    static RecyclerView rentTab(HomeActivity home, int rows) throws Exception {
+        RecyclerView list = MyAdsTest.list(home, MyAdPropertyRentFragment.class);
         Backend.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows && list.getChildCount() > 0);
         return list;
     }
@@ -317,17 +301,10 @@ public class PropertyAdTest extends Backend {
         String userId = JobAds.signIn("property.gate@example.com");
         buyPackage(); // Basic: 5 listings
         for (int i = 1; i <= 5; i++) postRentAd(userId, "Flat " + i, jpeg(Color.RED));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView list = openRentTab(home, "No", 5);
+        RecyclerView list = rentTab(MyAdsTest.openMyAds("No", 1).get(), 5);
         list.getChildAt(0).findViewById(R.id.mymenu).performClick();
         JobAdTest.findListView(shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0); // Edit
         assertEquals("You don't have listing ,Please buy package to proceed !", ShadowToast.getTextOfLatestToast());
-    }
-
-    static RecyclerView rentTab(HomeActivity home) throws Exception {
-        Backend.until(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof MyAdPropertyRentFragment && f.getView() != null));
-        return home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyAdPropertyRentFragment).findFirst().get()
-                .getView().findViewById(R.id.recyclerView_MyAds);
     }
 
     static JSONObject fetch(String id) throws Exception {
