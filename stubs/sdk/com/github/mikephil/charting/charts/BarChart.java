@@ -20,8 +20,6 @@ import com.github.mikephil.charting.highlight.Highlight;
 public class BarChart extends Chart<BarData> {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis(), axisRight = new YAxis();
-    private boolean drawBarShadow, drawValueAboveBar = true, drawGridBackground, fitBars, pinchZoom, doubleTapToZoom;
-    private float visibleXRangeMaximum;
     // Set by each draw, read by taps.
     private RectF content = new RectF();
     private float xMin, xMax, yMin, yMax;
@@ -42,38 +40,32 @@ public class BarChart extends Chart<BarData> {
         return axisRight;
     }
 
-    /** A light grey column behind each bar, the chart's full height. */
+    /** Kept only: this stand-in draws no bar shadow. */
     public void setDrawBarShadow(boolean enabled) {
-        drawBarShadow = enabled;
     }
 
-    /** Values are written above the bar top, else just inside it. */
+    /** Kept only: this stand-in writes no values on the bars. */
     public void setDrawValueAboveBar(boolean enabled) {
-        drawValueAboveBar = enabled;
     }
 
+    /** Kept only: this stand-in draws no grid background. */
     public void setDrawGridBackground(boolean enabled) {
-        drawGridBackground = enabled;
     }
 
-    /** The x range ends at the outer bars' edges instead of half a unit beyond them. */
+    /** Kept only: this stand-in always ends the x range at the outer bars' edges. */
     public void setFitBars(boolean enabled) {
-        fitBars = enabled;
     }
 
     /** Kept only: this stand-in has no zoom. */
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     /** Kept only: this stand-in has no zoom. */
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoom = enabled;
     }
 
     /** Kept only: this stand-in shows every bar, it does not scroll. */
     public void setVisibleXRangeMaximum(float range) {
-        visibleXRangeMaximum = range;
     }
 
     private float px(float x) {
@@ -86,20 +78,19 @@ public class BarChart extends Chart<BarData> {
 
     @Override
     protected void drawData(Canvas canvas, RectF area) {
-        float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = 0, maxY = 0;
+        float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, maxY = 0;
         for (BarDataSet set : data.getDataSets()) {
             for (BarEntry e : set.getEntries()) {
                 minX = Math.min(minX, e.getX());
                 maxX = Math.max(maxX, e.getX());
-                minY = Math.min(minY, e.getY());
                 maxY = Math.max(maxY, e.getY());
             }
         }
         for (LimitLine line : axisLeft.getLimitLines()) maxY = Math.max(maxY, line.getLimit());
-        float half = fitBars ? data.getBarWidth() / 2f : 0.5f;
+        float half = data.getBarWidth() / 2f;
         xMin = minX - half;
         xMax = maxX + half;
-        yMin = axisLeft.getAxisMinimum() != null ? axisLeft.getAxisMinimum() : minY;
+        yMin = axisLeft.getAxisMinimum();
         yMax = maxY > yMin ? yMin + (maxY - yMin) * 1.1f : yMin + 1f;
 
         paint.setTextSize(10 * density);
@@ -107,44 +98,20 @@ public class BarChart extends Chart<BarData> {
         float xLabels = xAxis.isEnabled() && xAxis.isDrawLabelsEnabled() ? 16 * density : 0;
         content = new RectF(area.left + leftWidth, area.top + 5 * density, area.right - rightWidth, area.bottom - xLabels);
 
-        if (drawGridBackground) {
-            paint.setColor(Color.rgb(240, 240, 240));
-            canvas.drawRect(content, paint);
-        }
         drawYAxis(canvas, axisLeft, content.left, Paint.Align.RIGHT, -4 * density);
         drawYAxis(canvas, axisRight, content.right, Paint.Align.LEFT, 4 * density);
         drawXAxis(canvas);
-        if (axisLeft.isDrawLimitLinesBehindDataEnabled()) drawLimitLines(canvas);
+        drawLimitLines(canvas);
 
-        float half2 = data.getBarWidth() / 2f;
         for (BarDataSet set : data.getDataSets()) {
             for (int i = 0; i < set.getEntries().size(); i++) {
                 BarEntry e = set.getEntries().get(i);
-                RectF bar = new RectF(px(e.getX() - half2), py(Math.max(e.getY(), 0)),
-                        px(e.getX() + half2), py(Math.min(e.getY(), 0)));
-                if (drawBarShadow) {
-                    paint.setColor(Color.rgb(215, 215, 215));
-                    canvas.drawRect(bar.left, content.top, bar.right, content.bottom, paint);
-                }
+                RectF bar = new RectF(px(e.getX() - half), py(Math.max(e.getY(), 0)),
+                        px(e.getX() + half), py(Math.min(e.getY(), 0)));
                 paint.setColor(set.getColor(i));
                 canvas.drawRect(bar, paint);
-                if (set.getBarBorderWidth() > 0) {
-                    paint.setStyle(Paint.Style.STROKE);
-                    paint.setStrokeWidth(set.getBarBorderWidth() * density);
-                    paint.setColor(Color.BLACK);
-                    canvas.drawRect(bar, paint);
-                    paint.setStyle(Paint.Style.FILL);
-                }
-                if (data.isDrawValuesEnabled()) {
-                    paint.setColor(data.getValueTextColor());
-                    paint.setTextSize(data.getValueTextSize() * density);
-                    paint.setTextAlign(Paint.Align.CENTER);
-                    float y = drawValueAboveBar ? bar.top - 3 * density : bar.top + paint.getTextSize() + 2 * density;
-                    canvas.drawText(data.format(e.getY()), bar.centerX(), y, paint);
-                }
             }
         }
-        if (!axisLeft.isDrawLimitLinesBehindDataEnabled()) drawLimitLines(canvas);
     }
 
     private float labelWidth(YAxis axis) {
@@ -167,9 +134,7 @@ public class BarChart extends Chart<BarData> {
             float value = yMin + (yMax - yMin) * i / 4f, y = py(value);
             if (axis.isDrawGridLinesEnabled()) {
                 paint.setColor(Color.LTGRAY);
-                paint.setPathEffect(axis.getGridDash());
                 canvas.drawLine(content.left, y, content.right, y, paint);
-                paint.setPathEffect(null);
             }
             if (axis.isDrawLabelsEnabled()) {
                 paint.setColor(axis.getTextColor());
@@ -186,11 +151,6 @@ public class BarChart extends Chart<BarData> {
             paint.setPathEffect(line.getDash());
             canvas.drawLine(content.left, y, content.right, y, paint);
             paint.setPathEffect(null);
-            if (!line.getLabel().isEmpty()) {
-                paint.setColor(line.getTextColor());
-                paint.setTextAlign(Paint.Align.RIGHT);
-                canvas.drawText(line.getLabel(), content.right, y + paint.getTextSize() + line.getLineWidth() * density, paint);
-            }
         }
     }
 
@@ -207,12 +167,6 @@ public class BarChart extends Chart<BarData> {
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTypeface(xAxis.getTypeface());
         for (float x = (float) Math.ceil(xMin); x <= xMax; x += step) {
-            if (xAxis.isDrawGridLinesEnabled()) {
-                paint.setColor(Color.LTGRAY);
-                paint.setPathEffect(xAxis.getGridDash());
-                canvas.drawLine(px(x), content.top, px(x), content.bottom, paint);
-                paint.setPathEffect(null);
-            }
             if (xAxis.isDrawLabelsEnabled()) {
                 paint.setColor(xAxis.getTextColor());
                 canvas.drawText(xAxis.format(x), px(x), content.bottom + 13 * density, paint);

@@ -1,5 +1,5 @@
 // Stand-in for the chart library: the chart view shared by pie and bar charts (data, tap highlight, marker,
-// legend, "no data" text), drawn plainly with android.graphics.
+// "no data" text; the legend is kept but not drawn), drawn plainly with android.graphics.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -92,12 +92,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         invalidate();
     }
 
-    /** The area left for the chart after padding, extra offsets and the legend. */
+    /** The area left for the chart after padding and extra offsets. */
     protected RectF contentArea() {
-        float legendHeight = legend.isEnabled() ? data.getDataSets().size() * (12 + legend.getYEntrySpace()) * density : 0;
         return new RectF(getPaddingLeft() + extraOffsets[0] * density, getPaddingTop() + extraOffsets[1] * density,
                 getWidth() - getPaddingRight() - extraOffsets[2] * density,
-                getHeight() - getPaddingBottom() - extraOffsets[3] * density - legendHeight);
+                getHeight() - getPaddingBottom() - extraOffsets[3] * density);
     }
 
     /** Draws the data inside area. */
@@ -106,12 +105,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     /** The entry drawn under the point (x, y), or null. */
     protected abstract Entry entryAt(float x, float y);
 
-    /** The highlight of a drawn entry: its x and y and the point a marker for it goes to. */
+    /** The highlight of a drawn entry: the point a marker for it goes to. */
     protected abstract Highlight highlightFor(Entry e);
-
-    protected boolean isHighlighted(Entry e) {
-        return e == highlighted;
-    }
 
     protected boolean hasData() {
         if (data == null) return false;
@@ -132,25 +127,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
             return;
         }
         drawData(canvas, contentArea());
-        if (legend.isEnabled()) drawLegend(canvas);
         if (drawMarkers && marker != null && highlight != null) {
             marker.refreshContent(highlighted, highlight);
             marker.draw(canvas, highlight.getDrawX(), highlight.getDrawY());
-        }
-    }
-
-    private void drawLegend(Canvas canvas) {
-        float row = (12 + legend.getYEntrySpace()) * density, box = 8 * density;
-        float y = getHeight() - getPaddingBottom() - data.getDataSets().size() * row;
-        paint.setTextSize(11 * density);
-        paint.setTextAlign(Paint.Align.LEFT);
-        paint.setTypeface(legend.getTypeface());
-        for (DataSet<?> set : data.getDataSets()) {
-            paint.setColor(set.getColor(0));
-            canvas.drawRect(getPaddingLeft(), y + row - box, getPaddingLeft() + box, y + row, paint);
-            paint.setColor(legend.getTextColor());
-            canvas.drawText(set.getLabel(), getPaddingLeft() + box + legend.getXEntrySpace() * density, y + row, paint);
-            y += row;
         }
     }
 

@@ -1,10 +1,8 @@
-// Stand-in for the chart library: a pie (or donut) chart drawn as solid slices.
+// Stand-in for the chart library: a donut chart (a pie with a hole) drawn as solid slices.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -18,20 +16,18 @@ import com.github.mikephil.charting.highlight.Highlight;
 import java.util.List;
 
 public class PieChart extends Chart<PieData> {
-    private boolean usePercentValues, drawHole = true, rotationEnabled = true, drawEntryLabels = true;
-    private float holeRadius = 50f, transparentCircleRadius = 55f, rotationAngle = 270f;
+    private float holeRadius = 50f, rotationAngle = 270f;
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** Values are written as percentages of the total. */
+    /** Kept only: this stand-in writes no values on the slices. */
     public void setUsePercentValues(boolean enabled) {
-        usePercentValues = enabled;
     }
 
+    /** Kept only: this stand-in always draws the hole. */
     public void setDrawHoleEnabled(boolean enabled) {
-        drawHole = enabled;
     }
 
     /** Hole radius in percent of the pie's radius. */
@@ -39,9 +35,8 @@ public class PieChart extends Chart<PieData> {
         holeRadius = percent;
     }
 
-    /** Radius, in percent, of the half-transparent ring drawn around the hole. */
+    /** Kept only: this stand-in draws no ring around the hole. */
     public void setTransparentCircleRadius(float percent) {
-        transparentCircleRadius = percent;
     }
 
     /** Where the first slice starts, in degrees clockwise from 3 o'clock. */
@@ -51,12 +46,10 @@ public class PieChart extends Chart<PieData> {
 
     /** Kept only: this stand-in has no rotation gesture. */
     public void setRotationEnabled(boolean enabled) {
-        rotationEnabled = enabled;
     }
 
     /** Kept only: the stand-in's entries carry no labels to draw. */
     public void setDrawEntryLabels(boolean enabled) {
-        drawEntryLabels = enabled;
     }
 
     public void setDrawSliceText(boolean enabled) {
@@ -77,7 +70,7 @@ public class PieChart extends Chart<PieData> {
     private float[] geometry() {
         RectF area = contentArea();
         float radius = Math.min(area.width(), area.height()) / 2f;
-        return new float[]{area.centerX(), area.centerY(), radius, drawHole ? radius * holeRadius / 100f : 0f};
+        return new float[]{area.centerX(), area.centerY(), radius, radius * holeRadius / 100f};
     }
 
     @Override
@@ -85,41 +78,16 @@ public class PieChart extends Chart<PieData> {
         float[] g = geometry();
         float cx = g[0], cy = g[1], r = g[2], hole = g[3], total = total(), angle = rotationAngle;
         PieDataSet set = data.getDataSets().get(0);
-        float gap = (float) Math.toDegrees(set.getSliceSpace() * density / r);
         for (int i = 0; i < entries().size(); i++) {
             PieEntry e = entries().get(i);
             float sweep = total == 0 ? 0 : e.getY() / total * 360f;
-            double mid = Math.toRadians(angle + sweep / 2);
-            float shift = isHighlighted(e) ? set.getSelectionShift() * density : 0f;
-            float dx = (float) Math.cos(mid) * shift, dy = (float) Math.sin(mid) * shift;
             Path slice = new Path();
-            slice.arcTo(new RectF(cx - r + dx, cy - r + dy, cx + r + dx, cy + r + dy), angle + gap / 2, sweep - gap);
-            if (hole > 0) {
-                slice.arcTo(new RectF(cx - hole + dx, cy - hole + dy, cx + hole + dx, cy + hole + dy),
-                        angle + sweep - gap / 2, -(sweep - gap));
-            } else {
-                slice.lineTo(cx + dx, cy + dy);
-            }
+            slice.arcTo(new RectF(cx - r, cy - r, cx + r, cy + r), angle, sweep);
+            slice.arcTo(new RectF(cx - hole, cy - hole, cx + hole, cy + hole), angle + sweep, -sweep);
             slice.close();
             paint.setColor(set.getColor(i));
             canvas.drawPath(slice, paint);
-            if (data.isDrawValuesEnabled()) {
-                float at = (r + hole) / 2f;
-                paint.setColor(data.getValueTextColor());
-                paint.setTextSize(data.getValueTextSize() * density);
-                paint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(data.format(usePercentValues ? e.getY() / total * 100f : e.getY()),
-                        cx + (float) Math.cos(mid) * at, cy + (float) Math.sin(mid) * at, paint);
-            }
             angle += sweep;
-        }
-        if (hole > 0 && transparentCircleRadius > holeRadius) {
-            float outer = r * transparentCircleRadius / 100f;
-            paint.setColor(Color.argb(100, 255, 255, 255));
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setStrokeWidth(outer - hole);
-            canvas.drawCircle(cx, cy, (outer + hole) / 2f, paint);
-            paint.setStyle(Paint.Style.FILL);
         }
     }
 

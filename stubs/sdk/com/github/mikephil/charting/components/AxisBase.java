@@ -1,19 +1,15 @@
 // Stand-in for the chart library: what an axis draws (line, labels, grid, limit lines) and its label format.
 package com.github.mikephil.charting.components;
 
-import android.graphics.DashPathEffect;
-
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class AxisBase extends ComponentBase {
-    private boolean drawAxisLine = true, drawLabels = true, drawGridLines = true, limitLinesBehindData;
+    private boolean drawAxisLine = true, drawLabels = true, drawGridLines = true;
     private boolean granularityEnabled;
-    private float granularity = 1f;
-    private Float axisMinimum;
-    private DashPathEffect gridDash;
+    private float granularity = 1f, axisMinimum;
     private ValueFormatter valueFormatter;
     private final List<LimitLine> limitLines = new ArrayList<>();
 
@@ -41,12 +37,8 @@ public class AxisBase extends ComponentBase {
         return drawGridLines;
     }
 
+    /** Kept only: this stand-in draws grid lines solid. */
     public void enableGridDashedLine(float lineLength, float spaceLength, float phase) {
-        gridDash = new DashPathEffect(new float[]{lineLength, spaceLength}, phase);
-    }
-
-    public DashPathEffect getGridDash() {
-        return gridDash;
     }
 
     /** The least step between labels, used when granularity is enabled. */
@@ -66,8 +58,8 @@ public class AxisBase extends ComponentBase {
         axisMinimum = min;
     }
 
-    /** The fixed lower end, or null to follow the data. */
-    public Float getAxisMinimum() {
+    /** The fixed lower end. */
+    public float getAxisMinimum() {
         return axisMinimum;
     }
 
@@ -91,11 +83,7 @@ public class AxisBase extends ComponentBase {
         return limitLines;
     }
 
+    /** Kept only: this stand-in always draws limit lines behind the data. */
     public void setDrawLimitLinesBehindData(boolean enabled) {
-        limitLinesBehindData = enabled;
-    }
-
-    public boolean isDrawLimitLinesBehindDataEnabled() {
-        return limitLinesBehindData;
     }
 }

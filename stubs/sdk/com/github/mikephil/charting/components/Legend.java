@@ -1,24 +1,12 @@
-// Stand-in for the chart library: the key of colours and labels (data set label and colour, one row each).
+// Stand-in for the chart library: the key of colours and labels, kept for its settings but never drawn.
 package com.github.mikephil.charting.components;
 
 public class Legend extends ComponentBase {
-    private float xEntrySpace = 6f, yEntrySpace;
-
-    /** Space between the colour box and the label, in dp. */
+    /** Kept only: this stand-in draws no legend. */
     public void setXEntrySpace(float dp) {
-        xEntrySpace = dp;
     }
 
-    public float getXEntrySpace() {
-        return xEntrySpace;
-    }
-
-    /** Space between rows, in dp. */
+    /** Kept only: this stand-in draws no legend. */
     public void setYEntrySpace(float dp) {
-        yEntrySpace = dp;
-    }
-
-    public float getYEntrySpace() {
-        return yEntrySpace;
     }
 }

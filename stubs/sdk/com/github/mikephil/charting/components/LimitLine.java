@@ -1,29 +1,23 @@
-// Stand-in for the chart library: a horizontal line at a value, with an optional label.
+// Stand-in for the chart library: a horizontal line at a value (its label is not drawn).
 package com.github.mikephil.charting.components;
 
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 
-public class LimitLine extends ComponentBase {
+public class LimitLine {
     public enum LimitLabelPosition { RIGHT_BOTTOM }
 
     private final float limit;
-    private final String label;
     private int lineColor = Color.RED;
     private float lineWidth = 2f;
     private DashPathEffect dash;
 
     public LimitLine(float limit, String label) {
         this.limit = limit;
-        this.label = label;
     }
 
     public float getLimit() {
         return limit;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void enableDashedLine(float lineLength, float spaceLength, float phase) {
@@ -35,7 +29,7 @@ public class LimitLine extends ComponentBase {
     }
 
     public void setLabelPosition(LimitLabelPosition position) {
-        // RIGHT_BOTTOM is the only place this stand-in draws the label.
+        // This stand-in draws no label.
     }
 
     public void setLineColor(int color) {

@@ -4,18 +4,11 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public class BarDataSet extends DataSet<BarEntry> {
-    private float barBorderWidth;
-
     public BarDataSet(List<BarEntry> entries, String label) {
         super(entries, label);
     }
 
-    /** Width of the bar outline in dp; 0 draws none. */
+    /** Kept only: this stand-in draws bars without an outline. */
     public void setBarBorderWidth(float dp) {
-        barBorderWidth = dp;
-    }
-
-    public float getBarBorderWidth() {
-        return barBorderWidth;
     }
 }

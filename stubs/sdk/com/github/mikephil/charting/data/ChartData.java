@@ -1,7 +1,5 @@
-// Stand-in for the chart library: the data sets of a chart and how their values are written.
+// Stand-in for the chart library: the data sets of a chart (their values are not written on it).
 package com.github.mikephil.charting.data;
-
-import android.graphics.Color;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
@@ -9,10 +7,6 @@ import java.util.List;
 
 public abstract class ChartData<T extends DataSet<?>> {
     private final List<T> dataSets;
-    private float valueTextSize = 8f;
-    private int valueTextColor = Color.BLACK;
-    private boolean drawValues = true;
-    private ValueFormatter valueFormatter;
 
     protected ChartData(List<T> dataSets) {
         this.dataSets = dataSets;
@@ -22,36 +16,19 @@ public abstract class ChartData<T extends DataSet<?>> {
         return dataSets;
     }
 
+    /** Kept only: this stand-in writes no values on the chart. */
     public void setValueTextSize(float dp) {
-        valueTextSize = dp;
     }
 
-    public float getValueTextSize() {
-        return valueTextSize;
-    }
-
+    /** Kept only: this stand-in writes no values on the chart. */
     public void setValueTextColor(int color) {
-        valueTextColor = color;
     }
 
-    public int getValueTextColor() {
-        return valueTextColor;
-    }
-
+    /** Kept only: this stand-in writes no values on the chart. */
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
     }
 
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
-    }
-
+    /** Kept only: this stand-in writes no values on the chart. */
     public void setValueFormatter(ValueFormatter formatter) {
-        valueFormatter = formatter;
-    }
-
-    /** The value as written on the chart: through the formatter if one is set. */
-    public String format(float value) {
-        return valueFormatter != null ? valueFormatter.getFormattedValue(value) : ValueFormatter.plain(value);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the chart library: a labelled list of entries and the colours to draw them with.
+// Stand-in for the chart library: a list of entries and the colours to draw them with (its label is not kept).
 package com.github.mikephil.charting.data;
 
 import android.graphics.Color;
@@ -8,20 +8,14 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     private final List<T> entries;
-    private final String label;
     private List<Integer> colors = new ArrayList<>(List.of(Color.rgb(140, 234, 255)));
 
     protected DataSet(List<T> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public List<T> getEntries() {
         return entries;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public void setColor(int color) {

@@ -1,14 +1,12 @@
-// Stand-in for the chart library: one data point (x, y) with an optional data object.
+// Stand-in for the chart library: one data point (x, y); the data object it is given is not kept.
 package com.github.mikephil.charting.data;
 
 public class Entry {
     private final float x, y;
-    private final Object data;
 
     public Entry(float x, float y, Object data) {
         this.x = x;
         this.y = y;
-        this.data = data;
     }
 
     public float getX() {
@@ -17,9 +15,5 @@ public class Entry {
 
     public float getY() {
         return y;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the chart library: a pie slice's value with an optional data object.
+// Stand-in for the chart library: a pie slice's value (the data object it is given is not kept).
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {

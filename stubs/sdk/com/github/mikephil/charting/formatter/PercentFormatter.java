@@ -1,9 +1,5 @@
-// Stand-in for the chart library: writes a value as a percentage with one decimal.
+// Stand-in for the chart library: the percentage formatter, kept only: this stand-in writes no chart values.
 package com.github.mikephil.charting.formatter;
 
 public class PercentFormatter extends ValueFormatter {
-    @Override
-    public String getFormattedValue(float value) {
-        return String.format("%.1f %%", value);
-    }
 }

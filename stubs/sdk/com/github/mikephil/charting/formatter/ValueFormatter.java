@@ -2,7 +2,10 @@
 package com.github.mikephil.charting.formatter;
 
 public abstract class ValueFormatter {
-    public abstract String getFormattedValue(float value);
+    /** Plain unless a subclass says otherwise. */
+    public String getFormattedValue(float value) {
+        return plain(value);
+    }
 
     /** Whole numbers without decimals, others with one. */
     public static String plain(float value) {

@@ -1,22 +1,12 @@
-// Stand-in for the chart library: the entry picked by a tap and where on the chart it is drawn.
+// Stand-in for the chart library: where on the chart the entry picked by a tap is drawn.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
-    private final float x, y, drawX, drawY;
+    private final float drawX, drawY;
 
     public Highlight(float x, float y, float drawX, float drawY) {
-        this.x = x;
-        this.y = y;
         this.drawX = drawX;
         this.drawY = drawY;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
     }
 
     public float getDrawX() {
