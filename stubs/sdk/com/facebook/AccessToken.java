@@ -3,33 +3,10 @@ package com.facebook;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-
 public final class AccessToken {
-    private static AccessToken current;
-
-    private final String token;
     final JSONObject profile;
 
-    public AccessToken(String token, JSONObject profile) {
-        this.token = token;
+    public AccessToken(JSONObject profile) {
         this.profile = profile;
-    }
-
-    public static AccessToken getCurrentAccessToken() {
-        return current;
-    }
-
-    public static void setCurrentAccessToken(AccessToken token) {
-        AccessToken old = current;
-        current = token;
-        for (AccessTokenTracker tracker : new ArrayList<>(AccessTokenTracker.tracking)) {
-            tracker.onCurrentAccessTokenChanged(old, token);
-        }
-    }
-
-    @Override
-    public String toString() {
-        return "AccessToken{" + token + "}";
     }
 }

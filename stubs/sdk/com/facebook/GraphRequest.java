@@ -30,15 +30,13 @@ public final class GraphRequest {
         this.parameters = parameters;
     }
 
-    /** Answers the fields asked in "fields" (all when none are asked) on the main looper. */
+    /** Answers the fields asked in "fields" on the main looper. */
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(answer(), new GraphResponse()));
     }
 
     private JSONObject answer() {
-        if (token == null) return null;
         String fields = parameters.getString("fields");
-        if (fields == null) return token.profile;
         JSONObject object = new JSONObject();
         try {
             for (String field : fields.split(",")) {

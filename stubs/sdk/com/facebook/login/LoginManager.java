@@ -1,7 +1,5 @@
-// Stand-in for the Facebook login SDK: signs the current account out.
+// Stand-in for the Facebook login SDK: sign-out (the stand-in keeps no signed-in account to forget).
 package com.facebook.login;
-
-import com.facebook.AccessToken;
 
 public class LoginManager {
     private static final LoginManager instance = new LoginManager();
@@ -11,6 +9,6 @@ public class LoginManager {
     }
 
     public void logOut() {
-        AccessToken.setCurrentAccessToken(null);
+        // Each sign-in's token goes only to its callback, so there is nothing to forget.
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook login SDK's sign-in button: a click signs in the account named by the JVM system
-// properties facebook.account.id, .email, .first_name, .last_name, .gender and .picture (read at the click).
+// properties facebook.account.id, .email, .first_name, .last_name and .gender (read at the click).
 package com.facebook.login.widget;
 
 import android.content.Context;
@@ -15,11 +15,9 @@ import com.facebook.login.LoginResult;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 public class LoginButton extends Button {
     private OnClickListener externalListener;
@@ -65,12 +63,7 @@ public class LoginButton extends Button {
         if (email != null && permissions.contains("email")) profile.put("email", email);
         String gender = System.getProperty("facebook.account.gender");
         if (gender != null) profile.put("gender", gender);
-        String picture = System.getProperty("facebook.account.picture");
-        if (picture != null) {
-            profile.put("picture", Collections.singletonMap("data", Collections.singletonMap("url", picture)));
-        }
-        AccessToken token = new AccessToken(UUID.randomUUID().toString(), new JSONObject(profile));
-        AccessToken.setCurrentAccessToken(token);
+        AccessToken token = new AccessToken(new JSONObject(profile));
         if (callback != null) callback.onSuccess(new LoginResult(token));
     }
 }

@@ -1,25 +1,22 @@
-// Stand-in for Google Play services location: what a location request asks for.
+// Stand-in for Google Play services location: a location request (the settings check does not look at it).
 package com.google.android.gms.location;
 
 public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 1;
 
-    private int priority;
-    private long interval, fastestInterval;
-
     public static LocationRequest create() {
         return new LocationRequest();
     }
 
+    /** Kept only: the settings check does not look at the request. */
     public void setPriority(int priority) {
-        this.priority = priority;
     }
 
+    /** Kept only: the settings check does not look at the request. */
     public void setInterval(long millis) {
-        interval = millis;
     }
 
+    /** Kept only: the settings check does not look at the request. */
     public void setFastestInterval(long millis) {
-        fastestInterval = millis;
     }
 }

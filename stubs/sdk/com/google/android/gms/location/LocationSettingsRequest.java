@@ -1,31 +1,23 @@
-// Stand-in for Google Play services location: the location requests whose settings are to be checked.
+// Stand-in for Google Play services location: a settings check's request (the check answers from the device
+// alone, so it keeps nothing).
 package com.google.android.gms.location;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LocationSettingsRequest {
-    final List<LocationRequest> requests;
-
-    private LocationSettingsRequest(List<LocationRequest> requests) {
-        this.requests = requests;
+    private LocationSettingsRequest() {
     }
 
     public static final class Builder {
-        private final List<LocationRequest> requests = new ArrayList<>();
-        private boolean alwaysShow;
-
+        /** Kept only: the settings check does not look at the requests. */
         public Builder addLocationRequest(LocationRequest request) {
-            requests.add(request);
             return this;
         }
 
+        /** Kept only: the stand-in shows no settings dialog. */
         public void setAlwaysShow(boolean alwaysShow) {
-            this.alwaysShow = alwaysShow;
         }
 
         public LocationSettingsRequest build() {
-            return new LocationSettingsRequest(new ArrayList<>(requests));
+            return new LocationSettingsRequest();
         }
     }
 }
