@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormetix.Activity.HomeActivity;
@@ -31,8 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** My Ads on the Jobs tab: paging, search, delete, and Back to the first tab. */
+/** My Ads on the Jobs tab: paging (after a failed page too), search, delete, and Back to the first tab, then Home. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAdsTest extends Backend {
     @Before
@@ -45,7 +47,8 @@ public class MyAdsTest extends Backend {
         String userId = JobAds.signIn("myads.pager@example.com");
         JobAds.buyJobPackage(userId, "302", "Job Seeker Plus", "15", "50", "1", "job_seeker"); // 50 job listings: room for one ad more than a page (10) holds
         for (int i = 1; i <= 11; i++) JobAds.postJob(userId, "Job " + i, "Job Provider", "");
-        RecyclerView list = jobsList(openMyAds(null, 4).get());
+        ActivityController<HomeActivity> controller = openMyAds(null, 4);
+        RecyclerView list = jobsList(controller.get());
         Backend.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
         int requests = ShadowDialog.getShownDialogs().size(); // each request shows its "Please wait..."
 
@@ -60,6 +63,47 @@ public class MyAdsTest extends Backend {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(requests + 2, ShadowDialog.getShownDialogs().size());
         assertEquals(11, list.getAdapter().getItemCount());
+
+        controller.pause(); // back on the tab: page 1 again, and the pages after it
+        controller.resume();
+        Backend.until(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollBy(0, 100_000);
+        Backend.until(() -> list.getAdapter().getItemCount() == 11);
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedAgainAndMayFailAfterItsTabWasLeft() throws Exception {
+        String userId = JobAds.signIn("myads.offline@example.com");
+        JobAds.buyJobPackage(userId, "302", "Job Seeker Plus", "15", "50", "1", "job_seeker");
+        for (int i = 1; i <= 11; i++) JobAds.postJob(userId, "Job " + i, "Job Provider", "");
+        HomeActivity home = openMyAds(null, 4).get();
+        RecyclerView list = jobsList(home);
+        Backend.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+
+        offline(() -> list.scrollBy(0, 100_000)); // page 2 fails: the next scroll asks for it again
+        list.scrollBy(0, -500);
+        list.scrollBy(0, 100_000);
+        Backend.until(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollBy(0, -500);
+        offline(() -> {
+            list.scrollBy(0, 100_000);
+            ((TabLayout) home.findViewById(R.id.tabLayout_News)).getTabAt(0).select(); // the Jobs page is let go before its answer
+        });
+    }
+
+    /** Runs this with the stand-in server out of reach, as when the network fails, until a page's "Please try again!" shows. */
+    static void offline(Runnable action) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            ShadowToast.reset();
+            action.run();
+            Backend.until(() -> ShadowToast.showedToast("Please try again!"));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            System.setProperty("https.proxyPort", port);
+        }
     }
 
     @Test
@@ -119,6 +163,13 @@ public class MyAdsTest extends Backend {
         assertEquals(0, tabs.getSelectedTabPosition());
         assertFalse(home.isFinishing());
         assertTrue(tabs.isShown());
+
+        Fragment page = FragmentManager.findFragment(home.findViewById(R.id.recyclerView_MyAds));
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)); // on the first tab: Home, and the pages stop with My Ads
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tabs.isShown());
+        assertFalse(page.isResumed());
     }
 
     /**
@@ -140,8 +191,9 @@ public class MyAdsTest extends Backend {
 
     /** The list of the My Ads page of this very class (the property pages share one view id; the community page extends the classifieds'). */
     static RecyclerView list(HomeActivity home, Class<? extends Fragment> page) throws Exception {
-        Backend.until(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getClass() == page && f.getView() != null));
-        return home.getSupportFragmentManager().getFragments().stream().filter(f -> f.getClass() == page).findFirst().get()
+        FragmentManager pages = home.getSupportFragmentManager().findFragmentById(R.id.frame).getChildFragmentManager();
+        Backend.until(() -> pages.getFragments().stream().anyMatch(f -> f.getClass() == page && f.getView() != null));
+        return pages.getFragments().stream().filter(f -> f.getClass() == page).findFirst().get()
                 .getView().findViewById(R.id.recyclerView_MyAds);
     }
 

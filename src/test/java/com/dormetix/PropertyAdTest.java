@@ -145,6 +145,11 @@ public class PropertyAdTest extends Backend {
         controller.resume();
         Backend.until(() -> list.getChildCount() == 1 && text(list.getChildAt(0), R.id.tv_Title).equals("Flat near the beach")
                 && pictureShown(list.getChildAt(0))); // the first of its two pictures
+
+        http("http://service.example/appservice4.8.0/dashboard.php?servicename=deletePost&lang=en&country=AE", new JSONObject().put("id", id).put("type", "Rent"));
+        controller.pause(); // deleted elsewhere: back on the tab, the list is empty
+        controller.resume();
+        Backend.until(() -> list.getAdapter().getItemCount() == 0);
     }
 
     /** The row shows a loaded picture, not the placeholder. */

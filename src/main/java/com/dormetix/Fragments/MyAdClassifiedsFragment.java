@@ -116,14 +116,17 @@ public class MyAdClassifiedsFragment extends Fragment implements ISearch {
             @Override
             public void onError(VolleyError error) {
                 isLoading = false;
-                Toast.makeText(getActivity(), more ? "Please try again!" : "Something went wrong!", Toast.LENGTH_SHORT).show();
+                if (more) {
+                    count--;
+                }
+                Toast.makeText(recyclerView.getContext(), more ? "Please try again!" : "Something went wrong!", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(String response) throws JSONException {
                 isLoading = false;
                 if (response.equals("")) {
-                    Toast.makeText(getActivity(), "Not Found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(recyclerView.getContext(), "Not Found", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 JSONArray rows = new JSONObject(response).getJSONArray("default_content");

@@ -116,8 +116,9 @@ public class MyAdMotorsFragment extends Fragment implements ISearch {
                                 new ResponseListener() {
                                     @Override
                                     public void onError(VolleyError error) {
-                                        Toast.makeText(getActivity(), "Please try again!", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(mContext, "Please try again!", Toast.LENGTH_SHORT).show();
                                         isLoading = false;
+                                        count--;
                                     }
 
                                     @Override
@@ -152,6 +153,8 @@ public class MyAdMotorsFragment extends Fragment implements ISearch {
 
     private void getMotorAds(){
 
+        count = 1;
+        lastcoloum = false;
         try {
             String url = ("http://appserver.example/appservice4.8.0/myAdsSearch.php?servicename=motors&userId=" + userId + "&search=" + Uri.encode(searchKey) + "&page=" + count + "&lang=" + languageFlag + "&country=" + countryFlag).replace(" ", "%20");
             Log.d("MyAdsMotors Req", url);

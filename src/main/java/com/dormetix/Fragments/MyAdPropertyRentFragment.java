@@ -46,8 +46,8 @@ public class MyAdPropertyRentFragment extends Fragment implements ISearch {
     private boolean isLoading;
     private int lastVisibleItem;
     /**
-     * Page number sent to the server. It starts at 1, rises with each scroll load and goes back to
-     * 1 on a new search query.
+     * Page number sent to the server. It starts at 1, rises with each scroll load (falls back when
+     * that load fails) and goes back to 1 on a new search query or a reload.
      */
     private int count = 1;
     /**
@@ -148,8 +148,9 @@ public class MyAdPropertyRentFragment extends Fragment implements ISearch {
                         RequestGenerator.makeGetRequest(getActivity(), url, true, new ResponseListener() {
                             @Override
                             public void onError(VolleyError error) {
-                                Toast.makeText(getActivity(), "Please try again!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, "Please try again!", Toast.LENGTH_SHORT).show();
                                 isLoading = false;
+                                count--;
                             }
 
                             @Override
@@ -181,7 +182,7 @@ public class MyAdPropertyRentFragment extends Fragment implements ISearch {
                                     }
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    Toast.makeText(getContext(), "No More Data", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, "No More Data", Toast.LENGTH_SHORT).show();
                                     lastcoloum = true;
                                 }
                             }
@@ -196,6 +197,8 @@ public class MyAdPropertyRentFragment extends Fragment implements ISearch {
 
     private void getPropertyAds() {
 
+            count = 1;
+            lastcoloum = false;
             try {
 
                 String url =
@@ -237,8 +240,12 @@ public class MyAdPropertyRentFragment extends Fragment implements ISearch {
                                 recyclerView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                // Any status other than "success" shows the empty-state text and
-                                // leaves the list as it was.
+                                // Any status other than "success" shows the empty-state text over
+                                // an emptied list.
+                                mMyAdsModel.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 tv_EmptyText.setVisibility(View.VISIBLE);
                             }
                         }else {

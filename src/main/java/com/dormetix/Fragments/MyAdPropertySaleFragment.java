@@ -46,8 +46,8 @@ public class MyAdPropertySaleFragment extends Fragment implements ISearch {
     private boolean isLoading;
     private int lastVisibleItem;
     /**
-     * Page number sent to the server. It starts at 1, rises with each scroll load and goes back to
-     * 1 on a new search query.
+     * Page number sent to the server. It starts at 1, rises with each scroll load (falls back when
+     * that load fails) and goes back to 1 on a new search query or a reload.
      */
     private int count = 1;
     /**
@@ -154,8 +154,9 @@ public class MyAdPropertySaleFragment extends Fragment implements ISearch {
                         RequestGenerator.makeGetRequest(getActivity(), url, true, new ResponseListener() {
                             @Override
                             public void onError(VolleyError error) {
-                                Toast.makeText(getActivity(), "Please try again!", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, "Please try again!", Toast.LENGTH_SHORT).show();
                                 isLoading = false;
+                                count--;
                             }
 
                             @Override
@@ -185,7 +186,7 @@ public class MyAdPropertySaleFragment extends Fragment implements ISearch {
                                     }
                                     adapter.notifyDataSetChanged();
                                 } else {
-                                    Toast.makeText(getContext(), "No More Data", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, "No More Data", Toast.LENGTH_SHORT).show();
                                     lastcoloum = true;
                                 }
                             }
@@ -199,11 +200,13 @@ public class MyAdPropertySaleFragment extends Fragment implements ISearch {
     }
 
     /**
-     * Public, so other classes can trigger a reload. It uses the current count, which is 1 unless
-     * pages were scrolled since the last query.
+     * Public, so other classes can trigger a reload. It starts again at page 1, with the end of the
+     * pages not yet reached.
      */
     public void getPropertyAds() {
 
+            count = 1;
+            lastcoloum = false;
             try {
                 // Empty body; all parameters travel in the query string.
                 JSONObject postObj = new JSONObject();
@@ -249,8 +252,12 @@ public class MyAdPropertySaleFragment extends Fragment implements ISearch {
                                 recyclerView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             } else {
-                                // Any status other than "success" shows the empty-state text and
-                                // leaves the list as it was.
+                                // Any status other than "success" shows the empty-state text over
+                                // an emptied list.
+                                mMyAdsModel.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 tv_EmptyText.setVisibility(View.VISIBLE);
                             }
                         }else {

@@ -139,7 +139,7 @@ public class MyAdsFragment extends Fragment implements IFragmentListener , TabLa
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // The page count equals the six tabs added above. newText is still null here unless a
         // search result already came back.
-        adapter=new MyAdsViewsAdapter(getFragmentManager(), tabLayout.getTabCount(),newText);
+        adapter=new MyAdsViewsAdapter(getChildFragmentManager(), tabLayout.getTabCount(),newText);
         viewPager.setAdapter(adapter);
         // Syncs both ways: swipes move the tab indicator, and tab taps move the pager through
         // onTabSelected.
@@ -232,10 +232,9 @@ public class MyAdsFragment extends Fragment implements IFragmentListener , TabLa
                     {
                         iSearch.onTextQuery(newText);
                     }
+                } else if (resultCode == Activity.RESULT_CANCELED) {
+                    Toast.makeText(getContext(),"Cancelled",Toast.LENGTH_SHORT).show();
                 }
-                break;
-            case (0) :
-                Toast.makeText(getContext(),"Cancelled",Toast.LENGTH_SHORT).show();
                 break;
         }
     }
