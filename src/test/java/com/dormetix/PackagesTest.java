@@ -130,11 +130,37 @@ public class PackagesTest extends Backend {
         RecyclerView providers = list(h, R.id.recyclerViewPackageJobProviders, 3);
         assertEquals("Job Post : 10", text(providers, 0, R.id.tv_PackageVideo));
         assertEquals("GET QUOTE", text(providers, 2, R.id.tv_ProceedBuy));
+        pick(h, R.id.nav_home); // the tabs' pages leave with their screen
+        assertEquals(1, h.getSupportFragmentManager().getFragments().size());
 
         PackageActivity p = packages();
         assertEquals("Business Starter", text(list(p, R.id.recyclerViewPackageBusinessCorporate, 2), 0, R.id.tv_PackageName));
         p.findViewById(R.id.img_Back).performClick();
         assertTrue(p.isFinishing());
+    }
+
+    /** Tabs switched at once, so each page is dropped before its list answers, or fails with no network: no crash. */
+    @Test
+    public void pagesDroppedBeforeTheirListsAnswer() throws Exception {
+        JobAds.signIn("pk-switch@example.com");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // no network
+        try {
+            switchTabsAtOnce(packages());
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        PackageActivity p = packages();
+        switchTabsAtOnce(p);
+        assertEquals("Job Post : 10", text(list(p, R.id.recyclerViewPackageJobProviders, 3), 0, R.id.tv_PackageVideo));
+    }
+
+    /** The fourth tab, the first, the fourth again, with no reply taken between; then waits for every reply. */
+    static void switchTabsAtOnce(PackageActivity p) throws Exception {
+        TabLayout tabs = p.findViewById(R.id.tabLayoutPackages);
+        layout(p);
+        for (int position : new int[]{3, 0, 3}) tabs.getTabAt(position).select();
+        Backend.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     @Test

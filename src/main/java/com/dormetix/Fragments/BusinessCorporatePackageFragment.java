@@ -96,11 +96,13 @@ public class BusinessCorporatePackageFragment extends Fragment implements Packag
             RequestGenerator.makePostRequest(getActivity(), url , jsonObject, true, new ResponseListener() {
                 @Override
                 public void onError(VolleyError error) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), getResources().getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(String response) throws JSONException {
+                    if (!isAdded()) return;
                     // An empty response leaves the current list and adapter as they were.
                     if (!response.equals("")) {
                         JSONObject jsonObject1=new JSONObject(response);

@@ -96,17 +96,19 @@ public class JobProvidersPackageFragment extends Fragment implements PackageAdap
             JSONObject object = new JSONObject();
             object.put("userid", userId);
 
-            String URL = "http://backend.example/appservice4.8.0/dashboard.php?servicename=packages"+"&lang=" + languageFlag + "&country=" + countryFlag;
+            String URL = "https://backend.example/appservice4.8.0/dashboard.php?servicename=packages"+"&lang=" + languageFlag + "&country=" + countryFlag;
             Log.d("Packages Req", object.toString() + " " + URL);
 
             RequestGenerator.makePostRequest(getActivity(), URL, object, true, new ResponseListener() {
                 @Override
                 public void onError(VolleyError error) {
+                    if (!isAdded()) return;
                     Toast.makeText(getContext(), getResources().getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onSuccess(String response) throws JSONException {
+                    if (!isAdded()) return;
 
                     if (!response.equals("")) {
                         JSONObject jsonObject = new JSONObject(response);
@@ -156,7 +158,7 @@ public class JobProvidersPackageFragment extends Fragment implements PackageAdap
             object.put("videos", mPackageVideo);
             object.put("type", type);
 
-            String URL = "http://backend.example/appservice4.8.0/dashboard.php?servicename=packageSubscriptionJobs"+"&lang=" + languageFlag + "&country=" + countryFlag;
+            String URL = "https://backend.example/appservice4.8.0/dashboard.php?servicename=packageSubscriptionJobs"+"&lang=" + languageFlag + "&country=" + countryFlag;
             RequestGenerator.makePostRequest(getActivity(), URL, object, true, new ResponseListener() {
                 @Override
                 public void onError(VolleyError error) {

@@ -80,7 +80,7 @@ public class PackagesFragment extends Fragment implements PackageAdapter.ClickLi
         tabLayoutPackages.setTabMode(TabLayout.MODE_SCROLLABLE);
         // The tab count (4) must match the cases in getItem. A fifth tab with no case would make
         // getItem return null.
-        adapter=new MyPackageAdapter(getFragmentManager(), tabLayoutPackages.getTabCount());
+        adapter=new MyPackageAdapter(getChildFragmentManager(), tabLayoutPackages.getTabCount());
         viewPagerPackage.setAdapter(adapter);
         viewPagerPackage.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayoutPackages));
         // Added alongside the page-change listener above, so tab taps move the pager and swipes
