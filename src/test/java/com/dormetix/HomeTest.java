@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -182,6 +184,27 @@ public class HomeTest extends Backend {
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         HomeActivity a = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         Backend.until(() -> shown(a) instanceof HomeFragment);
+    }
+
+    /** Without a job package the job button asks once to subscribe; its answer after Home has closed is dropped. */
+    @Test
+    public void jobButtonWithoutPackageAsksOnceToSubscribe() throws Exception {
+        JobAds.signIn("home-jobs@example.com");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        Backend.until(() -> c.get().findViewById(R.id.add_job) != null);
+        c.get().findViewById(R.id.add_job).performClick();
+        Backend.until(() -> subscribeDialogs() > 0);
+        assertEquals(1, subscribeDialogs());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_Cancel).performClick();
+        c.get().findViewById(R.id.add_job).performClick();
+        c.pause().stop().destroy();
+        Backend.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertEquals(0, subscribeDialogs());
+    }
+
+    static long subscribeDialogs() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.tv_SuccessMessage) != null
+                && ((TextView) d.findViewById(R.id.tv_SuccessMessage)).getText().toString().startsWith("Please subscribe")).count();
     }
 
     /** Packages opened at start after an Excel "subscribe" reply (analytics used to be logged to before it was assigned), once. */

@@ -117,8 +117,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
      */
     int i=0,j=0;
     /**
-     * Pie values and their labels, kept in the same order. Each successful dashboard reply appends
-     * to them and nothing clears them.
+     * Pie values and their labels, kept in the same order. Each successful dashboard reply refills
+     * them.
      */
     ArrayList<Float> yData = new ArrayList<>();
     ArrayList<String> xData = new ArrayList<>();
@@ -254,6 +254,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
             RequestGenerator.makePostRequest(getActivity(), "https://api.service.example/appservice4.8.0/dashboard.php?servicename=dashboard", jsonObject, true, new ResponseListener() {
                 @Override
                 public void onError(VolleyError message) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                 }
 
@@ -289,6 +290,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
                             float other = (float) jsObj.getDouble("other");
                             // This order sets the slice order: index 0, electronic, gets the first
                             // colour in setChart.
+                            yData.clear();
+                            xData.clear();
                             yData.add(electronic);
                             yData.add(car);
                             yData.add(property);
@@ -372,8 +375,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
                             progressBarVideo.setProgress(Integer.parseInt(usedVideo));
 
                             // expiryDate must match this pattern. hh is the 12-hour field. If
-                            // parsing fails, newDate stays null when it reaches the formatter
-                            // below.
+                            // parsing fails, newDate stays null and the date is shown as it came.
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
                             Date newDate = null;
                             try {
@@ -386,7 +388,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
                             // The output shows only the day, a short month name and the year, for
                             // example 2024-03-05 10:00:00 becomes 05 Mar 2024 in an English
                             // locale.
-                            String date = spf.format(newDate);
+                            String date = newDate == null ? expiryDate : spf.format(newDate);
                             expireDate.setText("You Subscription valid till " + date);
 
                             videosUsedLabel.setText(usedVideo + " Videos is use out of " + totalVideo + " Videos");
@@ -493,8 +495,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
         for(int c: MY_COLORS) colors.add(c);
 
         // MPAndroidChart picks colours by index modulo the list size, so this fifth colour appears
-        // only from the fifth slice on, for example after a second dashboard reply has doubled
-        // yData.
+        // only from a fifth slice on.
         colors.add(ColorTemplate.getHoloBlue());
 
         dataSet.setColors(colors);
@@ -551,6 +552,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
 
                 @Override
                 public void onError(VolleyError message) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     loadProgress.setVisibility(View.GONE);
                     recyclerView_ActiveItems.setVisibility(View.GONE);
@@ -622,6 +624,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
 
                 @Override
                 public void onError(VolleyError message) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     loadProgress.setVisibility(View.GONE);
                     recyclerView_PreviousItems.setVisibility(View.GONE);
@@ -688,6 +691,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
 
                 @Override
                 public void onError(VolleyError message) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     loadProgress.setVisibility(View.GONE);
                     homeRecycler.setVisibility(View.GONE);
@@ -746,6 +750,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
 
                 @Override
                 public void onError(VolleyError message) {
+                    if (!isAdded()) return;
                     Toast.makeText(getActivity(), "Something went wrong!", Toast.LENGTH_SHORT).show();
                     loadProgress.setVisibility(View.GONE);
                     homeRecycler.setVisibility(View.GONE);
@@ -922,12 +927,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
                     RequestGenerator.makePostRequest(getActivity(), postAvailabilityJobUrl, jsonObject, true, new ResponseListener() {
                         @Override
                         public void onError(VolleyError message) {
+                            if (!isAdded()) return;
                             Toast.makeText(getActivity(), getResources().getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
 
                         }
 
                         @Override
                         public void onSuccess(String response) throws JSONException {
+                            if (!isAdded()) return;
                             if (!response.equals("")) {
                                 Log.e("RemainingPosts Res Jobs", response);
                                 JSONObject jsObj = new JSONObject(response);
@@ -935,16 +942,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Avai
                                 // onSuccess.
                                 String statusJs = jsObj.getString("statusjs");
                                 String statusJp = jsObj.getString("statusjp");
-                                if (statusJs.equals("success")) {
-                                    isHasPackageJobs = "Yes";
-                                } else {
-                                    isHasPackageJobs = "No";
-                                    openNotifyDialog("DormeTix", "Please subscribe for Posting Ads to DormeTix.");
-                                }
-                                // This second check overwrites the first, so isHasPackageJobs ends
-                                // up following statusjp alone. A failing statusjs still shows the
-                                // subscribe dialog, and when both fail it shows twice.
-                                if (statusJp.equals("success")) {
+                                // A job seeker or a job provider package lets the user post; with
+                                // neither, the subscribe dialog shows once.
+                                if (statusJs.equals("success") || statusJp.equals("success")) {
                                     isHasPackageJobs = "Yes";
                                 } else {
                                     isHasPackageJobs = "No";
