@@ -198,7 +198,7 @@ public class MyAdsAdapter extends RecyclerView.Adapter<MyAdsAdapter.ViewHolder> 
                                     Log.e("DeleReq", jsonObject.toString());
                                     // The current language and country preferences are appended as
                                     // query parameters.
-                                    String url = "http://service.example/appservice4.8.0/dashboard.php?servicename=deletePost&lang="
+                                    String url = "https://service.example/appservice4.8.0/dashboard.php?servicename=deletePost&lang="
                                             + languageFlag + "&country=" + countryFlag;
                                     // The cast requires mContext to be an Activity; the list
                                     // constructor takes a FragmentActivity.
