@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,9 @@ import com.dormetix.Activity.AddPostForms.AddJobForm;
 import com.dormetix.Activity.HomeActivity;
 import com.dormetix.Activity.PostDetailActivity;
 import com.dormetix.Activity.PreviousListActivity;
+import com.dormetix.Adapter.New.HomeActiveListItemAdapter;
+import com.dormetix.Adapter.New.HomePreviousListItemAdapter;
+import com.dormetix.Models.ActivePosts;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.Chart;
 import com.github.mikephil.charting.data.BarEntry;
@@ -34,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -163,6 +169,25 @@ public class HomePostsTest extends Backend {
             for (int i = 8; i <= 17; i++) postJob(userId, "Job " + i, "Job Provider", "");
         } finally {
             clock(0);
+        }
+    }
+
+    @Test
+    public void aPostedDateInAnotherFormIsShownAsItCame() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        ActivePosts post = new ActivePosts();
+        post.setPosted_date("2024-05-01");
+        ArrayList<ActivePosts> posts = new ArrayList<>(List.of(post));
+        FrameLayout parent = new FrameLayout(ctx);
+        HomeActiveListItemAdapter active = new HomeActiveListItemAdapter(ctx, posts, null);
+        HomeActiveListItemAdapter.HomeActiveListItemViewHolder activeRow = active.createViewHolder(parent, 0);
+        active.bindViewHolder(activeRow, 0);
+        assertEquals("listed on 2024-05-01", text(activeRow.itemView, R.id.date));
+        for (String flag : new String[] {"Home", "All"}) { // Home's strip, the full list
+            HomePreviousListItemAdapter previous = new HomePreviousListItemAdapter(ctx, flag, posts, null);
+            HomePreviousListItemAdapter.HomePreviousListItemViewHolder row = previous.createViewHolder(parent, 0);
+            previous.bindViewHolder(row, 0);
+            assertEquals("listed on 2024-05-01", text(row.itemView, R.id.date));
         }
     }
 

@@ -59,7 +59,8 @@ public class HomeActiveListItemAdapter extends RecyclerView.Adapter<HomeActiveLi
         holder.title.setText(active.getTitle());
 
         // Posted dates arrive as "yyyy-MM-dd HH:mm:ss" and are shown as day/month/year, dropping
-        // the time of day. Both formats use the device's default locale and time zone.
+        // the time of day; one in another form is shown as it came. Both formats use the device's
+        // default locale and time zone.
         SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdff = new SimpleDateFormat("dd/MM/yyyy");
         Date date = null;
@@ -69,7 +70,7 @@ public class HomeActiveListItemAdapter extends RecyclerView.Adapter<HomeActiveLi
             e.printStackTrace();
         }
 
-        String somethingElse = sdff.format(date);
+        String somethingElse = date == null ? active.getPosted_date() : sdff.format(date);
         Log.i("DATE", "" + somethingElse);
         holder.date.setText("listed on " + somethingElse);
 

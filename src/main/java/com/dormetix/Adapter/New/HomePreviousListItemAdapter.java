@@ -84,7 +84,8 @@ public class HomePreviousListItemAdapter extends RecyclerView.Adapter<HomePrevio
 
                 holder.title.setText(active.getTitle());
 
-                // Reformats "yyyy-MM-dd HH:mm:ss" to day/month/year, dropping the time.
+                // Reformats "yyyy-MM-dd HH:mm:ss" to day/month/year, dropping the time; a date in
+                // another form is shown as it came.
                 SimpleDateFormat spf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 SimpleDateFormat sdff = new SimpleDateFormat("dd/MM/yyyy");
                 Date date = null;
@@ -94,7 +95,7 @@ public class HomePreviousListItemAdapter extends RecyclerView.Adapter<HomePrevio
                     e.printStackTrace();
                 }
 
-                String somethingElse = sdff.format(date);
+                String somethingElse = date == null ? active.getPosted_date() : sdff.format(date);
                 Log.i("DATE", "" + somethingElse);
                 holder.date.setText("listed on " + somethingElse);
 
@@ -138,7 +139,7 @@ public class HomePreviousListItemAdapter extends RecyclerView.Adapter<HomePrevio
                 e.printStackTrace();
             }
 
-            String somethingElse = sdff.format(date);
+            String somethingElse = date == null ? active.getPosted_date() : sdff.format(date);
             Log.i("DATE", "" + somethingElse);
             holder.date.setText("listed on " + somethingElse);
 
