@@ -211,9 +211,9 @@ public class PackagesTest extends Backend {
     @Test
     public void jobCardsFollowEachRowsViewType() {
         ArrayList<PackagesModel> rows = new ArrayList<>();
-        for (int i = 0; i < 2; i++) {
+        for (String flag : new String[] {"1", "1", "0", "2", "1"}) {
             PackagesModel m = new PackagesModel();
-            m.setFlag("1");
+            m.setFlag(flag);
             m.setPostcount("7");
             m.setImage("");
             rows.add(m);
@@ -226,5 +226,10 @@ public class PackagesTest extends Backend {
         adapter.getItemViewType(0);
         adapter.bindViewHolder(card, 1);
         assertEquals("Apply job : 7", ((TextView) card.itemView.findViewById(R.id.tv_PackageList)).getText().toString());
+        adapter.bindViewHolder(card, 2); // the card recycled: CAN'T BUY, then GET QUOTE, then BUY
+        adapter.bindViewHolder(card, 3);
+        assertTrue(card.itemView.findViewById(R.id.tv_ProceedBuy).isEnabled());
+        adapter.bindViewHolder(card, 4);
+        assertEquals(View.VISIBLE, card.itemView.findViewById(R.id.tvCV).getVisibility());
     }
 }

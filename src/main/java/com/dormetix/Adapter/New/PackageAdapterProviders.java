@@ -183,8 +183,11 @@ public class PackageAdapterProviders extends RecyclerView.Adapter{
                 }
 
                 // currentpackage 1 wins over the flag and locks the button as CURRENT PACK.
-                // Otherwise flag "0" disables it, "1" enables BUY, and "2" turns the card into a
-                // quote request with the CV and video lines hidden.
+                // Otherwise flag "0" disables it, "1" enables BUY, and "2" turns the card into an
+                // enabled quote request with the CV and video lines hidden. Holders are recycled,
+                // so those lines are shown again first.
+                ((SeekersViewHolder) holder).tvCV.setVisibility(View.VISIBLE);
+                ((SeekersViewHolder) holder).tv_PackageVideo.setVisibility(View.VISIBLE);
                 if (packagesModel.getCurrentpackage() == 1) {
                     SeekersViewHolder seekersViewHolder = (SeekersViewHolder) holder;
                     seekersViewHolder.tv_ProceedBuy.setEnabled(false);
@@ -211,6 +214,8 @@ public class PackageAdapterProviders extends RecyclerView.Adapter{
                         seekersViewHolder.tvCV.setVisibility(View.GONE);
                         seekersViewHolder.tv_PackageVideo.setVisibility(View.GONE);
                         seekersViewHolder.tv_PackageList.setText("Request a quote\nCustomised plan,\nBanner ads, page \ntakeover & more ad \noptions");
+                        seekersViewHolder.tv_ProceedBuy.setEnabled(true);
+                        seekersViewHolder.tv_ProceedBuy.setBackgroundColor(ContextCompat.getColor(context, R.color.rednew));
                         seekersViewHolder.tv_ProceedBuy.setText("GET QUOTE");
 
                     }
