@@ -91,6 +91,7 @@ public class PropertyAdTest extends Backend {
         assertEquals(5, pickPictures(form, 2));
         RecyclerView pictures = form.findViewById(R.id.rv_Images);
         Backend.until(() -> pictures.getChildCount() == 2);
+        assertEquals(View.GONE, pictures.getChildAt(1).findViewById(R.id.progressBar).getVisibility()); // no spinner over a picked picture
         pictures.getChildAt(0).findViewById(R.id.button).performClick(); // removes the first
         Backend.until(() -> pictures.getChildCount() == 1);
         assertEquals(4, pickPictures(form, 0));

@@ -141,15 +141,18 @@ public class AdapterImageAdded extends RecyclerView.Adapter<AdapterImageAdded.Vi
         if (mImageDataResponses.size() != 0) {
             final ImageDataResponse obj = mImageDataResponses.get(position);
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            // Holders are recycled, so the spinner is shown and the previous picture cleared
-            // first. Without this, an old image would stay visible while the new one loads.
+            // Holders are recycled, so the spinner is shown and the previous picture, with any
+            // load still pending for it, cleared first. Without this, an old image would stay
+            // visible while the new one loads, or replace a held bitmap when it arrives.
             holder.progressBar.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(holder.imageView);
             holder.imageView.setImageBitmap(null);
             if (obj.isSelected()) {
                 // A held bitmap takes priority over the image path, and no Glide request is made
                 // for it.
                 if (obj.getBitmap() != null) {
                     holder.imageView.setImageBitmap(obj.getBitmap());
+                    holder.progressBar.setVisibility(View.GONE);
                 } else {
                     try {
                         Glide.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property)
@@ -195,6 +198,7 @@ public class AdapterImageAdded extends RecyclerView.Adapter<AdapterImageAdded.Vi
             } else {
                 if (obj.getBitmap() != null) {
                     holder.imageView.setImageBitmap(obj.getBitmap());
+                    holder.progressBar.setVisibility(View.GONE);
                 } else {
                     try {
                         Glide.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property)

@@ -17,14 +17,15 @@ import com.dormetix.Activity.EditPost.EditPropertyForm;
 import com.dormetix.Models.ImageDataResponse;
 import com.dormetix.R;
 import com.dormetix.UtilsClass.CustomDrawable;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Works like AdapterImageAdded for the edit forms, but uses Picasso, the item_added_images1 layout
- * and no load callbacks.
+ * Works like AdapterImageAdded for the edit forms, but uses Picasso and the item_added_images1
+ * layout.
  */
 public class AdapterImageAdded1 extends RecyclerView.Adapter<AdapterImageAdded1.ViewHolder> {
     private ClickListener listener;
@@ -91,17 +92,32 @@ public class AdapterImageAdded1 extends RecyclerView.Adapter<AdapterImageAdded1.
             holder.itemView.setTag(obj.getImagePath());
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.progressBar.setVisibility(View.VISIBLE);
-            // The recycled holder's old picture is cleared before the new one is set or loaded.
+            // The recycled holder's old picture, and any load still pending for it, is cleared
+            // before the new one is set or loaded.
+            Picasso.with(mContext).cancelRequest(holder.imageView);
             holder.imageView.setImageBitmap(null);
+            // Either end of a load, the picture or the watermark, hides the spinner.
+            final Callback hideProgress = new Callback() {
+                @Override
+                public void onSuccess() {
+                    holder.progressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onError() {
+                    holder.progressBar.setVisibility(View.GONE);
+                }
+            };
             if (obj.isSelected()) {
                 if (obj.getBitmap() != null) {
                     holder.imageView.setImageBitmap(obj.getBitmap());
+                    holder.progressBar.setVisibility(View.GONE);
                 } else {
                     try {
                         // Picasso shows the watermark as the placeholder while loading and again
                         // if the load fails. The catch only covers exceptions thrown while
                         // building the request.
-                        Picasso.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property).into(holder.imageView);
+                        Picasso.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property).into(holder.imageView, hideProgress);
                     } catch (Exception e) {
                         holder.imageView.setImageResource(R.drawable.watermark_property);
                         e.printStackTrace();
@@ -125,9 +141,10 @@ public class AdapterImageAdded1 extends RecyclerView.Adapter<AdapterImageAdded1.
             } else {
                 if (obj.getBitmap() != null) {
                     holder.imageView.setImageBitmap(obj.getBitmap());
+                    holder.progressBar.setVisibility(View.GONE);
                 } else {
                     try {
-                        Picasso.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property).into(holder.imageView);
+                        Picasso.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property).into(holder.imageView, hideProgress);
                     } catch (Exception e) {
                         holder.imageView.setImageResource(R.drawable.watermark_property);
                         e.printStackTrace();

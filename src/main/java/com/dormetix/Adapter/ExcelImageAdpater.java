@@ -61,12 +61,14 @@ public class ExcelImageAdpater extends RecyclerView.Adapter<ExcelImageAdpater.Vi
             // a recycled holder does not show another row's image while the new one loads.
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.progressBar.setVisibility(View.VISIBLE);
+            Glide.with(mContext).clear(holder.imageView);
             holder.imageView.setImageBitmap(null);
             // The selected and unselected branches load and wire the row the same way.
             if (imageDataResponse.isSelected()) {
                 // An in-memory bitmap takes precedence over the image path.
                 if (imageDataResponse.getBitmap() != null) {
                     holder.imageView.setImageBitmap(imageDataResponse.getBitmap());
+                    holder.progressBar.setVisibility(View.GONE);
                 } else {
                     try {
                         // Both listener callbacks hide the progress bar. Returning false lets
@@ -117,6 +119,7 @@ public class ExcelImageAdpater extends RecyclerView.Adapter<ExcelImageAdpater.Vi
             } else {
                 if (imageDataResponse.getBitmap() != null) {
                     holder.imageView.setImageBitmap(imageDataResponse.getBitmap());
+                    holder.progressBar.setVisibility(View.GONE);
                 } else {
                     try {
                         Glide.with(mContext)
