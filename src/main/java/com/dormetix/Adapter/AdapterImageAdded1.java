@@ -17,15 +17,14 @@ import com.dormetix.Activity.EditPost.EditPropertyForm;
 import com.dormetix.Models.ImageDataResponse;
 import com.dormetix.R;
 import com.dormetix.UtilsClass.CustomDrawable;
-import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Works like AdapterImageAdded for the edit forms, but uses Picasso and the item_added_images1
- * layout.
+ * Works like AdapterImageAdded for the edit forms, but uses Picasso, the item_added_images1 layout
+ * and no load callbacks.
  */
 public class AdapterImageAdded1 extends RecyclerView.Adapter<AdapterImageAdded1.ViewHolder> {
     private ClickListener listener;
@@ -96,18 +95,6 @@ public class AdapterImageAdded1 extends RecyclerView.Adapter<AdapterImageAdded1.
             // before the new one is set or loaded.
             Picasso.with(mContext).cancelRequest(holder.imageView);
             holder.imageView.setImageBitmap(null);
-            // Either end of a load, the picture or the watermark, hides the spinner.
-            final Callback hideProgress = new Callback() {
-                @Override
-                public void onSuccess() {
-                    holder.progressBar.setVisibility(View.GONE);
-                }
-
-                @Override
-                public void onError() {
-                    holder.progressBar.setVisibility(View.GONE);
-                }
-            };
             if (obj.isSelected()) {
                 if (obj.getBitmap() != null) {
                     holder.imageView.setImageBitmap(obj.getBitmap());
@@ -117,7 +104,7 @@ public class AdapterImageAdded1 extends RecyclerView.Adapter<AdapterImageAdded1.
                         // Picasso shows the watermark as the placeholder while loading and again
                         // if the load fails. The catch only covers exceptions thrown while
                         // building the request.
-                        Picasso.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property).into(holder.imageView, hideProgress);
+                        Picasso.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property).into(holder.imageView);
                     } catch (Exception e) {
                         holder.imageView.setImageResource(R.drawable.watermark_property);
                         e.printStackTrace();
@@ -144,7 +131,7 @@ public class AdapterImageAdded1 extends RecyclerView.Adapter<AdapterImageAdded1.
                     holder.progressBar.setVisibility(View.GONE);
                 } else {
                     try {
-                        Picasso.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property).into(holder.imageView, hideProgress);
+                        Picasso.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property).into(holder.imageView);
                     } catch (Exception e) {
                         holder.imageView.setImageResource(R.drawable.watermark_property);
                         e.printStackTrace();
