@@ -29,6 +29,7 @@ import com.dormetix.Fragments.MyAdsFragment;
 import com.dormetix.Fragments.PackagesFragment;
 import com.dormetix.Fragments.TransactionHisFragment;
 import com.dormetix.Fragments.UploadExcelFragment;
+import com.dormetix.UtilsClass.AppConstants;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Before;
@@ -82,6 +83,23 @@ public class HomeTest extends Backend {
         SharedPreferences p = ctx.getSharedPreferences("Biggit", 0);
         assertEquals("No", p.getString("package", ""));
         assertFalse(p.contains("No"));
+    }
+
+    /** Without network the dashboard request fails: Home opens all the same and the drawer works. */
+    @Test
+    public void dashboardFailureStillOpensHome() throws Exception {
+        JobAds.signIn("home-offline@example.com");
+        AppConstants.HOME_FIRST_TIME_FLAG = "";
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // no network
+        try {
+            HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            Backend.until(() -> shown(a) instanceof HomeFragment);
+            pick(a, R.id.nav_myAds);
+            assertEquals(MyAdsFragment.class, shown(a).getClass());
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
     }
 
     @Test

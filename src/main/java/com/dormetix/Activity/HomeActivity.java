@@ -200,7 +200,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // lookup fails, the trace is printed and the old value stays.
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             AppConstants.currentVersion = info.versionName;
-            appPreferance.setPreferences(getApplicationContext(), AppConstants.currentVersion, info.versionName);
+            appPreferance.setPreferences(getApplicationContext(), "currentVersion", info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -273,11 +273,16 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             String url = "https://api-host.example/appservice4.8.0/dashboard.php?servicename=dashboard"+ "&lang="+language+ "&country="+countryFlag;
             Log.e("Request Url", url+mainObj.toString());
-            // Errors are dropped. On failure no fragment is added and HOME_FIRST_TIME_FLAG keeps
-            // its previous value.
+            // On failure Home opens all the same and HOME_FIRST_TIME_FLAG becomes "Home", as for a
+            // reply whose status is not "success".
             RequestGenerator.makePostRequest(HomeActivity.this, url, mainObj, true, new ResponseListener() {
                 @Override
                 public void onError(VolleyError error) {
+                    AppConstants.HOME_FIRST_TIME_FLAG = "Home";
+                    setTitle(navigationView.getMenu().getItem(0).getTitle());
+                    navigationView.getMenu().getItem(0).setChecked(true);
+                    page = 0;
+                    displaySelectedScreen(R.id.nav_home);
                 }
                 @Override
                 public void onSuccess(String response) throws JSONException {
@@ -618,7 +623,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                             LoginManager.getInstance().logOut();
                             appPreferance.clearSharedPreference(getApplicationContext());
                             Intent mainIntent = new Intent(HomeActivity.this, SignInActivity.class);
-                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(mainIntent);
                             HomeActivity.this.finish();
@@ -626,7 +631,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                         } else if (LoginType.equalsIgnoreCase("email")) {
                             appPreferance.clearSharedPreference(getApplicationContext());
                             Intent mainIntent = new Intent(HomeActivity.this, SignInActivity.class);
-                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(mainIntent);
                             HomeActivity.this.finish();
