@@ -276,19 +276,19 @@ public class UploadExcelActivity1 extends AppCompatActivity implements View.OnCl
             String url ;
 
             if (flag.equalsIgnoreCase("Motors")) {
-                url = "http://203.0.113.10/appservice4.8.0/excelUpload.php?servicename=exceluploadMotors&lang=" + languageFlag + "&country=" + countryFlag;
+                url = "https://203.0.113.10/appservice4.8.0/excelUpload.php?servicename=exceluploadMotors&lang=" + languageFlag + "&country=" + countryFlag;
             }
             else if (flag.equalsIgnoreCase("Classifieds")) {
-                url = "http://203.0.113.10/appservice4.8.0/excelUpload.php?servicename=exceluploadClassifieds&lang=" + languageFlag + "&country=" + countryFlag;
+                url = "https://203.0.113.10/appservice4.8.0/excelUpload.php?servicename=exceluploadClassifieds&lang=" + languageFlag + "&country=" + countryFlag;
             }
             else if (flag.equalsIgnoreCase("Communities")) {
-                url = "http://203.0.113.10/appservice4.8.0/excelUpload.php?servicename=exceluploadCommunities&lang=" + languageFlag + "&country=" + countryFlag;
+                url = "https://203.0.113.10/appservice4.8.0/excelUpload.php?servicename=exceluploadCommunities&lang=" + languageFlag + "&country=" + countryFlag;
             }
             else if (flag.equalsIgnoreCase("Job Provider") || (flag.equalsIgnoreCase("jobSeeker"))) {
-                url = "http://203.0.113.10/appservice4.8.0/excelUpload.php?servicename=exceluploadJobs&lang=" + languageFlag + "&country=" + countryFlag;
+                url = "https://203.0.113.10/appservice4.8.0/excelUpload.php?servicename=exceluploadJobs&lang=" + languageFlag + "&country=" + countryFlag;
             }
             else {
-                url = "http://203.0.113.10/appservice4.8.0/excelUpload.php?servicename=uploadexcelentry&lang=" + languageFlag + "&country=" + countryFlag;
+                url = "https://203.0.113.10/appservice4.8.0/excelUpload.php?servicename=uploadexcelentry&lang=" + languageFlag + "&country=" + countryFlag;
             }
 
             Log.e("SaveExcel Req",object.toString() + " "+url);
@@ -477,6 +477,7 @@ public class UploadExcelActivity1 extends AppCompatActivity implements View.OnCl
                 uploading.dismiss();
                 // the upload returns null when the request failed
                 if (s == null) {
+                    Toast.makeText(UploadExcelActivity1.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Log.d("Validation Res",s);
@@ -661,19 +662,22 @@ public class UploadExcelActivity1 extends AppCompatActivity implements View.OnCl
                 dir.mkdir();
             }
 
+            HttpURLConnection connection = null;
+            InputStream input = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(f_url[0]);
                 Log.e("File Link : ", f_url[0]);
 
 
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
                 connection.connect();
                 connection.getResponseCode();
                 connection.getContentLength();
 
                 File outputFile;
-                InputStream input =connection.getInputStream();
+                input =connection.getInputStream();
 
 
                 String fileName="";
@@ -712,7 +716,7 @@ public class UploadExcelActivity1 extends AppCompatActivity implements View.OnCl
 
                 outputFile.createNewFile();
 
-                FileOutputStream fos = new FileOutputStream(outputFile,false);
+                fos = new FileOutputStream(outputFile,false);
                 byte data[] = new byte[1024];
                 while ((count = input.read(data)) != -1) {
                     // writing data to file
@@ -729,7 +733,15 @@ public class UploadExcelActivity1 extends AppCompatActivity implements View.OnCl
 
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
+                return getString(R.string.please_try_again);
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                    if (input != null) input.close();
+                } catch (Exception ignored) {
+                }
+                if (connection != null) connection.disconnect();
             }
              return null;
 
@@ -746,8 +758,11 @@ public class UploadExcelActivity1 extends AppCompatActivity implements View.OnCl
 
         @Override
         protected void onPostExecute(String f_url) {
-             // Dismiss the progress dialog after the file was downloaded
+             // Dismiss the progress dialog after the file was downloaded; a failure's message is shown
             dismissDialog(progress_bar_type);
+            if (f_url != null) {
+                Toast.makeText(UploadExcelActivity1.this, f_url, Toast.LENGTH_SHORT).show();
+            }
 
         }
 
