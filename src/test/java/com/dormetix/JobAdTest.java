@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,11 +37,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Base64;
 
 /** Job ads: post one from Home's job button, see and edit it from My Ads, translate, CVs, the text screen and the purchase check. */
@@ -113,6 +114,9 @@ public class JobAdTest extends Backend {
                 && ((Spinner) form.findViewById(R.id.spinner_CityUAE)).getSelectedItemPosition() == 1
                 && ((Spinner) form.findViewById(R.id.spinner_SalPer)).getSelectedItemPosition() == 4);
         ((EditText) form.findViewById(R.id.addTirle)).setText("Senior accountant needed");
+        form.validateFormContent("Service Unavailable"); // an error page in place of the text screen's XML: Submit is offered again
+        assertEquals(app.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.submitAd).getVisibility());
         submit(form);
         JSONObject ad = fetch(id);
         assertEquals("Senior accountant needed", ad.getString("title"));
@@ -148,7 +152,19 @@ public class JobAdTest extends Backend {
         Intent viewer = shadowOf(form).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
-        assertArrayEquals(cv, Files.readAllBytes(Paths.get(viewer.getData().getPath())));
+        assertEquals("content", viewer.getData().getScheme()); // a file:// address may not be handed to another app
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("/resumes/" + viewer.getData().getLastPathSegment(), viewer.getData().getPath());
+        assertArrayEquals(cv, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Postora/Resumes/" + viewer.getData().getLastPathSegment()).toPath()));
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1"); // no network: the download fails and says so
+        try {
+            form.findViewById(R.id.cv_DownloadCV).performClick();
+            Backend.until(() -> app.getString(R.string.please_try_again).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("https.proxyPort", port);
+        }
+        assertEquals("", dialogTitle());
 
         byte[] newCv = "new CV as docx".getBytes(StandardCharsets.UTF_8);
         ExcelUploadTest.pickDocument(form, form.findViewById(R.id.cv_UploadCV), "cv2.docx", newCv);
@@ -198,6 +214,14 @@ public class JobAdTest extends Backend {
         assertEquals("3011", ad.getString("city"));
         EditJobForm edit = Robolectric.buildActivity(EditJobForm.class, new Intent(app, EditJobForm.class).putExtra("Id", id)).setup().get();
         Backend.until(() -> text(edit, R.id.et_ZipCodeCN).equals("K1A 0B6") && ((Spinner) edit.findViewById(R.id.spinner_StateCN)).getCount() == 3);
+        Spinner stateCN = edit.findViewById(R.id.spinner_StateCN), cityCN = edit.findViewById(R.id.spinner_CityCN);
+        select(stateCN, 2); // Quebec in place of the saved Ontario: it stays picked, with its cities
+        Backend.until(() -> cityCN.getCount() == 3 && ((Spinner) edit.findViewById(R.id.spinner_SalPer)).getSelectedItemPosition() > 0);
+        assertEquals(2, stateCN.getSelectedItemPosition());
+        select(cityCN, 1);
+        submit(edit);
+        assertEquals("302", fetch(id).getString("txt_state"));
+        assertEquals("3021", fetch(id).getString("city"));
 
         new AppPreferences().setPreferencesCountry(app, "country_flag", "SC");
         EditJobForm seychelles = openEditJobForm(post(jobBody(userId, "Teacher", "Job Provider", "").put("country", "SC").put("city", "62")));

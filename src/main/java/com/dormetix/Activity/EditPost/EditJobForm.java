@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
 
 import com.android.volley.VolleyError;
 import com.dormetix.Activity.PackageActivity;
@@ -968,7 +969,6 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
 
                         }
                     });
-                    stateId = jsonObjectEditJob1.getString("txt_state");
                     for (int i = 0; i < listState.size(); i++) {
                         String stateId1 = listState.get(i).getStateId();
                         if (stateId.equals(stateId1)) {
@@ -1212,7 +1212,8 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
 
 
             int count;
-
+            InputStream input = null;
+            OutputStream output = null;
 
             try {
                 URL url = new URL(f_url[0]);
@@ -1222,14 +1223,14 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 File dir2 = new File(Environment.getExternalStorageDirectory().getPath(), "Postora/Resumes/");
 
                 if (!dir2.exists()) {
                     dir2.mkdirs();
                 }
                 cv_Path = dir2.getAbsolutePath() + "/downloadedCV_" + System.currentTimeMillis() + "." + extension;
-                OutputStream output = new FileOutputStream(cv_Path);
+                output = new FileOutputStream(cv_Path);
 
                 byte data[] = new byte[1024];
 
@@ -1246,7 +1247,14 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
                 input.close();
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
+                return null;
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
             }
 
             return cv_Path;
@@ -1267,6 +1275,10 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(String file_path) {
             dismissDialog(progress_bar_type);
+            if (file_path == null) {
+                Toast.makeText(EditJobForm.this, getResources().getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
+                return;
+            }
             notifyDialog(getResources().getString(R.string.dormetix), getResources().getString(R.string.download_cv_msg));
         }
     }
@@ -1278,7 +1290,8 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
             objIntent.setType("application/pdf");
             objIntent.setAction(Intent.ACTION_VIEW);
             File file = new File(cv_Path);
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
+            objIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (extension.equalsIgnoreCase(".pdf")) {
                 objIntent.setDataAndType(uri, "application/pdf");
             } else if (extension.equalsIgnoreCase(".doc")) {
@@ -1714,6 +1727,11 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
         Log.e("ValidateContent Res", strResponse);
         if (!strResponse.equals("")) {
             Document doc = getDomElement(strResponse);
+            if (doc == null) {
+                submitAdd.setVisibility(View.VISIBLE);
+                Toast.makeText(EditJobForm.this, getResources().getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Element e = doc.getDocumentElement();
             e.normalize();
             String found = getValue(e, "found");
