@@ -62,7 +62,7 @@ public class SuccessActivity extends AppCompatActivity implements View.OnClickLi
             setLocale(languageFlag);
 
             Intent intent = new Intent(SuccessActivity.this, HomeActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             finish();
@@ -78,7 +78,7 @@ public class SuccessActivity extends AppCompatActivity implements View.OnClickLi
         setLocale(languageFlag);
 
         Intent intent = new Intent(SuccessActivity.this, HomeActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

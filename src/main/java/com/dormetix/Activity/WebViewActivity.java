@@ -52,7 +52,6 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webView.loadUrl(url);
-        progress_Bar.setVisibility(View.GONE);
         img_Back.setOnClickListener(this);
     }
 
@@ -68,6 +67,11 @@ public class WebViewActivity extends AppCompatActivity implements View.OnClickLi
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
             return true;
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+            progress_Bar.setVisibility(View.GONE);
         }
     }
 }
