@@ -114,9 +114,12 @@ public class JobAdTest extends Backend {
                 && ((Spinner) form.findViewById(R.id.spinner_CityUAE)).getSelectedItemPosition() == 1
                 && ((Spinner) form.findViewById(R.id.spinner_SalPer)).getSelectedItemPosition() == 4);
         ((EditText) form.findViewById(R.id.addTirle)).setText("Senior accountant needed");
-        form.validateFormContent("Service Unavailable"); // an error page in place of the text screen's XML: Submit is offered again
-        assertEquals(app.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, form.findViewById(R.id.submitAd).getVisibility());
+        for (String answer : new String[] {null, "Service Unavailable"}) { // text screen unreached, or an error page in place of its XML: Submit is offered again
+            ShadowToast.reset();
+            form.validateFormContent(answer);
+            assertEquals(app.getString(R.string.please_try_again), ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, form.findViewById(R.id.submitAd).getVisibility());
+        }
         submit(form);
         JSONObject ad = fetch(id);
         assertEquals("Senior accountant needed", ad.getString("title"));

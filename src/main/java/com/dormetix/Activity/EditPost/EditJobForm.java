@@ -1724,8 +1724,8 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void validateFormContent(String strResponse) {
-        Log.e("ValidateContent Res", strResponse);
-        if (!strResponse.equals("")) {
+        Log.e("ValidateContent Res", String.valueOf(strResponse));
+        if (strResponse != null && !strResponse.equals("")) {
             Document doc = getDomElement(strResponse);
             if (doc == null) {
                 submitAdd.setVisibility(View.VISIBLE);
@@ -1742,6 +1742,9 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
                 submitAdd.setVisibility(View.VISIBLE);
                 Toast.makeText(EditJobForm.this, "Text contains profanity data!", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            submitAdd.setVisibility(View.VISIBLE);
+            Toast.makeText(EditJobForm.this, getResources().getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
         }
     }
 
