@@ -72,7 +72,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             request.put("email", email);
             request.put("password", password);
             RequestGenerator.makePostRequest(this,
-                    "http://app-backend.example/appservice4.8.0/forgotPassword.php?servicename=changepassword",
+                    "https://app-backend.example/appservice4.8.0/forgotPassword.php?servicename=changepassword",
                     request, true, new ResponseListener() {
                 @Override
                 public void onError(VolleyError error) {

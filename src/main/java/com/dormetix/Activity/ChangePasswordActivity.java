@@ -82,7 +82,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                 request.put("oldPassword", et_OldPass.getText().toString());
                 request.put("newPassword", et_NewPass.getText().toString());
                 RequestGenerator.makePostRequest(this,
-                        "http://app-backend.example/appservice4.8.0/changePassword?servicename=changePassword",
+                        "https://app-backend.example/appservice4.8.0/changePassword?servicename=changePassword",
                         request, true, new ResponseListener() {
                     @Override
                     public void onError(VolleyError error) {

@@ -274,7 +274,7 @@ public class TermsAndConditionActivity extends AppCompatActivity implements View
             params.put("manufacturer", manufacturer);
             params.put("dateTime", formattedDate);
 
-            String ConFinal = "http://api.example/appservice4.8.0/userTrack?servicename=tracking&lang=" + languageFlag + "&country=" + countryFlag;
+            String ConFinal = "https://api.example/appservice4.8.0/userTrack?servicename=tracking&lang=" + languageFlag + "&country=" + countryFlag;
             Log.e("StoreIP&MAC Req", params.toString() + "  " + ConFinal);
             RequestGenerator.makePostRequest(this, ConFinal, params, true, new ResponseListener() {
                 @Override

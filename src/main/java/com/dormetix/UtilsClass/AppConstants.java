@@ -16,7 +16,7 @@ public class AppConstants {
 
     public static String KEY = "YOUR_KEY";
 
-    public static final String BASE_URL = "http://service.example/";
+    public static final String BASE_URL = "https://service.example/";
     public static final String APPSERVICE = "appservice4.8.0/";
 
 
