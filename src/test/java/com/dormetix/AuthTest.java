@@ -205,6 +205,7 @@ public class AuthTest extends Backend {
         System.setProperty("facebook.account.last_name", "Khan");
         System.setProperty("facebook.account.email", "auth-fb@example.com");
         SignInActivity in = signInScreen();
+        shadowOf(in).callOnActivityResult(64206, Activity.RESULT_CANCELED, null); // before any Facebook tap, as after the process was recreated
         click(in, R.id.txt_FacebookLogin_new);
         SignUpActivity up = next(SignUpActivity.class);
         assertEquals("Farid", ((EditText) up.findViewById(R.id.edt_FName)).getText().toString());
@@ -219,6 +220,17 @@ public class AuthTest extends Backend {
         started(HomeActivity.class);
         assertEquals(userId, prefs.getPreferences(app, "userId"));
         assertEquals("facebook", prefs.getPreferences(app, "logintype"));
+    }
+
+    @Test
+    public void signInWithFacebookFindsTheAccountOfItsEmail() throws Exception {
+        signUp("auth+fb@example.com", "plus-pass");
+        System.setProperty("facebook.account.id", "700100502");
+        System.setProperty("facebook.account.first_name", "Asha");
+        System.setProperty("facebook.account.email", "auth+fb@example.com");
+        click(signInScreen(), R.id.txt_FacebookLogin_new);
+        started(HomeActivity.class);
+        assertEquals("auth+fb@example.com", prefs.getPreferences(app, "email"));
     }
 
     @Test

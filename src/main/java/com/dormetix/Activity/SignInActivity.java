@@ -2,6 +2,7 @@ package com.dormetix.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -145,6 +146,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             if (registrationId.equals("")) {
 
                 String token = FirebaseInstanceId.getInstance().getToken();
+                if (token == null) token = "";
                 appPreferance.setPreferencesCountry(SignInActivity.this, "regId", token);
                 Log.e("RegistrationId2", token);
                 registrationId = token;
@@ -170,6 +172,7 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
             if (registrationId.equals("")) {
 
                 String token = FirebaseInstanceId.getInstance().getToken();
+                if (token == null) token = "";
                 appPreferance.setPreferencesCountry(SignInActivity.this, "regId", token);
                 Log.e("RegistrationId3", token);
                 registrationId = token;
@@ -348,15 +351,15 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.onActivityResult(requestCode, resultCode, data);
+        if (callbackManager != null) callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     private void socialSignIn() {
 
 
-        String socialSignInUrl = "https://api.example/appservice4.8.0/login_facebook?servicename=loginFacebook&email=" + email + "&facebook_id=" + id +
-                "&fName=" + fName + "&lName=" + lName + "&gender=" + gender + "&mobile=&dob=" +
-                "&profilePic=" + imageurl + "&deviceType=android&loginFrom=dormetix&token=" + registrationId;
+        String socialSignInUrl = "https://api.example/appservice4.8.0/login_facebook?servicename=loginFacebook&email=" + Uri.encode(email) + "&facebook_id=" + id +
+                "&fName=" + Uri.encode(fName) + "&lName=" + Uri.encode(lName) + "&gender=" + gender + "&mobile=&dob=" +
+                "&profilePic=" + Uri.encode(imageurl) + "&deviceType=android&loginFrom=dormetix&token=" + registrationId;
 
         socialSignInUrl = socialSignInUrl.replace(" ", "%20");
         Log.e("Login Url", socialSignInUrl);

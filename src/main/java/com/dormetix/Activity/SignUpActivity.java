@@ -805,6 +805,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 // equals is called on it.
                 if (registrationId.equals("")) {
                     String token = FirebaseInstanceId.getInstance().getToken();
+                    if (token == null) token = "";
                     appPreferance.setPreferencesCountry(SignUpActivity.this, "regId", token);
                     registrationId = token;
                     validateRegistrationForm();
@@ -1580,8 +1581,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 connection.connect();
                 int size = connection.getContentLength();
 
-                int[] temp = new int[size];
-                byte[] pixels = new byte[size];
+                int[] temp = new int[Math.max(size, 0)];
+                byte[] pixels = new byte[Math.max(size, 0)];
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // decodeStream returns null when the bytes are not a decodable image. bitmap1 then
                 // stays null.
