@@ -18,10 +18,12 @@ import android.provider.Settings;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.dormetix.Activity.HomeActivity;
 import com.dormetix.Activity.LanguageActivity;
 import com.dormetix.Activity.SignInActivity;
 import com.dormetix.Activity.SplashScreenActivity;
 import com.dormetix.Activity.TermsAndConditionActivity;
+import com.dormetix.UtilsClass.AppConstants;
 import com.dormetix.UtilsClass.AppPreferences;
 
 import org.junit.Before;
@@ -96,6 +98,17 @@ public class FirstStartTest extends Backend {
         idle(1000);
         started(again, SignInActivity.class);
         signIn.finish();
+    }
+
+    @Test
+    public void signedInStartOpensHomeOnTheStoredCountryServer() throws Exception {
+        new AppPreferences().setPreferences(app, "login", "Login");
+        new AppPreferences().setPreferencesCountry(app, "country_url_flag", "http://api-server.example/");
+        AppConstants.BASE_URL_FOR_COUNTRY = null; // as in a new process
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        idle(1000);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("http://api-server.example/", AppConstants.BASE_URL_FOR_COUNTRY);
     }
 
     /** The device's geocoder places every location in Dubai. */

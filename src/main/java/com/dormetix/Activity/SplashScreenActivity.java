@@ -117,6 +117,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         lang = appPreferance.getPreferencesCountry(this, "language");
         countryFlag = appPreferance.getPreferencesCountry(this, "country_flag");
+        countryURLFlag = appPreferance.getPreferencesCountry(this, "country_url_flag");
 
         // Terms and Condition / Privacy policy / User Guide
         termsCondition = appPreferance.getPreferencesCountry(this, AppConstants.TERMS_CONDITION_FLAG);

@@ -23,7 +23,7 @@ public class AvailablePostAndVideos {
 
     /** The service's URL on the country's server. */
     public static String url(Activity activity, String service, String languageFlag, String countryFlag) {
-        // Set only by SplashScreenActivity (empty for a signed-in user), so the stored value stands in.
+        // Set only by SplashScreenActivity (empty when it did not run in this process), so the stored value stands in.
         String baseUrl = AppConstants.BASE_URL_FOR_COUNTRY;
         if (TextUtils.isEmpty(baseUrl)) {
             baseUrl = new AppPreferences().getPreferencesCountry(activity, AppConstants.COUNTRY_URL_FLAG);
