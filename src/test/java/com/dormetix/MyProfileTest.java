@@ -30,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -91,14 +94,19 @@ public class MyProfileTest extends Backend {
 
     /** Taps the picture, answers the picker with a JPEG file written here. */
     void pickPhoto(MyProfileActivity p) throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        p.findViewById(R.id.img_ProfilePic).performClick();
-        Intent picker = shadowOf(p).getNextStartedActivity();
-        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         File photo = new File(app.getCacheDir(), "photo.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        pickFile(p, photo);
+    }
+
+    /** Taps the picture, answers the picker with this file. */
+    void pickFile(MyProfileActivity p, File photo) {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        p.findViewById(R.id.img_ProfilePic).performClick();
+        Intent picker = shadowOf(p).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         ArrayList<String> paths = new ArrayList<>();
         paths.add(photo.getPath());
         shadowOf(p).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, paths));
@@ -153,6 +161,40 @@ public class MyProfileTest extends Backend {
 
         homeShown.pause().stop().restart().start().resume(); // back to Home
         assertEquals("Karim Saleh", ((TextView) header().findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void savesATenDigitMobileInIndiaAndANationalityPickedInArabic() throws Exception {
+        openProfile("profile-india@example.com");
+        prefs.setPreferencesCountry(app, "country_flag", "IN");
+        MyProfileActivity p = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        Backend.until(() -> text(p, R.id.et_FName).length() > 0);
+        pickPhoto(p);
+        ((Spinner) p.findViewById(R.id.sp_Nationality)).setSelection(8); // USA
+        ((EditText) p.findViewById(R.id.et_MobileNo)).setText("9876543210");
+        p.findViewById(R.id.btn_UpdateProfile).performClick();
+        Backend.until(() -> prefs.getPreferences(app, "mobNo").equals("9876543210"));
+
+        MyProfileActivity again = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        Backend.until(() -> text(again, R.id.et_MobileNo).equals("9876543210"));
+        assertEquals(app.getString(R.string.usa), selected(again, R.id.sp_Nationality));
+    }
+
+    @Test
+    public void updateWithoutAPictureAsksForOneAfterAFailedLoadOrAnUnreadableFile() throws Exception {
+        prefs.setPreferences(app, "userId", "no-such-user");
+        MyProfileActivity p = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        Backend.until(() -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        p.findViewById(R.id.btn_UpdateProfile).performClick();
+        assertEquals("Please select profile image!", ShadowToast.getTextOfLatestToast());
+
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does
+        File notAPicture = new File(app.getCacheDir(), "notes.jpg");
+        Files.writeString(notAPicture.toPath(), "not a picture");
+        pickFile(p, notAPicture);
+        p.findViewById(R.id.btn_UpdateProfile).performClick();
+        assertEquals("Please select profile image!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

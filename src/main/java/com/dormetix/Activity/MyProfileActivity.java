@@ -91,7 +91,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
     private DatePickerDialog dateOFBirth;
     private EditText etDob;
     private SimpleDateFormat dateFormatter;
-    private String dob,title,nationality,image;
+    private String dob,title,nationality,image = "";
 
     private ArrayList<String> daysArray = new ArrayList<>();
     private ArrayList<String> yearsArray = new ArrayList<>();
@@ -610,15 +610,15 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             sNationality = "KW";
         } else if (sNationality.equalsIgnoreCase(getResources().getString(R.string.bahrain))) {
             sNationality = "BH";
-        } else if (sNationality.equalsIgnoreCase("USA")) {
+        } else if (sNationality.equalsIgnoreCase(getResources().getString(R.string.usa))) {
             sNationality = "US";
-        } else if (sNationality.equalsIgnoreCase("Canada")) {
+        } else if (sNationality.equalsIgnoreCase(getResources().getString(R.string.canada))) {
             sNationality = "CA";
-        } else if (sNationality.equalsIgnoreCase("Australia")) {
+        } else if (sNationality.equalsIgnoreCase(getResources().getString(R.string.australia))) {
             sNationality = "AU";
         } else if (sNationality.equalsIgnoreCase(getResources().getString(R.string.new_zealand))) {
             sNationality = "NZ";
-        } else if (sNationality.equalsIgnoreCase("Seychelles")) {
+        } else if (sNationality.equalsIgnoreCase(getResources().getString(R.string.seychelles))) {
             sNationality = "SC";
         } else if (sNationality.equalsIgnoreCase("India")) {
             sNationality = "IN";
@@ -664,9 +664,9 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             }else {
                 Toast.makeText(this,"Please select profile image!",Toast.LENGTH_SHORT).show();
             }
-        } else if (!et_MobileNo.getText().toString().matches("^[+]?[0-9]{8,9}$")){
+        } else if (!et_MobileNo.getText().toString().matches(countryFlag.matches("(?i)IN|US|CA|AU|NZ") ? "\\d{10}" : "^[+]?[0-9]{8,9}$")){
             et_MobileNo.requestFocus();
-            et_MobileNo.setError("Enter valid 8 - 9 digit Number!");
+            et_MobileNo.setError(countryFlag.matches("(?i)IN|US|CA|AU|NZ") ? "Enter valid 10 digit Number!" : "Enter valid 8 - 9 digit Number!");
         } else {
             // A newly picked photo is sent as a JPEG data URI and wins over the stored URL.
             // Otherwise the stored URL is sent back unchanged.
@@ -791,8 +791,12 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                 File file = new File(mSelectPath.get(0));
                 Picasso.with(getApplicationContext()).load(file).into(img_ProfilePic);
                 sProfileImage = file.getPath().toString();
-                // Default options decode the image at full resolution, with no sampling.
+                // Reads the size first, so that a large photo is decoded sampled down, not at full resolution.
                 BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(sProfileImage, options);
+                options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / 1024);
+                options.inJustDecodeBounds = false;
                 Bitmap bm = BitmapFactory.decodeFile(sProfileImage, options);
                 strbase = getBase64String(bm);
             }
@@ -801,7 +805,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
 
     /*Convert image to base64 to send as a param*/
     public static String getBase64String(Bitmap bitmap) {
-        String base64 = null;
+        String base64 = "";
         if (bitmap != null) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 75, outputStream);
