@@ -1418,7 +1418,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             } else if (this.country.equalsIgnoreCase(getResources().getString(R.string.new_zealand))) {
                 mobileNo = edt_MobileNoNZ.getText().toString();
                 country = "NZ";
-                state = this.state;
+                state = "";
                 city = this.city;
                 zipCode = edt_ZipCodeNZ.getText().toString();
                 jsonObject.put("txt_nationality", country);

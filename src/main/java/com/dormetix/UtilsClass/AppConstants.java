@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import java.util.List;
 
@@ -235,8 +236,7 @@ public class AppConstants {
     public static final String Check_Remaining_Jobs = APPSERVICE+"post_availability_job.php?servicename=post_availability_jobs";
     public static final String STORE_IP_AND_MAC = APPSERVICE+"userTrack?servicename=tracking";
     public static boolean isMailClientPresent(Context context) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         PackageManager packageManager = context.getPackageManager();
         List<ResolveInfo> list =
                 packageManager.queryIntentActivities(intent, 0);
