@@ -65,6 +65,21 @@ public class Backend {
         throw new AssertionError("condition not met within 15 s");
     }
 
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the stand-in server out of reach over these schemes (http, https), as when the network fails. */
+    public static void offline(Steps steps, String... schemes) throws Exception {
+        String port = System.getProperty("https.proxyPort");
+        try {
+            for (String scheme : schemes) System.setProperty(scheme + ".proxyPort", "1");
+            steps.run();
+        } finally {
+            for (String scheme : schemes) System.setProperty(scheme + ".proxyPort", port);
+        }
+    }
+
     /** The mail the server sent to this address, oldest first. */
     public static JSONArray outbox(String email) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://stub.example/outbox?to=" + URLEncoder.encode(email, "UTF-8")).openConnection();

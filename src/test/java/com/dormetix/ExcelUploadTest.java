@@ -88,14 +88,10 @@ public class ExcelUploadTest extends Backend {
         a.findViewById(R.id.btn_Save).performClick();
         Backend.until(() -> JobAds.text(a, R.id.btn_Save).equals("Save"));
         assertEquals("1 rows are valid: save to post them", ShadowToast.getTextOfLatestToast());
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // nothing in clear text reaches the server: the save goes over https
-        try {
+        Backend.offline(() -> { // nothing in clear text reaches the server: the save goes over https
             a.findViewById(R.id.btn_Save).performClick(); // the job seeker's sheet goes to the jobs route
             Backend.until(a::isFinishing);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        }, "http");
         assertEquals("Excel saved successfuly!", ShadowToast.getTextOfLatestToast());
         assertEquals(HomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 

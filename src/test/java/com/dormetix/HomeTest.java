@@ -93,16 +93,12 @@ public class HomeTest extends Backend {
     public void dashboardFailureStillOpensHome() throws Exception {
         JobAds.signIn("home-offline@example.com");
         AppConstants.HOME_FIRST_TIME_FLAG = "";
-        String port = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", "1"); // no network
-        try {
+        Backend.offline(() -> {
             HomeActivity a = Robolectric.buildActivity(HomeActivity.class).setup().get();
             Backend.until(() -> shown(a) instanceof HomeFragment);
             pick(a, R.id.nav_myAds);
             assertEquals(MyAdsFragment.class, shown(a).getClass());
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
+        }, "https");
     }
 
     @Test

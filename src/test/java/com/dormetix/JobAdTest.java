@@ -159,14 +159,10 @@ public class JobAdTest extends Backend {
         assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("/resumes/" + viewer.getData().getLastPathSegment(), viewer.getData().getPath());
         assertArrayEquals(cv, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "Postora/Resumes/" + viewer.getData().getLastPathSegment()).toPath()));
-        String port = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", "1"); // no network: the download fails and says so
-        try {
+        Backend.offline(() -> { // no network: the download fails and says so
             form.findViewById(R.id.cv_DownloadCV).performClick();
             Backend.until(() -> app.getString(R.string.please_try_again).equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
+        }, "https");
         assertEquals("", dialogTitle());
 
         byte[] newCv = "new CV as docx".getBytes(StandardCharsets.UTF_8);

@@ -93,17 +93,11 @@ public class MyAdsTest extends Backend {
 
     /** Runs this with the stand-in server out of reach, as when the network fails, until a page's "Please try again!" shows. */
     static void offline(Runnable action) throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
-        System.setProperty("https.proxyPort", "1");
-        try {
+        Backend.offline(() -> {
             ShadowToast.reset();
             action.run();
             Backend.until(() -> ShadowToast.showedToast("Please try again!"));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-            System.setProperty("https.proxyPort", port);
-        }
+        }, "http", "https");
     }
 
     @Test

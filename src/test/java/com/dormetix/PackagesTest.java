@@ -143,13 +143,7 @@ public class PackagesTest extends Backend {
     @Test
     public void pagesDroppedBeforeTheirListsAnswer() throws Exception {
         JobAds.signIn("pk-switch@example.com");
-        String port = System.getProperty("https.proxyPort");
-        System.setProperty("https.proxyPort", "1"); // no network
-        try {
-            switchTabsAtOnce(packages());
-        } finally {
-            System.setProperty("https.proxyPort", port);
-        }
+        Backend.offline(() -> switchTabsAtOnce(packages()), "https");
         PackageActivity p = packages();
         switchTabsAtOnce(p);
         assertEquals("Job Post : 10", text(list(p, R.id.recyclerViewPackageJobProviders, 3), 0, R.id.tv_PackageVideo));
