@@ -655,10 +655,10 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    private void setSubCat(String comingFrom) {
+    private void setSubCat(String catId) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("cat_id", comingFrom);
+            jsonObject.put("cat_id", catId);
             String strURL = BASE_URL + "category?servicename=subCategories&lang=" + languageFlag + "&country=" + countryFlag;
             Log.e("SubCategory Req", strURL);
             RequestGenerator.makePostRequest(EditJobForm.this, strURL, jsonObject, true, new ResponseListener() {
