@@ -1128,10 +1128,7 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
                             }
                         };
                         transHashtags.setAdapter(translatedAdapter);
-                        String AMPM = Arrays.toString(strings);
-
-
-                        Log.e("AMPM", AMPM);
+                        Log.e("Translated Tags", Arrays.toString(strings));
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1207,8 +1204,7 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
         @Override
         protected String doInBackground(String... f_url) {
 
-            String substring = f_url[0].substring(f_url[0].lastIndexOf('.'));
-            extension = substring;
+            extension = f_url[0].substring(f_url[0].lastIndexOf('.'));
 
 
             int count;
@@ -1461,8 +1457,7 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
 
             Log.e("FinalJsonJob", jsonObjectEditJob.toString());
 
-            AvailablePostsCallBack m = new AvailablePostsCallBack(EditJobForm.this);
-            AvailablePostAndVideos.checkForAvailablePosts(this, userId, countryFlag, languageFlag, m, "Jobs");
+            AvailablePostAndVideos.checkForAvailablePosts(this, userId, countryFlag, languageFlag, new AvailablePostsCallBack(EditJobForm.this), "Jobs");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1715,8 +1710,7 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
         strUrl = strUrl.replace(" ", "");   //If contains " " than remove and make URL without spaces.
         Log.d("ValidateContent Req", strUrl.substring(strUrl.indexOf("&text=")));
         try {
-            ValidateFormContentCallBack m = new ValidateFormContentCallBack(EditJobForm.this);
-            new ValidateFormContentWebservice(this, strUrl, m).execute();
+            new ValidateFormContentWebservice(this, strUrl, new ValidateFormContentCallBack(EditJobForm.this)).execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
