@@ -1845,8 +1845,8 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
         return doc;
     }
 
-    public String getValue(Element item, String str) {
-        NodeList n = item.getElementsByTagName(str);
+    public String getValue(Element item, String tagName) {
+        NodeList n = item.getElementsByTagName(tagName);
         return this.getElementValue(n.item(0));
     }
 
@@ -1895,20 +1895,20 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
 
                 resumeRl.setVisibility(View.VISIBLE);
                 tv_Document.setText(strResult);
-                String str = "";
+                String dataPrefix = "";
                 if (strDocument.equalsIgnoreCase("doc")) {
-                    str = "data:application/msword;base64,";
+                    dataPrefix = "data:application/msword;base64,";
                 } else if (strDocument.equalsIgnoreCase("docx")) {
-                    str = "data:application/vnd.openxmlformats-officedocument.wordprocessingml.document;base64,";
+                    dataPrefix = "data:application/vnd.openxmlformats-officedocument.wordprocessingml.document;base64,";
                 } else if (strDocument.equalsIgnoreCase("pdf")) {
-                    str = "data:application/pdf;base64,";
+                    dataPrefix = "data:application/pdf;base64,";
                 } else {
-                    str = "data:application/" + strDocument + ";base64,";
+                    dataPrefix = "data:application/" + strDocument + ";base64,";
                 }
 
-                strResumeBase64 = str + byteDoc;
+                strResumeBase64 = dataPrefix + byteDoc;
                 extension = strDocument;
-                Log.e("Result1", str + "  " + strResumeBase64);
+                Log.e("Result1", dataPrefix + "  " + strResumeBase64);
             } else {
                 resumeRl.setVisibility(View.GONE);
                 tv_Document.setText("");
@@ -1922,15 +1922,15 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
         // one row. There's no need to filter, sort, or select fields, since we want
         // all fields for one document.
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null, null);
-        String string = "";
+        String displayName = "";
 
         try {
             if (cursor != null && cursor.moveToFirst()) {
 
                 // Note it's called "Display Name". This is
                 // provider-specific, and might not necessarily be the file name.
-                string = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
-                Log.i(TAG, "Display Name: " + string);
+                displayName = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
+                Log.i(TAG, "Display Name: " + displayName);
 
                 int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
                 // If the size is unknown, the value stored is null.
@@ -1950,7 +1950,7 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
         } finally {
             cursor.close();
         }
-        return string;
+        return displayName;
     }
 
     public String convertFileToByteArray(Uri uri) throws Exception {
@@ -1994,7 +1994,7 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
         }
     }
 
-    private void openNotifyDialog(String msge, String msg, String strDailogData) {
+    private void openNotifyDialog(String dialogTitle, String msg, String strDailogData) {
         try {
             final Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -2005,7 +2005,7 @@ public class EditJobForm extends AppCompatActivity implements View.OnClickListen
             TextView tv_Ok = dialog.findViewById(R.id.tv_Ok);
             TextView tv_Cancel = dialog.findViewById(R.id.tv_Cancel);
             tv_Cancel.setVisibility(View.GONE);
-            tv_SuccessTitle.setText(msge);
+            tv_SuccessTitle.setText(dialogTitle);
             tv_SuccessMessage.setText(msg);
 
             tv_Ok.setOnClickListener(new View.OnClickListener() {
