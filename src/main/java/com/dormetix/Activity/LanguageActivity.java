@@ -38,8 +38,8 @@ public class LanguageActivity extends AppCompatActivity implements View.OnClickL
         countryFlag = mAppPreferences.getPreferencesCountry(LanguageActivity.this, "country_flag");
         languageFlag = mAppPreferences.getPreferencesCountry(LanguageActivity.this, "language");
 
-        tv_English = (TextView) findViewById(R.id.tv_English);
-        tv_Arabic = (TextView) findViewById(R.id.tv_Arabic);
+        tv_English = findViewById(R.id.tv_English);
+        tv_Arabic = findViewById(R.id.tv_Arabic);
         comingFrom = getIntent().getStringExtra("cm");
         tv_English.setOnClickListener(this);
         tv_Arabic.setOnClickListener(this);

@@ -22,9 +22,9 @@ public class ReferralCodeActivity extends AppCompatActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_referral_code);
-        TextView tv_cate = (TextView) findViewById(R.id.toolbar_title);
+        TextView tv_cate = findViewById(R.id.toolbar_title);
         tv_cate.setText("Referral Code");
-        img_Back = (ImageView) findViewById(R.id.img_Back);
+        img_Back = findViewById(R.id.img_Back);
         img_Back.setOnClickListener(this);
         Code=findViewById(R.id.Code);
         LLCopy=findViewById(R.id.LLCopy);

@@ -88,15 +88,15 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         registrationId = appPreferance.getPreferencesCountry(SignInActivity.this, "regId");
         imgBiggitBg = findViewById(R.id.imgBiggitBg);
         Glide.with(this).load(R.drawable.loginbg).into(imgBiggitBg);
-        txt_SignUp = (TextView) findViewById(R.id.txt_signup);
-        txt_SignIn = (TextView) findViewById(R.id.txt_login);
-        login_button = (LoginButton) findViewById(R.id.login_button_new);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_new);
-        tv_FacebookLogin = (LinearLayout) findViewById(R.id.txt_FacebookLogin_new);
+        txt_SignUp = findViewById(R.id.txt_signup);
+        txt_SignIn = findViewById(R.id.txt_login);
+        login_button = findViewById(R.id.login_button_new);
+        progressBar = findViewById(R.id.progress_bar_new);
+        tv_FacebookLogin = findViewById(R.id.txt_FacebookLogin_new);
         img_check = findViewById(R.id.img_check);
-        edt_EmailId = (EditText) findViewById(R.id.edt_email);
-        edt_Pass = (EditText) findViewById(R.id.edt_password);
-        tvForgotpassword = (TextView) findViewById(R.id.tvForgotpassword);
+        edt_EmailId = findViewById(R.id.edt_email);
+        edt_Pass = findViewById(R.id.edt_password);
+        tvForgotpassword = findViewById(R.id.tvForgotpassword);
         tvForgotpassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

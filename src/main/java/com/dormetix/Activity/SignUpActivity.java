@@ -185,10 +185,10 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void init() {
-        toolbarName = (TextView) findViewById(R.id.toolbar_title);
+        toolbarName = findViewById(R.id.toolbar_title);
         toolbarName.setText("Sign Up");
 
-        imgBack = (ImageView) findViewById(R.id.img_Back);
+        imgBack = findViewById(R.id.img_Back);
 
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,63 +196,63 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 onBackPressed();
             }
         });
-        txt_SignIn = (TextView) findViewById(R.id.txt_SignIn);
-        edt_FName = (EditText) findViewById(R.id.edt_FName);
-        edt_LName = (EditText) findViewById(R.id.edt_LName);
-        edt_EmailId = (EditText) findViewById(R.id.edt_EmailId);
-        edt_Pass = (EditText) findViewById(R.id.edt_Pass);
-        edt_CPass = (EditText) findViewById(R.id.edt_CPass);
+        txt_SignIn = findViewById(R.id.txt_SignIn);
+        edt_FName = findViewById(R.id.edt_FName);
+        edt_LName = findViewById(R.id.edt_LName);
+        edt_EmailId = findViewById(R.id.edt_EmailId);
+        edt_Pass = findViewById(R.id.edt_Pass);
+        edt_CPass = findViewById(R.id.edt_CPass);
 
-        sp_Title = (Spinner) findViewById(R.id.sp_Title);
-        sp_Gender = (Spinner) findViewById(R.id.sp_Gender);
-        sp_Country = (Spinner) findViewById(R.id.sp_Country);
-        sp_Day = (Spinner) findViewById(R.id.sp_Day);
-        sp_Month = (Spinner) findViewById(R.id.sp_Month);
-        sp_Year = (Spinner) findViewById(R.id.sp_Year);
+        sp_Title = findViewById(R.id.sp_Title);
+        sp_Gender = findViewById(R.id.sp_Gender);
+        sp_Country = findViewById(R.id.sp_Country);
+        sp_Day = findViewById(R.id.sp_Day);
+        sp_Month = findViewById(R.id.sp_Month);
+        sp_Year = findViewById(R.id.sp_Year);
 
-        lL_IN = (LinearLayout) findViewById(R.id.lL_IN);
-        lL_AE = (LinearLayout) findViewById(R.id.lL_AE);
-        lL_US = (LinearLayout) findViewById(R.id.lL_US);
-        lL_CA = (LinearLayout) findViewById(R.id.lL_CA);
-        lL_AU = (LinearLayout) findViewById(R.id.lL_AU);
-        lL_NZ = (LinearLayout) findViewById(R.id.lL_NZ);
-        lL_SC = (LinearLayout) findViewById(R.id.lL_SC);
+        lL_IN = findViewById(R.id.lL_IN);
+        lL_AE = findViewById(R.id.lL_AE);
+        lL_US = findViewById(R.id.lL_US);
+        lL_CA = findViewById(R.id.lL_CA);
+        lL_AU = findViewById(R.id.lL_AU);
+        lL_NZ = findViewById(R.id.lL_NZ);
+        lL_SC = findViewById(R.id.lL_SC);
 
-        sp_StateIN = (Spinner) findViewById(R.id.sp_StateIN);
-        sp_StateUS = (Spinner) findViewById(R.id.sp_StateUS);
-        sp_ProvienceCA = (Spinner) findViewById(R.id.sp_ProvienceCA);
-        sp_ProvienceAU = (Spinner) findViewById(R.id.sp_ProvienceAU);
+        sp_StateIN = findViewById(R.id.sp_StateIN);
+        sp_StateUS = findViewById(R.id.sp_StateUS);
+        sp_ProvienceCA = findViewById(R.id.sp_ProvienceCA);
+        sp_ProvienceAU = findViewById(R.id.sp_ProvienceAU);
 
-        edt_CityIN = (EditText) findViewById(R.id.edt_CityIN);
-        sp_CityAE = (Spinner) findViewById(R.id.sp_CityAE);
-        sp_CitySC = (Spinner) findViewById(R.id.sp_CitySC);
-        edt_CityUS = (EditText) findViewById(R.id.edt_CityUS);
-        edt_CityCA = (EditText) findViewById(R.id.edt_CityCA);
-        edt_CityAU = (EditText) findViewById(R.id.edt_CityAU);
-        edt_CityNZ = (EditText) findViewById(R.id.edt_CityNZ);
+        edt_CityIN = findViewById(R.id.edt_CityIN);
+        sp_CityAE = findViewById(R.id.sp_CityAE);
+        sp_CitySC = findViewById(R.id.sp_CitySC);
+        edt_CityUS = findViewById(R.id.edt_CityUS);
+        edt_CityCA = findViewById(R.id.edt_CityCA);
+        edt_CityAU = findViewById(R.id.edt_CityAU);
+        edt_CityNZ = findViewById(R.id.edt_CityNZ);
 
-        edt_ZipCodeIN = (EditText) findViewById(R.id.edt_ZipCodeIN);
-        edt_ZipCodeUS = (EditText) findViewById(R.id.edt_ZipCodeUS);
-        edt_ZipCodeCA = (EditText) findViewById(R.id.edt_ZipCodeCA);
-        edt_ZipCodeAU = (EditText) findViewById(R.id.edt_ZipCodeAU);
-        edt_ZipCodeNZ = (EditText) findViewById(R.id.edt_ZipCodeNZ);
+        edt_ZipCodeIN = findViewById(R.id.edt_ZipCodeIN);
+        edt_ZipCodeUS = findViewById(R.id.edt_ZipCodeUS);
+        edt_ZipCodeCA = findViewById(R.id.edt_ZipCodeCA);
+        edt_ZipCodeAU = findViewById(R.id.edt_ZipCodeAU);
+        edt_ZipCodeNZ = findViewById(R.id.edt_ZipCodeNZ);
 
-        edt_MobileNoIN = (EditText) findViewById(R.id.edt_MobileNoIN);
-        edt_MobileNoAE = (EditText) findViewById(R.id.edt_MobileNoAE);
-        edt_MobileNoUS = (EditText) findViewById(R.id.edt_MobileNoUS);
-        edt_MobileNoCA = (EditText) findViewById(R.id.edt_MobileNoCA);
-        edt_MobileNoAU = (EditText) findViewById(R.id.edt_MobileNoAU);
-        edt_MobileNoNZ = (EditText) findViewById(R.id.edt_MobileNoNZ);
-        edt_MobileNoSC = (EditText) findViewById(R.id.edt_MobileNoSC);
-        signUp_btn = (TextView) findViewById(R.id.signUp_btn);
+        edt_MobileNoIN = findViewById(R.id.edt_MobileNoIN);
+        edt_MobileNoAE = findViewById(R.id.edt_MobileNoAE);
+        edt_MobileNoUS = findViewById(R.id.edt_MobileNoUS);
+        edt_MobileNoCA = findViewById(R.id.edt_MobileNoCA);
+        edt_MobileNoAU = findViewById(R.id.edt_MobileNoAU);
+        edt_MobileNoNZ = findViewById(R.id.edt_MobileNoNZ);
+        edt_MobileNoSC = findViewById(R.id.edt_MobileNoSC);
+        signUp_btn = findViewById(R.id.signUp_btn);
 
-        edt_Dob = (EditText) findViewById(R.id.edt_Dob);
+        edt_Dob = findViewById(R.id.edt_Dob);
         edt_Dob.setOnClickListener(this);
 
-        cb_TermsAndCondition = (CheckBox) findViewById(R.id.cb_TermsAndCondition);
-        cb_PrivacyPolicy = (CheckBox) findViewById(R.id.cb_PrivacyPolicy);
-        tv_TermsAndCondition = (TextView) findViewById(R.id.tv_TermsAndCondition);
-        tv_PrivacyPolicy = (TextView) findViewById(R.id.tv_PrivacyPolicy);
+        cb_TermsAndCondition = findViewById(R.id.cb_TermsAndCondition);
+        cb_PrivacyPolicy = findViewById(R.id.cb_PrivacyPolicy);
+        tv_TermsAndCondition = findViewById(R.id.tv_TermsAndCondition);
+        tv_PrivacyPolicy = findViewById(R.id.tv_PrivacyPolicy);
 
 
         edt_FName.setText(fName);
@@ -1532,10 +1532,10 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.item_logout);
         dialog.setCancelable(false);
-        TextView mTltle = (TextView) dialog.findViewById(R.id.tv_SuccessTitle);
-        TextView mMessage = (TextView) dialog.findViewById(R.id.tv_SuccessMessage);
-        TextView mOk = (TextView) dialog.findViewById(R.id.tv_Ok);
-        TextView mCancel = (TextView) dialog.findViewById(R.id.tv_Cancel);
+        TextView mTltle = dialog.findViewById(R.id.tv_SuccessTitle);
+        TextView mMessage = dialog.findViewById(R.id.tv_SuccessMessage);
+        TextView mOk = dialog.findViewById(R.id.tv_Ok);
+        TextView mCancel = dialog.findViewById(R.id.tv_Cancel);
         mCancel.setVisibility(View.GONE);
 
         mTltle.setText(getResources().getString(R.string.app_name));

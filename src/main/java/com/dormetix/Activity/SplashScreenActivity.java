@@ -586,7 +586,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         countryList = new String[]{getResources().getString(R.string.india), getResources().getString(R.string.uae), getResources().getString(R.string.saudi_arabia), getResources().getString(R.string.qatar), getResources().getString(R.string.oman),
                 getResources().getString(R.string.kuwait), getResources().getString(R.string.bahrain), getResources().getString(R.string.usa), getResources().getString(R.string.canada), getResources().getString(R.string.australia), getResources().getString(R.string.new_zealand), getResources().getString(R.string.seychelles)};
 
-        final ListView lvCountry = (ListView) countryDialog.findViewById(R.id.lv_Country);
+        final ListView lvCountry = countryDialog.findViewById(R.id.lv_Country);
         lvCountry.setAdapter(new ArrayAdapter<String>(SplashScreenActivity.this, android.R.layout.simple_list_item_1, countryList));
 
         lvCountry.setOnItemClickListener(new AdapterView.OnItemClickListener() {
