@@ -137,11 +137,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         }
         if (view == txt_SignIn) {
 
-            Bundle bundle1 = new Bundle();
-            bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, appPreferance.getPreferencesCountry(this, "regId"));
-            bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, "Sign In (Email)");
-            bundle1.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sign In Clicked (Email)");
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, appPreferance.getPreferencesCountry(this, "regId"));
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Sign In (Email)");
+            bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sign In Clicked (Email)");
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             if (registrationId.equals("")) {
 
@@ -163,11 +163,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         }
         if (view == tv_FacebookLogin) {
 
-            Bundle bundle2 = new Bundle();
-            bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, appPreferance.getPreferencesCountry(this, "regId"));
-            bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "Sign In (FB)");
-            bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Signed In (FB)");
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, appPreferance.getPreferencesCountry(this, "regId"));
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Sign In (FB)");
+            bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Signed In (FB)");
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             if (registrationId.equals("")) {
 
