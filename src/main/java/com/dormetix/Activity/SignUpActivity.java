@@ -1283,8 +1283,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         String model = Build.MODEL;
         // The timestamp uses the device clock and default time zone, formatted as "yyyy-MM-dd
         // HH:mm:ss".
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String sdf = sdf1.format(Calendar.getInstance().getTime());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        String formattedDate = sdf.format(Calendar.getInstance().getTime());
         try {
             String url;
             JSONObject jsonObject = new JSONObject();
@@ -1458,7 +1458,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             jsonObject.put("mac", macAdd);
             jsonObject.put("modal", model);
             jsonObject.put("manufacturer", manufacturer);
-            jsonObject.put("dateTime", sdf);
+            jsonObject.put("dateTime", formattedDate);
 
             // The lang and country query values come from the preferences read in onCreate, not
             // from sp_Country. They keep the stored flag even when the user picked a different
