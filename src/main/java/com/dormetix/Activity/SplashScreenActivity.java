@@ -579,8 +579,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         countryDialog = new Dialog(SplashScreenActivity.this);
 
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View v2 = inflater.inflate(R.layout.item_country_list, null, false);
-        countryDialog.setContentView(v2);
+        View dialogView = inflater.inflate(R.layout.item_country_list, null, false);
+        countryDialog.setContentView(dialogView);
         countryDialog.setCancelable(true);
 
         countryList = new String[]{getResources().getString(R.string.india), getResources().getString(R.string.uae), getResources().getString(R.string.saudi_arabia), getResources().getString(R.string.qatar), getResources().getString(R.string.oman),
@@ -594,9 +594,9 @@ public class SplashScreenActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String str = countryList[position];
-                Log.e("Selected country", str);
-                if(str.equalsIgnoreCase("India") || str.equalsIgnoreCase("إنديا")){
+                String selectedCountry = countryList[position];
+                Log.e("Selected country", selectedCountry);
+                if(selectedCountry.equalsIgnoreCase("India") || selectedCountry.equalsIgnoreCase("إنديا")){
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","IN");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
@@ -619,7 +619,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         startActivity(intent2);
                         finish();
                     }
-                } else if(str.equalsIgnoreCase("UAE") || str.equalsIgnoreCase("الإمارات العربية المتحدة")) {
+                } else if(selectedCountry.equalsIgnoreCase("UAE") || selectedCountry.equalsIgnoreCase("الإمارات العربية المتحدة")) {
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","AE");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
@@ -653,7 +653,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             finish();
                         }
                     }
-                } else if(str.equalsIgnoreCase("Saudi Arabia") || str.equalsIgnoreCase("المملكة العربية السعودية")) {
+                } else if(selectedCountry.equalsIgnoreCase("Saudi Arabia") || selectedCountry.equalsIgnoreCase("المملكة العربية السعودية")) {
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","SA");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
@@ -690,7 +690,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     }
 
-                } else if(str.equalsIgnoreCase("Qatar") || str.equalsIgnoreCase("دولة قطر")) {
+                } else if(selectedCountry.equalsIgnoreCase("Qatar") || selectedCountry.equalsIgnoreCase("دولة قطر")) {
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","QA");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
@@ -725,7 +725,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         }
                     }
 
-                } else if(str.equalsIgnoreCase("Oman") || str.equalsIgnoreCase("سلطنة عمان")) {
+                } else if(selectedCountry.equalsIgnoreCase("Oman") || selectedCountry.equalsIgnoreCase("سلطنة عمان")) {
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","OM");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
@@ -760,7 +760,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         }
                     }
 
-                } else if(str.equalsIgnoreCase("Kuwait") || str.equalsIgnoreCase("الكويت")) {
+                } else if(selectedCountry.equalsIgnoreCase("Kuwait") || selectedCountry.equalsIgnoreCase("الكويت")) {
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","KW");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
@@ -795,7 +795,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         }
                     }
 
-                } else if(str.equalsIgnoreCase("Bahrain") || str.equalsIgnoreCase("البحرين")) {
+                } else if(selectedCountry.equalsIgnoreCase("Bahrain") || selectedCountry.equalsIgnoreCase("البحرين")) {
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","BH");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
@@ -830,7 +830,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         }
                     }
 
-                } else if(str.equalsIgnoreCase("USA") || str.equalsIgnoreCase("الولايات المتحدة الأمريكية")) {
+                } else if(selectedCountry.equalsIgnoreCase("USA") || selectedCountry.equalsIgnoreCase("الولايات المتحدة الأمريكية")) {
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","US");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
@@ -853,7 +853,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         finish();
                     }
 
-                } else if(str.equalsIgnoreCase("Canada") || str.equalsIgnoreCase("كندا")) {
+                } else if(selectedCountry.equalsIgnoreCase("Canada") || selectedCountry.equalsIgnoreCase("كندا")) {
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","CA");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
@@ -876,7 +876,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         finish();
                     }
 
-                } else if(str.equalsIgnoreCase("Australia") || str.equalsIgnoreCase("أستراليا")) {
+                } else if(selectedCountry.equalsIgnoreCase("Australia") || selectedCountry.equalsIgnoreCase("أستراليا")) {
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","AU");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
@@ -898,7 +898,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         startActivity(intent2);
                         finish();
                     }
-                } else if(str.equalsIgnoreCase("New Zealand") || str.equalsIgnoreCase("نيوزيلاندا")) {
+                } else if(selectedCountry.equalsIgnoreCase("New Zealand") || selectedCountry.equalsIgnoreCase("نيوزيلاندا")) {
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","NZ");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
@@ -921,7 +921,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         finish();
                     }
 
-                } else if(str.equalsIgnoreCase("Seychelles") || str.equalsIgnoreCase("سيشيل")) {
+                } else if(selectedCountry.equalsIgnoreCase("Seychelles") || selectedCountry.equalsIgnoreCase("سيشيل")) {
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_flag","SC");
                     appPreferance.setPreferencesCountry(SplashScreenActivity.this, "country_url_flag","http://api-server.example/");
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
