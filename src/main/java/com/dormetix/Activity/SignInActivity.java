@@ -88,15 +88,15 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         registrationId = appPreferance.getPreferencesCountry(SignInActivity.this, "regId");
         imgBiggitBg = findViewById(R.id.imgBiggitBg);
         Glide.with(this).load(R.drawable.loginbg).into(imgBiggitBg);
-        txt_SignUp = (TextView) findViewById(R.id.txt_signup);
-        txt_SignIn = (TextView) findViewById(R.id.txt_login);
-        login_button = (LoginButton) findViewById(R.id.login_button_new);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar_new);
-        tv_FacebookLogin = (LinearLayout) findViewById(R.id.txt_FacebookLogin_new);
+        txt_SignUp = findViewById(R.id.txt_signup);
+        txt_SignIn = findViewById(R.id.txt_login);
+        login_button = findViewById(R.id.login_button_new);
+        progressBar = findViewById(R.id.progress_bar_new);
+        tv_FacebookLogin = findViewById(R.id.txt_FacebookLogin_new);
         img_check = findViewById(R.id.img_check);
-        edt_EmailId = (EditText) findViewById(R.id.edt_email);
-        edt_Pass = (EditText) findViewById(R.id.edt_password);
-        tvForgotpassword = (TextView) findViewById(R.id.tvForgotpassword);
+        edt_EmailId = findViewById(R.id.edt_email);
+        edt_Pass = findViewById(R.id.edt_password);
+        tvForgotpassword = findViewById(R.id.tvForgotpassword);
         tvForgotpassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,11 +137,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         }
         if (view == txt_SignIn) {
 
-            Bundle bundle1 = new Bundle();
-            bundle1.putString(FirebaseAnalytics.Param.ITEM_ID, appPreferance.getPreferencesCountry(this, "regId"));
-            bundle1.putString(FirebaseAnalytics.Param.ITEM_NAME, "Sign In (Email)");
-            bundle1.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sign In Clicked (Email)");
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle1);
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, appPreferance.getPreferencesCountry(this, "regId"));
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Sign In (Email)");
+            bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Sign In Clicked (Email)");
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             if (registrationId.equals("")) {
 
@@ -163,11 +163,11 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         }
         if (view == tv_FacebookLogin) {
 
-            Bundle bundle2 = new Bundle();
-            bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, appPreferance.getPreferencesCountry(this, "regId"));
-            bundle2.putString(FirebaseAnalytics.Param.ITEM_NAME, "Sign In (FB)");
-            bundle2.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Signed In (FB)");
-            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle2);
+            Bundle bundle = new Bundle();
+            bundle.putString(FirebaseAnalytics.Param.ITEM_ID, appPreferance.getPreferencesCountry(this, "regId"));
+            bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Sign In (FB)");
+            bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "Signed In (FB)");
+            mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
 
             if (registrationId.equals("")) {
 
