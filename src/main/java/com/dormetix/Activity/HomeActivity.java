@@ -103,13 +103,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home1);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         img_drawer = findViewById(R.id.img_drawer);
 
         toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_title.setText("Home");
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         biggitAppLink = findViewById(R.id.biggitAppLink);
         biggitSearch = findViewById(R.id.biggitSearch);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -118,7 +118,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         toggle.setDrawerIndicatorEnabled(false);
         toggle.syncState();
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         img_drawer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -569,10 +569,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         dialog.setContentView(R.layout.item_logout);
         dialog.setCancelable(false);
 
-        TextView tv_SuccessTitle = (TextView) dialog.findViewById(R.id.tv_SuccessTitle);
-        TextView tv_SuccessMessage = (TextView) dialog.findViewById(R.id.tv_SuccessMessage);
-        TextView tv_Ok = (TextView) dialog.findViewById(R.id.tv_Ok);
-        TextView tv_Cancel = (TextView) dialog.findViewById(R.id.tv_Cancel);
+        TextView tv_SuccessTitle = dialog.findViewById(R.id.tv_SuccessTitle);
+        TextView tv_SuccessMessage = dialog.findViewById(R.id.tv_SuccessMessage);
+        TextView tv_Ok = dialog.findViewById(R.id.tv_Ok);
+        TextView tv_Cancel = dialog.findViewById(R.id.tv_Cancel);
 
         tv_SuccessTitle.setText(getResources().getString(R.string.confirmation));
         tv_SuccessMessage.setText(getResources().getString(R.string.logout_confirmation));

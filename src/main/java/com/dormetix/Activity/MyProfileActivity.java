@@ -129,7 +129,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void init() {
-        TextView tv_title = (TextView) findViewById(R.id.toolbar_title);
+        TextView tv_title = findViewById(R.id.toolbar_title);
         tv_title.setText("MY PROFILE");
         preferences = new AppPreferences();
         userId = preferences.getPreferences(this, "userId");
@@ -138,27 +138,27 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
         registrationId = preferences.getPreferencesCountry(this,"regId");
         language = preferences.getPreferencesCountry(this,"language");
 
-        img_Back = (ImageView) findViewById(R.id.img_Back);
-        img_ProfilePic = (CircleImageView) findViewById(R.id.img_ProfilePic);
-        et_FName = (EditText) findViewById(R.id.et_FName);
-        et_LName = (EditText) findViewById(R.id.et_LName);
-        et_Email = (EditText) findViewById(R.id.et_Email);
-        et_MobileNo = (EditText) findViewById(R.id.et_MobileNo);
-        tv_ChangeCountry = (TextView) findViewById(R.id.tv_ChangeCountry);
-        tv_CountryMobileCode = (EditText) findViewById(R.id.tv_CountryMobileCode);
-        btn_UpdateProfile = (TextView) findViewById(R.id.btn_UpdateProfile);
-        rL_ChangePassword = (RelativeLayout) findViewById(R.id.rL_ChangePassword);
-        rL_ChangeCountry = (RelativeLayout) findViewById(R.id.rL_ChangeCountry);
+        img_Back = findViewById(R.id.img_Back);
+        img_ProfilePic = findViewById(R.id.img_ProfilePic);
+        et_FName = findViewById(R.id.et_FName);
+        et_LName = findViewById(R.id.et_LName);
+        et_Email = findViewById(R.id.et_Email);
+        et_MobileNo = findViewById(R.id.et_MobileNo);
+        tv_ChangeCountry = findViewById(R.id.tv_ChangeCountry);
+        tv_CountryMobileCode = findViewById(R.id.tv_CountryMobileCode);
+        btn_UpdateProfile = findViewById(R.id.btn_UpdateProfile);
+        rL_ChangePassword = findViewById(R.id.rL_ChangePassword);
+        rL_ChangeCountry = findViewById(R.id.rL_ChangeCountry);
 
         //Profile details
-        sp_Title = (Spinner) findViewById(R.id.sp_Title);
-        sp_Gender = (Spinner) findViewById(R.id.sp_Gender);
-        sp_Nationality = (Spinner) findViewById(R.id.sp_Nationality);
+        sp_Title = findViewById(R.id.sp_Title);
+        sp_Gender = findViewById(R.id.sp_Gender);
+        sp_Nationality = findViewById(R.id.sp_Nationality);
         // The Day spinner gets its adapter only from setDays, which the month listener triggers.
-        sp_Day = (Spinner) findViewById(R.id.sp_Day);
-        sp_Month = (Spinner) findViewById(R.id.sp_Month);
-        sp_Year = (Spinner) findViewById(R.id.sp_Year);
-        etDob = (EditText) findViewById(R.id.etDob);
+        sp_Day = findViewById(R.id.sp_Day);
+        sp_Month = findViewById(R.id.sp_Month);
+        sp_Year = findViewById(R.id.sp_Year);
+        etDob = findViewById(R.id.etDob);
 
         etDob.setOnClickListener(this);
 
@@ -389,7 +389,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
         final View customView = layoutInflater.inflate(R.layout.item_country_list, null, false);
         countryDialog.setContentView(customView);
         countryDialog.setCancelable(true);
-        ListView country_view = (ListView) countryDialog.findViewById(R.id.lv_Country);
+        ListView country_view = countryDialog.findViewById(R.id.lv_Country);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, countryList){
             @Override
             public View getView (int position, View convertView, ViewGroup parent){
@@ -848,10 +848,10 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
         dialog.setContentView(R.layout.item_logout);
         dialog.setCancelable(false);
 
-        TextView tv_Title = (TextView) dialog.findViewById(R.id.tv_SuccessTitle);
-        TextView tv_SuccessMessage = (TextView) dialog.findViewById(R.id.tv_SuccessMessage);
-        TextView tv_Ok = (TextView) dialog.findViewById(R.id.tv_Ok);
-        TextView tv_Cancel = (TextView) dialog.findViewById(R.id.tv_Cancel);
+        TextView tv_Title = dialog.findViewById(R.id.tv_SuccessTitle);
+        TextView tv_SuccessMessage = dialog.findViewById(R.id.tv_SuccessMessage);
+        TextView tv_Ok = dialog.findViewById(R.id.tv_Ok);
+        TextView tv_Cancel = dialog.findViewById(R.id.tv_Cancel);
 
 
         tv_Cancel.setVisibility(View.GONE);

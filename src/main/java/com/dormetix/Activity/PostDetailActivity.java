@@ -254,7 +254,7 @@ public class PostDetailActivity extends AppCompatActivity implements HomePreviou
 
     private void init() {
         ImgDetail=findViewById(R.id.ImgDetail);
-        barChart = (BarChart)findViewById(R.id.barchart);
+        barChart = findViewById(R.id.barchart);
         img_Back=findViewById(R.id.img_Back);
         img_Back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,7 +276,7 @@ public class PostDetailActivity extends AppCompatActivity implements HomePreviou
     }
 
     public class CustomMarkerView extends MarkerView {
-        private TextView tvContent = (TextView) findViewById(R.id.tvContent);
+        private TextView tvContent = findViewById(R.id.tvContent);
         ArrayList<PostDetails> activities;
         public CustomMarkerView(Context context, int layoutResource, ArrayList<PostDetails> activitiesList) {
             super(context, layoutResource);

@@ -31,8 +31,8 @@ public class SuccessActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_success);
 
-        iv_Close = (ImageView) findViewById(R.id.iv_Close);
-        tv_SuccessMessage = (TextView) findViewById(R.id.tv_SuccessMessage);
+        iv_Close = findViewById(R.id.iv_Close);
+        tv_SuccessMessage = findViewById(R.id.tv_SuccessMessage);
         mAppPreferences = new AppPreferences();
         languageFlag = mAppPreferences.getPreferencesCountry(SuccessActivity.this, "language");
 
