@@ -70,13 +70,13 @@ public class PreviousListActivity extends AppCompatActivity implements HomePrevi
                     startActivity(LaunchIntent);
                 }else {
                     // Prefer the Play Store app when it is installed, otherwise open the web page
-                    String str = "https://play.google.com/store/apps/details?id=com.biggit";
+                    String url = "https://play.google.com/store/apps/details?id=com.biggit";
                     try {
                         getPackageManager().getPackageInfo("com.android.vending", 0);
-                        str = "market://details?id=com.biggit";
+                        url = "market://details?id=com.biggit";
                     } catch (Exception e) {
                     }
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
@@ -136,10 +136,10 @@ public class PreviousListActivity extends AppCompatActivity implements HomePrevi
         }
 
     }
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
