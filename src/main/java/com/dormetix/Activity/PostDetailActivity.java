@@ -265,8 +265,8 @@ public class PostDetailActivity extends AppCompatActivity implements HomePreviou
         titleDetail=findViewById(R.id.titleDetail);
         dateDetail=findViewById(R.id.dateDetail);
         recyclerAlsoView=findViewById(R.id.recyclerAlsoView);
-        LinearLayoutManager layoutManager2=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false);
-        recyclerAlsoView.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false);
+        recyclerAlsoView.setLayoutManager(layoutManager);
         nodata=findViewById(R.id.nodata);
     }
 
@@ -284,7 +284,6 @@ public class PostDetailActivity extends AppCompatActivity implements HomePreviou
         }
         @Override
         public void refreshContent(Entry e, Highlight highlight) {
-            String XVal=String.valueOf(e.getY());
             int pos = (int)e.getX();
             if (activities.size()>0)
             {

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class PreviousListActivity extends AppCompatActivity implements HomePreviousListItemAdapter.onClickPrev {
     ImageView img_Back,biggitAppLink;
     RecyclerView recyclerView_PreviousItems;
-    private LinearLayoutManager layoutManager1;
+    private LinearLayoutManager layoutManager;
     HomePreviousListItemAdapter homePreviousListItemAdapter;
     ArrayList<ActivePosts> previousPosts=new ArrayList<>();
     AppPreferences appPreferences;
@@ -87,13 +87,13 @@ public class PreviousListActivity extends AppCompatActivity implements HomePrevi
     public void getPreviousPost()
     {
         recyclerView_PreviousItems.setVisibility(View.GONE);
-        String url1;
+        String url;
         JSONObject jsonObject= new JSONObject();
         try {
             jsonObject.put("userid",userId);
-            url1="http://api.example/appservice4.8.0/dashboard.php?servicename=previousData&lang="+Uri.encode(languageFlag)+"&country="+Uri.encode(countryFlag);
-            Log.e("AcUrl",url1);
-            RequestGenerator.makePostRequest(PreviousListActivity.this, url1, jsonObject, true, new ResponseListener() {
+            url="http://api.example/appservice4.8.0/dashboard.php?servicename=previousData&lang="+Uri.encode(languageFlag)+"&country="+Uri.encode(countryFlag);
+            Log.e("AcUrl",url);
+            RequestGenerator.makePostRequest(PreviousListActivity.this, url, jsonObject, true, new ResponseListener() {
                 @Override
                 public void onError(VolleyError error) {
                     Toast.makeText(getApplicationContext(),"Something went wrong!",Toast.LENGTH_SHORT).show();
@@ -110,18 +110,18 @@ public class PreviousListActivity extends AppCompatActivity implements HomePrevi
                         previousPosts.clear();
                         for (int i=0;i<array.length();i++)
                         {
-                            JSONObject array1=array.getJSONObject(i);
+                            JSONObject item=array.getJSONObject(i);
                             ActivePosts activePosts= new ActivePosts();
-                            activePosts.setTitle(array1.getString("title"));
-                            activePosts.setUserId(array1.getString("userId"));
-                            activePosts.setProductId(array1.getString("productId"));
-                            activePosts.setCompanyName(array1.getString("CompanyName"));
-                            activePosts.setCompanyImage(array1.getString("CompanyImage"));
-                            activePosts.setType(array1.getString("Type"));
-                            activePosts.setImage(array1.getString("Image"));
-                            activePosts.setPosted_date(array1.getString("posted_date"));
-                            activePosts.setMsgcount(array1.getString("msgcount"));
-                            activePosts.setViewcount(array1.getString("viewcount"));
+                            activePosts.setTitle(item.getString("title"));
+                            activePosts.setUserId(item.getString("userId"));
+                            activePosts.setProductId(item.getString("productId"));
+                            activePosts.setCompanyName(item.getString("CompanyName"));
+                            activePosts.setCompanyImage(item.getString("CompanyImage"));
+                            activePosts.setType(item.getString("Type"));
+                            activePosts.setImage(item.getString("Image"));
+                            activePosts.setPosted_date(item.getString("posted_date"));
+                            activePosts.setMsgcount(item.getString("msgcount"));
+                            activePosts.setViewcount(item.getString("viewcount"));
                             previousPosts.add(activePosts);
                         }
                         recyclerView_PreviousItems.setVisibility(View.VISIBLE);
