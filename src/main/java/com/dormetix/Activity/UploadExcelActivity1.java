@@ -461,7 +461,7 @@ public class UploadExcelActivity1 extends AppCompatActivity implements View.OnCl
 
     private void validateExcelFile(String userId, String filepath) {
 
-        class UploadVideo extends AsyncTask<Void, Void, String> {
+        class ValidateExcelFile extends AsyncTask<Void, Void, String> {
 
             ProgressDialog uploading;
 
@@ -525,8 +525,7 @@ public class UploadExcelActivity1 extends AppCompatActivity implements View.OnCl
                 try {
                     String additionalPara="&lang="+languageFlag+"&country="+countryFlag;
                     UploadMultipart multipart = new UploadMultipart(flag);
-                    String msg = multipart.uploadFile(userId, filepath,additionalPara);
-                    return msg;
+                    return multipart.uploadFile(userId, filepath,additionalPara);
                 } catch (Exception exc) {
                     exc.printStackTrace();
                     return null;
@@ -534,21 +533,20 @@ public class UploadExcelActivity1 extends AppCompatActivity implements View.OnCl
             }
         }
 
-        UploadVideo uv = new UploadVideo();
-        uv.execute();
+        new ValidateExcelFile().execute();
     }
 
     public String convertFileToByteArray(Uri fileUri) throws Exception {
         InputStream fin = null;
         byte[] bytes=null;
         try {
-            int length1;
+            int length;
 
             fin = getContentResolver().openInputStream(fileUri);
             ByteArrayOutputStream ous = new ByteArrayOutputStream();
             byte[] buffer = new byte[11264];
-              while ( (length1 = fin.read(buffer)) != -1) {
-                ous.write(buffer, 0, length1);
+              while ( (length = fin.read(buffer)) != -1) {
+                ous.write(buffer, 0, length);
             }
 
             bytes=ous.toByteArray();
@@ -757,11 +755,11 @@ public class UploadExcelActivity1 extends AppCompatActivity implements View.OnCl
         }
 
         @Override
-        protected void onPostExecute(String f_url) {
+        protected void onPostExecute(String error) {
              // Dismiss the progress dialog after the file was downloaded; a failure's message is shown
             dismissDialog(progress_bar_type);
-            if (f_url != null) {
-                Toast.makeText(UploadExcelActivity1.this, f_url, Toast.LENGTH_SHORT).show();
+            if (error != null) {
+                Toast.makeText(UploadExcelActivity1.this, error, Toast.LENGTH_SHORT).show();
             }
 
         }
