@@ -366,7 +366,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                 int mDay = c.get(Calendar.DAY_OF_MONTH); // current day
 
                 // date picker dialog
-                DatePickerDialog DatePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog datePickerDialog = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         Calendar newDate = Calendar.getInstance();
@@ -377,7 +377,7 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
                         etDob.setText(sdf.format(newDate.getTime()));
                     }
                 }, mYear, mMonth, mDay);
-                DatePickerDialog.show();
+                datePickerDialog.show();
 
         }
     }
@@ -787,10 +787,10 @@ public class MyProfileActivity extends AppCompatActivity implements View.OnClick
             if (requestCode == REQUEST_GALLERY) {
                 // With EXTRA_SELECT_COUNT 1 and MODE_SINGLE, only the first path is used.
                 ArrayList<String> mSelectPath = data.getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT);
-                Log.d("Img AB", mSelectPath.get(0).toString());
+                Log.d("Img AB", mSelectPath.get(0));
                 File file = new File(mSelectPath.get(0));
                 Picasso.with(getApplicationContext()).load(file).into(img_ProfilePic);
-                sProfileImage = file.getPath().toString();
+                sProfileImage = file.getPath();
                 // Reads the size first, so that a large photo is decoded sampled down, not at full resolution.
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
