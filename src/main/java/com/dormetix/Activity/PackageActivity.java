@@ -260,8 +260,8 @@ public class PackageActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void packageClickListener(String position, String amount) {
-        OpenDialog(position, userId, amount);
+    public void packageClickListener(String packageId, String amount) {
+        OpenDialog(packageId, userId, amount);
     }
 
     private void OpenDialog(final String packagaeId, final String userId, final String amount) {
