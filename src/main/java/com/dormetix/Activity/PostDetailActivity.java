@@ -84,23 +84,23 @@ public class PostDetailActivity extends AppCompatActivity implements HomePreviou
                     startActivity(LaunchIntent);
                 }else {
                     // Prefer the Play Store app when it is installed, otherwise open the web page
-                    String str = "https://play.google.com/store/apps/details?id=com.biggit";
+                    String url = "https://play.google.com/store/apps/details?id=com.biggit";
                     try {
                         getPackageManager().getPackageInfo("com.android.vending", 0);
-                        str = "market://details?id=com.biggit";
+                        url = "market://details?id=com.biggit";
                     } catch (Exception e) {
                     }
-                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                    final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
             }
         });
     }
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }
@@ -254,7 +254,7 @@ public class PostDetailActivity extends AppCompatActivity implements HomePreviou
 
     private void init() {
         ImgDetail=findViewById(R.id.ImgDetail);
-        barChart = (BarChart)findViewById(R.id.barchart);
+        barChart = findViewById(R.id.barchart);
         img_Back=findViewById(R.id.img_Back);
         img_Back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -265,8 +265,8 @@ public class PostDetailActivity extends AppCompatActivity implements HomePreviou
         titleDetail=findViewById(R.id.titleDetail);
         dateDetail=findViewById(R.id.dateDetail);
         recyclerAlsoView=findViewById(R.id.recyclerAlsoView);
-        LinearLayoutManager layoutManager2=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false);
-        recyclerAlsoView.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,false);
+        recyclerAlsoView.setLayoutManager(layoutManager);
         nodata=findViewById(R.id.nodata);
     }
 
@@ -276,7 +276,7 @@ public class PostDetailActivity extends AppCompatActivity implements HomePreviou
     }
 
     public class CustomMarkerView extends MarkerView {
-        private TextView tvContent = (TextView) findViewById(R.id.tvContent);
+        private TextView tvContent = findViewById(R.id.tvContent);
         ArrayList<PostDetails> activities;
         public CustomMarkerView(Context context, int layoutResource, ArrayList<PostDetails> activitiesList) {
             super(context, layoutResource);
@@ -284,7 +284,6 @@ public class PostDetailActivity extends AppCompatActivity implements HomePreviou
         }
         @Override
         public void refreshContent(Entry e, Highlight highlight) {
-            String XVal=String.valueOf(e.getY());
             int pos = (int)e.getX();
             if (activities.size()>0)
             {
