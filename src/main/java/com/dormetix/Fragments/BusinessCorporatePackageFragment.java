@@ -63,7 +63,7 @@ public class BusinessCorporatePackageFragment extends Fragment implements Packag
 
         preferences=new AppPreferences();
 
-        recyclerViewPackageBusinessCorporate=(RecyclerView)view.findViewById(R.id.recyclerViewPackageBusinessCorporate);
+        recyclerViewPackageBusinessCorporate=view.findViewById(R.id.recyclerViewPackageBusinessCorporate);
         recyclerViewPackageBusinessCorporate.setLayoutManager(new GridLayoutManager(getContext(),2));
 
         KEY= AppConstants.KEY;
@@ -168,8 +168,8 @@ public class BusinessCorporatePackageFragment extends Fragment implements Packag
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.item_purchase_sheet);
 
-        final TextView TvPrice = (TextView) dialog.findViewById(R.id.TvPrice);
-        ImageView ic_close = (ImageView) dialog.findViewById(R.id.ic_close);
+        final TextView TvPrice = dialog.findViewById(R.id.TvPrice);
+        ImageView ic_close = dialog.findViewById(R.id.ic_close);
         ic_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class BusinessCorporatePackageFragment extends Fragment implements Packag
         // For example, an amount of "49" shows as "49 USD".
         TvPrice.setText(amount+" USD");
 
-        TextView txt_submit = (TextView) dialog.findViewById(R.id.txt_submit);
+        TextView txt_submit = dialog.findViewById(R.id.txt_submit);
         txt_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

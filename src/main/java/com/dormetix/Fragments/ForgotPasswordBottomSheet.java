@@ -68,9 +68,9 @@ public class ForgotPasswordBottomSheet extends BottomSheetDialogFragment impleme
         TextInputLayoutEmail = v.findViewById(R.id.TextInputLayoutEmail);
         LlResend = v.findViewById(R.id.LlResend);
         view = v.findViewById(R.id.view);
-        ic_close = (ImageView) v.findViewById(R.id.ic_close);
+        ic_close = v.findViewById(R.id.ic_close);
         ic_close.setOnClickListener(this);
-        createPin = (LoginPinLayout) v.findViewById(R.id.createPin);
+        createPin = v.findViewById(R.id.createPin);
         // The callback methods are empty, so verification starts only from the Verify button.
         createPin.setCallBack(new LoginPinLayout.LoginPinCallBack() {
             @Override
@@ -114,7 +114,7 @@ public class ForgotPasswordBottomSheet extends BottomSheetDialogFragment impleme
 
             }
         });
-        txt_submit = (TextView) v.findViewById(R.id.txt_submit);
+        txt_submit = v.findViewById(R.id.txt_submit);
         txt_submit.setOnClickListener(this);
     }
 

@@ -37,8 +37,8 @@ public class LanguageFragment extends Fragment implements View.OnClickListener {
         mAppPreferences = new AppPreferences();
         languageFlag = mAppPreferences.getPreferencesCountry(getActivity(), "language");
 
-        tv_English = (TextView) view.findViewById(R.id.tv_English);
-        tv_Arabic = (TextView) view.findViewById(R.id.tv_Arabic);
+        tv_English = view.findViewById(R.id.tv_English);
+        tv_Arabic = view.findViewById(R.id.tv_Arabic);
         tv_English.setOnClickListener(this);
         tv_Arabic.setOnClickListener(this);
         return view;

@@ -116,8 +116,8 @@ public class MyAdPropertyRentFragment extends Fragment implements ISearch {
 
     private void init(View view) {
 
-        tv_EmptyText = (TextView) view.findViewById(R.id.tv_EmptyText);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_MyAds);
+        tv_EmptyText = view.findViewById(R.id.tv_EmptyText);
+        recyclerView = view.findViewById(R.id.recyclerView_MyAds);
         // Keeps Uri.encode from getting null when no query has arrived yet.
         if(sSearchKey==null){
             sSearchKey = "";

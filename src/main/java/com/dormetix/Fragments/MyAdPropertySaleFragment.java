@@ -123,8 +123,8 @@ public class MyAdPropertySaleFragment extends Fragment implements ISearch {
 
 
     private void init(View view) {
-        tv_EmptyText = (TextView) view.findViewById(R.id.tv_EmptyText);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_MyAds);
+        tv_EmptyText = view.findViewById(R.id.tv_EmptyText);
+        recyclerView = view.findViewById(R.id.recyclerView_MyAds);
         // Guards against a null query passed to onTextQuery before the view is built.
         if(searchKey==null){
             searchKey = "";

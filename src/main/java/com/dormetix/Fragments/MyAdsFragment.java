@@ -119,8 +119,8 @@ public class MyAdsFragment extends Fragment implements IFragmentListener , TabLa
         // page.
         AppConstants.MY_ADS_TAB_POSITION="0";
         listData=new ArrayList<>();
-        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout_News);
-        viewPager = (ViewPager)view. findViewById(R.id.viewPager_News);
+        tabLayout = view.findViewById(R.id.tabLayout_News);
+        viewPager = view.findViewById(R.id.viewPager_News);
     }
     private void tabLayout() {
         tabLayout.addTab(tabLayout.newTab().setText(getResources().getString(R.string.property_sale)));
