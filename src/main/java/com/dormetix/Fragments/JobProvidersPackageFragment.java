@@ -44,7 +44,7 @@ public class JobProvidersPackageFragment extends Fragment implements PackageAdap
     public static final boolean isSecurityEnabled = false;
 
     ArrayList<PackagesModel> arrayList = new ArrayList<>();
-    private RecyclerView recyclerViewPackageJobSeekers;
+    private RecyclerView recyclerViewPackageJobProviders;
     private AppPreferences preferences;
     public String KEY;
     public String STORE_ID;
@@ -61,8 +61,7 @@ public class JobProvidersPackageFragment extends Fragment implements PackageAdap
      * Creates a new instance of this fragment; the parameters are ignored.
      */
     public static JobProvidersPackageFragment newInstance(String param1, String param2) {
-        JobProvidersPackageFragment fragment = new JobProvidersPackageFragment();
-        return fragment;
+        return new JobProvidersPackageFragment();
     }
 
     @Override
@@ -77,8 +76,8 @@ public class JobProvidersPackageFragment extends Fragment implements PackageAdap
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_job_providers_package, container, false);
         preferences = new AppPreferences();
-        recyclerViewPackageJobSeekers = view.findViewById(R.id.recyclerViewPackageJobProviders);
-        recyclerViewPackageJobSeekers.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        recyclerViewPackageJobProviders = view.findViewById(R.id.recyclerViewPackageJobProviders);
+        recyclerViewPackageJobProviders.setLayoutManager(new GridLayoutManager(getContext(), 2));
 
         KEY = AppConstants.KEY;
         STORE_ID = AppConstants.STOREID;
@@ -134,7 +133,7 @@ public class JobProvidersPackageFragment extends Fragment implements PackageAdap
                             }
                         }
                         adapter = new PackageAdapterProviders(getContext(), arrayList, JobProvidersPackageFragment.this,"JobProviders");
-                        recyclerViewPackageJobSeekers.setAdapter(adapter);
+                        recyclerViewPackageJobProviders.setAdapter(adapter);
 
 
                     }
