@@ -97,7 +97,7 @@ public class AdapterSubCategory extends BaseAdapter {
         // The passed-in view is replaced on every call, so each row is a fresh inflation. The null
         // parent means the row root's layout params are not applied.
         view = inflter.inflate(R.layout.custom_spinner_items, null);
-        TextView tv_CatName = (TextView) view.findViewById(R.id.textView);
+        TextView tv_CatName = view.findViewById(R.id.textView);
 
         listSubCategory.get(i).getCatId();
 

@@ -79,7 +79,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            tv_title_se = (TextView) view.findViewById(R.id.tv_title_se);
+            tv_title_se = view.findViewById(R.id.tv_title_se);
 
         }
     }
