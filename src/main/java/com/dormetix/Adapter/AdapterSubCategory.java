@@ -99,8 +99,6 @@ public class AdapterSubCategory extends BaseAdapter {
         view = inflter.inflate(R.layout.custom_spinner_items, null);
         TextView tv_CatName = view.findViewById(R.id.textView);
 
-        listSubCategory.get(i).getCatId();
-
         tv_CatName.setText(listSubCategory.get(i).getCatName());
 
         // An exact, case-sensitive match on "Sub Category" marks the hint entry, which is drawn in
