@@ -139,7 +139,7 @@ public class AdapterImageAdded extends RecyclerView.Adapter<AdapterImageAdded.Vi
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (mImageDataResponses.size() != 0) {
-            final ImageDataResponse obj = mImageDataResponses.get(position);
+            final ImageDataResponse imageDataResponse = mImageDataResponses.get(position);
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // Holders are recycled, so the spinner is shown and the previous picture, with any
             // load still pending for it, cleared first. Without this, an old image would stay
@@ -147,15 +147,15 @@ public class AdapterImageAdded extends RecyclerView.Adapter<AdapterImageAdded.Vi
             holder.progressBar.setVisibility(View.VISIBLE);
             Glide.with(mContext).clear(holder.imageView);
             holder.imageView.setImageBitmap(null);
-            if (obj.isSelected()) {
+            if (imageDataResponse.isSelected()) {
                 // A held bitmap takes priority over the image path, and no Glide request is made
                 // for it.
-                if (obj.getBitmap() != null) {
-                    holder.imageView.setImageBitmap(obj.getBitmap());
+                if (imageDataResponse.getBitmap() != null) {
+                    holder.imageView.setImageBitmap(imageDataResponse.getBitmap());
                     holder.progressBar.setVisibility(View.GONE);
                 } else {
                     try {
-                        Glide.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property)
+                        Glide.with(mContext).load(imageDataResponse.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property)
                          .addListener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -196,12 +196,12 @@ public class AdapterImageAdded extends RecyclerView.Adapter<AdapterImageAdded.Vi
                 holder.iv_Selected.setVisibility(View.VISIBLE);
                 holder.iv_Selected.setBackgroundResource(R.drawable.ic_select_icon);
             } else {
-                if (obj.getBitmap() != null) {
-                    holder.imageView.setImageBitmap(obj.getBitmap());
+                if (imageDataResponse.getBitmap() != null) {
+                    holder.imageView.setImageBitmap(imageDataResponse.getBitmap());
                     holder.progressBar.setVisibility(View.GONE);
                 } else {
                     try {
-                        Glide.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property)
+                        Glide.with(mContext).load(imageDataResponse.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property)
                                 .addListener(new RequestListener<Drawable>() {
                                     @Override
                                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -84,27 +84,27 @@ public class AdapterImageAdded1 extends RecyclerView.Adapter<AdapterImageAdded1.
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         if (mImageDataResponses.size() != 0) {
-            final ImageDataResponse obj = mImageDataResponses.get(position);
+            final ImageDataResponse imageDataResponse = mImageDataResponses.get(position);
             // Both the image view and the row root carry the image path as their tag, so code
             // holding either view can tell which image it shows.
-            holder.imageView.setTag(obj.getImagePath());
-            holder.itemView.setTag(obj.getImagePath());
+            holder.imageView.setTag(imageDataResponse.getImagePath());
+            holder.itemView.setTag(imageDataResponse.getImagePath());
             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             holder.progressBar.setVisibility(View.VISIBLE);
             // The recycled holder's old picture, and any load still pending for it, is cleared
             // before the new one is set or loaded.
             Picasso.with(mContext).cancelRequest(holder.imageView);
             holder.imageView.setImageBitmap(null);
-            if (obj.isSelected()) {
-                if (obj.getBitmap() != null) {
-                    holder.imageView.setImageBitmap(obj.getBitmap());
+            if (imageDataResponse.isSelected()) {
+                if (imageDataResponse.getBitmap() != null) {
+                    holder.imageView.setImageBitmap(imageDataResponse.getBitmap());
                     holder.progressBar.setVisibility(View.GONE);
                 } else {
                     try {
                         // Picasso shows the watermark as the placeholder while loading and again
                         // if the load fails. The catch only covers exceptions thrown while
                         // building the request.
-                        Picasso.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property).into(holder.imageView);
+                        Picasso.with(mContext).load(imageDataResponse.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property).into(holder.imageView);
                     } catch (Exception e) {
                         holder.imageView.setImageResource(R.drawable.watermark_property);
                         e.printStackTrace();
@@ -126,12 +126,12 @@ public class AdapterImageAdded1 extends RecyclerView.Adapter<AdapterImageAdded1.
                 holder.iv_Selected.setVisibility(View.VISIBLE);
                 holder.iv_Selected.setBackgroundResource(R.drawable.ic_select_icon);
             } else {
-                if (obj.getBitmap() != null) {
-                    holder.imageView.setImageBitmap(obj.getBitmap());
+                if (imageDataResponse.getBitmap() != null) {
+                    holder.imageView.setImageBitmap(imageDataResponse.getBitmap());
                     holder.progressBar.setVisibility(View.GONE);
                 } else {
                     try {
-                        Picasso.with(mContext).load(obj.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property).into(holder.imageView);
+                        Picasso.with(mContext).load(imageDataResponse.getImagePath()).placeholder(R.drawable.watermark_property).error(R.drawable.watermark_property).into(holder.imageView);
                     } catch (Exception e) {
                         holder.imageView.setImageResource(R.drawable.watermark_property);
                         e.printStackTrace();
