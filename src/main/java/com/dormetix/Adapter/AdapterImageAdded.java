@@ -282,7 +282,7 @@ public class AdapterImageAdded extends RecyclerView.Adapter<AdapterImageAdded.Vi
          * Called after a removal with the number of items left. For example, removing one of 3
          * passes 2.
          */
-        void onItemClick(int position);
+        void onItemClick(int imagesLeft);
 
         /**
          * Called with the bound position of the tapped image.

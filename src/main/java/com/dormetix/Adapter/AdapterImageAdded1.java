@@ -196,7 +196,7 @@ public class AdapterImageAdded1 extends RecyclerView.Adapter<AdapterImageAdded1.
         /**
          * Receives the number of items left after a removal, not a position.
          */
-        void onItemClick(int position);
+        void onItemClick(int imagesLeft);
 
         /**
          * Receives the bound position of the tapped image.

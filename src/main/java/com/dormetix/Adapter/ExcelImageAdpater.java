@@ -199,8 +199,8 @@ public class ExcelImageAdpater extends RecyclerView.Adapter<ExcelImageAdpater.Vi
      * the tapped position.
      */
     public interface ClickListener {
-        void onItemClick(int itemClick);
-        void onItemClick1(int itemClick1);
+        void onItemClick(int imagesLeft);
+        void onItemClick1(int position);
     }
 
 }
