@@ -70,9 +70,9 @@ public class HomeActiveListItemAdapter extends RecyclerView.Adapter<HomeActiveLi
             e.printStackTrace();
         }
 
-        String somethingElse = date == null ? active.getPosted_date() : sdff.format(date);
-        Log.i("DATE", "" + somethingElse);
-        holder.date.setText("listed on " + somethingElse);
+        String listedOn = date == null ? active.getPosted_date() : sdff.format(date);
+        Log.i("DATE", "" + listedOn);
+        holder.date.setText("listed on " + listedOn);
 
 
         holder.countMsg.setText(active.getMsgcount());

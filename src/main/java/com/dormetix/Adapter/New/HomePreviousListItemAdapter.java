@@ -95,9 +95,9 @@ public class HomePreviousListItemAdapter extends RecyclerView.Adapter<HomePrevio
                     e.printStackTrace();
                 }
 
-                String somethingElse = date == null ? active.getPosted_date() : sdff.format(date);
-                Log.i("DATE", "" + somethingElse);
-                holder.date.setText("listed on " + somethingElse);
+                String listedOn = date == null ? active.getPosted_date() : sdff.format(date);
+                Log.i("DATE", "" + listedOn);
+                holder.date.setText("listed on " + listedOn);
 
 
                 holder.countMsg.setText(active.getMsgcount());
@@ -139,9 +139,9 @@ public class HomePreviousListItemAdapter extends RecyclerView.Adapter<HomePrevio
                 e.printStackTrace();
             }
 
-            String somethingElse = date == null ? active.getPosted_date() : sdff.format(date);
-            Log.i("DATE", "" + somethingElse);
-            holder.date.setText("listed on " + somethingElse);
+            String listedOn = date == null ? active.getPosted_date() : sdff.format(date);
+            Log.i("DATE", "" + listedOn);
+            holder.date.setText("listed on " + listedOn);
 
             holder.countMsg.setText(active.getMsgcount());
             holder.countView.setText(active.getViewcount());
