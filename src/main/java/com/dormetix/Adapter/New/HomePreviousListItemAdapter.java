@@ -166,9 +166,7 @@ public class HomePreviousListItemAdapter extends RecyclerView.Adapter<HomePrevio
             // Five or fewer posts are shown as they are. Above five the count is capped at six,
             // the sixth being the link tile, so position 5 exists only when there are more than
             // five posts.
-            int size = activePosts.size() <= 5 ? activePosts.size() : 6;
-
-            return size;
+            return activePosts.size() <= 5 ? activePosts.size() : 6;
         } else {
             return activePosts.size();
         }
