@@ -106,11 +106,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     // "ap" matches both "Apple" and "Grape".
                     String query = charString.toLowerCase();
 
-                    for (SearchModel androidVersion : mArrayList) {
+                    for (SearchModel searchModel : mArrayList) {
 
-                        if (androidVersion.getName().toLowerCase().contains(query)) {
+                        if (searchModel.getName().toLowerCase().contains(query)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(searchModel);
                         }
                     }
 
