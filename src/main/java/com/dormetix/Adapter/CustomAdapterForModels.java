@@ -60,7 +60,7 @@ public class CustomAdapterForModels extends BaseAdapter {
         view = inflter.inflate(R.layout.custom_spinner_items, null);
         TextView textView = view.findViewById(R.id.textView);
         ModelsModel model = listModels.get(i);
-        String dataMakesid = model.getModelsId();
+        String dataModelsid = model.getModelsId();
         textView.setText(model.getModelsname());
         return view;
     }

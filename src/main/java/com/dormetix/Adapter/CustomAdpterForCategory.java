@@ -121,7 +121,7 @@ public class CustomAdpterForCategory extends BaseAdapter {
         view = inflter.inflate(R.layout.custom_spinner_items, null);
         TextView textView=view.findViewById(R.id.textView);
         CategoryModel model =listCategory.get(i);
-        String dataCityid=model.getCategoryId();
+        String dataCategoryid=model.getCategoryId();
         // The entry named exactly "Category" acts as the hint row and gets the muted #607D8B
         // colour, while all others are black. Matching is case sensitive, and a category with a
         // null name throws here.
