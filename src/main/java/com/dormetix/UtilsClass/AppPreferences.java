@@ -7,7 +7,7 @@ public class AppPreferences {
     // [START Method to set Preferences]
     public void setPreferences(Context c, String strPreference, String value)
     {
-        SharedPreferences preList = c.getSharedPreferences("Biggit",0);
+        SharedPreferences preList = c.getSharedPreferences("Biggit", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preList.edit();
         editor.putString(strPreference,value);
         editor.commit();
@@ -15,7 +15,7 @@ public class AppPreferences {
     // [END Method to set Preferences]
     public void setPreferencesCountry(Context c, String strPreference, String value)
     {
-        SharedPreferences preList = c.getSharedPreferences("BiggitCountry",0);
+        SharedPreferences preList = c.getSharedPreferences("BiggitCountry", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=preList.edit();
         editor.putString(strPreference,value);
         editor.commit();
@@ -23,14 +23,14 @@ public class AppPreferences {
     // [START Method to get Preferences]
     public String getPreferences(Context c, String strPreference)
     {
-        SharedPreferences preList = c.getSharedPreferences("Biggit",0);
+        SharedPreferences preList = c.getSharedPreferences("Biggit", Context.MODE_PRIVATE);
         String value=preList.getString(strPreference, "");
         return value;
     }
     // [END Method to get Preferences]
     public String getPreferencesCountry(Context c, String strPreference)
     {
-        SharedPreferences preList = c.getSharedPreferences("BiggitCountry",0);
+        SharedPreferences preList = c.getSharedPreferences("BiggitCountry", Context.MODE_PRIVATE);
         String value=preList.getString(strPreference, "");
         return value;
     }
