@@ -18,7 +18,7 @@ public class CustomDrawable {
         this.context = context;
         this.radius = Math.round(context.getResources().getDimension(R.dimen.margin_vsmall));
         this.colorId = R.color.gray;
-        this.shape = 0;
+        this.shape = GradientDrawable.RECTANGLE;
     }
 
     public CustomDrawable setRadius(int radius) {
