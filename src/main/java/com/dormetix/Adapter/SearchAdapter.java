@@ -79,7 +79,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            tv_title_se = (TextView) view.findViewById(R.id.tv_title_se);
+            tv_title_se = view.findViewById(R.id.tv_title_se);
 
         }
     }
@@ -106,11 +106,11 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     // "ap" matches both "Apple" and "Grape".
                     String query = charString.toLowerCase();
 
-                    for (SearchModel androidVersion : mArrayList) {
+                    for (SearchModel searchModel : mArrayList) {
 
-                        if (androidVersion.getName().toLowerCase().contains(query)) {
+                        if (searchModel.getName().toLowerCase().contains(query)) {
 
-                            filteredList.add(androidVersion);
+                            filteredList.add(searchModel);
                         }
                     }
 

@@ -95,9 +95,9 @@ public class HomePreviousListItemAdapter extends RecyclerView.Adapter<HomePrevio
                     e.printStackTrace();
                 }
 
-                String somethingElse = date == null ? active.getPosted_date() : sdff.format(date);
-                Log.i("DATE", "" + somethingElse);
-                holder.date.setText("listed on " + somethingElse);
+                String listedOn = date == null ? active.getPosted_date() : sdff.format(date);
+                Log.i("DATE", "" + listedOn);
+                holder.date.setText("listed on " + listedOn);
 
 
                 holder.countMsg.setText(active.getMsgcount());
@@ -139,9 +139,9 @@ public class HomePreviousListItemAdapter extends RecyclerView.Adapter<HomePrevio
                 e.printStackTrace();
             }
 
-            String somethingElse = date == null ? active.getPosted_date() : sdff.format(date);
-            Log.i("DATE", "" + somethingElse);
-            holder.date.setText("listed on " + somethingElse);
+            String listedOn = date == null ? active.getPosted_date() : sdff.format(date);
+            Log.i("DATE", "" + listedOn);
+            holder.date.setText("listed on " + listedOn);
 
             holder.countMsg.setText(active.getMsgcount());
             holder.countView.setText(active.getViewcount());
@@ -166,9 +166,7 @@ public class HomePreviousListItemAdapter extends RecyclerView.Adapter<HomePrevio
             // Five or fewer posts are shown as they are. Above five the count is capped at six,
             // the sixth being the link tile, so position 5 exists only when there are more than
             // five posts.
-            int size = activePosts.size() <= 5 ? activePosts.size() : 6;
-
-            return size;
+            return activePosts.size() <= 5 ? activePosts.size() : 6;
         } else {
             return activePosts.size();
         }
