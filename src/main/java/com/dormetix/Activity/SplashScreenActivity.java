@@ -149,8 +149,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         if(!isLogin.equals("")) {
             AppConstants.BASE_URL_FOR_COUNTRY = countryURLFlag;
-            Intent intent2 = new Intent(SplashScreenActivity.this, HomeActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent(SplashScreenActivity.this, HomeActivity.class);
+            startActivity(intent);
         } else {
             if(!countryFlag.equals("")) {
                 if (internetChecking.checkConnection(SplashScreenActivity.this)) {
@@ -185,15 +185,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
 
                 if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
-                    Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                    startActivity(intent);
                     finish();
                 } else {
-                    Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                    intent2.putExtra("flag", "home");
-                    intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                    intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                    startActivity(intent2);
+                    Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                    intent.putExtra("flag", "home");
+                    intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                    intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                    startActivity(intent);
                     finish();
                 }
             } else if (countryCode.equalsIgnoreCase("AE") || countryCode.equalsIgnoreCase("SA") || countryCode.equalsIgnoreCase("QA") || countryCode.equalsIgnoreCase("OM") ||
@@ -204,32 +204,32 @@ public class SplashScreenActivity extends AppCompatActivity {
                 AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
                 if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
                     if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                        Intent intent2 = new Intent(SplashScreenActivity.this, LanguageActivity.class);
-                        intent2.putExtra("cm", "splash");
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, LanguageActivity.class);
+                        intent.putExtra("cm", "splash");
+                        startActivity(intent);
                         finish();
                     } else {
                         setLocale(lang);
-                        Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                        startActivity(intent);
                         finish();
                     }
 
                 } else {
                     if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                        Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                        intent2.putExtra("flag", "language");
-                        intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                        intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                        intent.putExtra("flag", "language");
+                        intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                        intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                        startActivity(intent);
                         finish();
                     } else {
                         setLocale(lang);
-                        Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                        intent2.putExtra("flag", "home");
-                        intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                        intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                        intent.putExtra("flag", "home");
+                        intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                        intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                        startActivity(intent);
                         finish();
                     }
                 }
@@ -245,15 +245,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
 
                 if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
-                    Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                    startActivity(intent);
                     finish();
                 } else {
-                    Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                    intent2.putExtra("flag", "home");
-                    intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                    intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                    startActivity(intent2);
+                    Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                    intent.putExtra("flag", "home");
+                    intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                    intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                    startActivity(intent);
                     finish();
                 }
             } else if(countryCode.equalsIgnoreCase("AU") || countryCode.equalsIgnoreCase("NZ")) {
@@ -268,15 +268,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
 
                 if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
-                    Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                    startActivity(intent);
                     finish();
                 } else {
-                    Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                    intent2.putExtra("flag", "home");
-                    intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                    intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                    startActivity(intent2);
+                    Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                    intent.putExtra("flag", "home");
+                    intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                    intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                    startActivity(intent);
                     finish();
                 }
             } else if(countryCode.equalsIgnoreCase("SC")) {
@@ -291,15 +291,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                 }
 
                 if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
-                    Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                    startActivity(intent);
                     finish();
                 } else {
-                    Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                    intent2.putExtra("flag", "home");
-                    intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                    intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                    startActivity(intent2);
+                    Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                    intent.putExtra("flag", "home");
+                    intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                    intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                    startActivity(intent);
                     finish();
                 }
             } else {
@@ -608,15 +608,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                         setLocale(lang);
                     }
                     if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
-                        Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                        startActivity(intent);
                         finish();
                     } else {
-                        Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                        intent2.putExtra("flag", "home");
-                        intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                        intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                        intent.putExtra("flag", "home");
+                        intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                        intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                        startActivity(intent);
                         finish();
                     }
                 } else if(selectedCountry.equalsIgnoreCase("UAE") || selectedCountry.equalsIgnoreCase("الإمارات العربية المتحدة")) {
@@ -625,31 +625,31 @@ public class SplashScreenActivity extends AppCompatActivity {
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
                     if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
                         if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                            Intent intent2 = new Intent(SplashScreenActivity.this, LanguageActivity.class);
-                            intent2.putExtra("cm", "splash");
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, LanguageActivity.class);
+                            intent.putExtra("cm", "splash");
+                            startActivity(intent);
                             finish();
                         } else {
                             setLocale(lang);
-                            Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                            startActivity(intent);
                             finish();
                         }
                     } else {
                         if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                            Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                            intent2.putExtra("flag", "language");
-                            intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                            intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                            intent.putExtra("flag", "language");
+                            intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                            intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                            startActivity(intent);
                             finish();
                         } else {
                             setLocale(lang);
-                            Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                            intent2.putExtra("flag", "home");
-                            intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                            intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                            intent.putExtra("flag", "home");
+                            intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                            intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                            startActivity(intent);
                             finish();
                         }
                     }
@@ -659,32 +659,32 @@ public class SplashScreenActivity extends AppCompatActivity {
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
                     if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
                         if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                            Intent intent2 = new Intent(SplashScreenActivity.this, LanguageActivity.class);
-                            intent2.putExtra("cm", "splash");
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, LanguageActivity.class);
+                            intent.putExtra("cm", "splash");
+                            startActivity(intent);
                             finish();
                         } else {
                             setLocale(lang);
-                            Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                            startActivity(intent);
                             finish();
                         }
 
                     } else {
                         if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                            Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                            intent2.putExtra("flag", "language");
-                            intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                            intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                            intent.putExtra("flag", "language");
+                            intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                            intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                            startActivity(intent);
                             finish();
                         } else {
                             setLocale(lang);
-                            Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                            intent2.putExtra("flag", "home");
-                            intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                            intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                            intent.putExtra("flag", "home");
+                            intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                            intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                            startActivity(intent);
                             finish();
                         }
 
@@ -696,31 +696,31 @@ public class SplashScreenActivity extends AppCompatActivity {
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
                     if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
                         if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                            Intent intent2 = new Intent(SplashScreenActivity.this, LanguageActivity.class);
-                            intent2.putExtra("cm", "splash");
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, LanguageActivity.class);
+                            intent.putExtra("cm", "splash");
+                            startActivity(intent);
                             finish();
                         } else {
                             setLocale(lang);
-                            Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                            startActivity(intent);
                             finish();
                         }
                     } else {
                         if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                            Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                            intent2.putExtra("flag", "language");
-                            intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                            intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                            intent.putExtra("flag", "language");
+                            intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                            intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                            startActivity(intent);
                             finish();
                         } else {
                             setLocale(lang);
-                            Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                            intent2.putExtra("flag", "home");
-                            intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                            intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                            intent.putExtra("flag", "home");
+                            intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                            intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                            startActivity(intent);
                             finish();
                         }
                     }
@@ -731,31 +731,31 @@ public class SplashScreenActivity extends AppCompatActivity {
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
                     if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
                         if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                            Intent intent2 = new Intent(SplashScreenActivity.this, LanguageActivity.class);
-                            intent2.putExtra("cm", "splash");
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, LanguageActivity.class);
+                            intent.putExtra("cm", "splash");
+                            startActivity(intent);
                             finish();
                         } else {
                             setLocale(lang);
-                            Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                            startActivity(intent);
                             finish();
                         }
                     } else {
                         if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                            Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                            intent2.putExtra("flag", "language");
-                            intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                            intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                            intent.putExtra("flag", "language");
+                            intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                            intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                            startActivity(intent);
                             finish();
                         } else {
                             setLocale(lang);
-                            Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                            intent2.putExtra("flag", "home");
-                            intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                            intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                            intent.putExtra("flag", "home");
+                            intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                            intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                            startActivity(intent);
                             finish();
                         }
                     }
@@ -766,31 +766,31 @@ public class SplashScreenActivity extends AppCompatActivity {
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
                     if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
                         if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                            Intent intent2 = new Intent(SplashScreenActivity.this, LanguageActivity.class);
-                            intent2.putExtra("cm", "splash");
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, LanguageActivity.class);
+                            intent.putExtra("cm", "splash");
+                            startActivity(intent);
                             finish();
                         } else {
                             setLocale(lang);
-                            Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                            startActivity(intent);
                             finish();
                         }
                     } else {
                         if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                            Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                            intent2.putExtra("flag", "language");
-                            intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                            intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                            intent.putExtra("flag", "language");
+                            intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                            intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                            startActivity(intent);
                             finish();
                         } else {
                             setLocale(lang);
-                            Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                            intent2.putExtra("flag", "home");
-                            intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                            intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                            intent.putExtra("flag", "home");
+                            intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                            intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                            startActivity(intent);
                             finish();
                         }
                     }
@@ -801,31 +801,31 @@ public class SplashScreenActivity extends AppCompatActivity {
                     AppConstants.BASE_URL_FOR_COUNTRY = "http://api-server.example/";
                     if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
                         if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                            Intent intent2 = new Intent(SplashScreenActivity.this, LanguageActivity.class);
-                            intent2.putExtra("cm", "splash");
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, LanguageActivity.class);
+                            intent.putExtra("cm", "splash");
+                            startActivity(intent);
                             finish();
                         } else {
                             setLocale(lang);
-                            Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                            startActivity(intent);
                             finish();
                         }
                     } else {
                         if (lang.isEmpty() || lang.equals("") || lang.equals(null)){
-                            Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                            intent2.putExtra("flag", "language");
-                            intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                            intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                            intent.putExtra("flag", "language");
+                            intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                            intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                            startActivity(intent);
                             finish();
                         } else {
                             setLocale(lang);
-                            Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                            intent2.putExtra("flag", "home");
-                            intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                            intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                            startActivity(intent2);
+                            Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                            intent.putExtra("flag", "home");
+                            intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                            intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                            startActivity(intent);
                             finish();
                         }
                     }
@@ -841,15 +841,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                         setLocale(lang);
                     }
                     if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
-                        Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                        startActivity(intent);
                         finish();
                     } else {
-                        Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                        intent2.putExtra("flag", "home");
-                        intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                        intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                        intent.putExtra("flag", "home");
+                        intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                        intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                        startActivity(intent);
                         finish();
                     }
 
@@ -864,15 +864,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                         setLocale(lang);
                     }
                     if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
-                        Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                        startActivity(intent);
                         finish();
                     } else {
-                        Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                        intent2.putExtra("flag", "home");
-                        intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                        intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                        intent.putExtra("flag", "home");
+                        intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                        intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                        startActivity(intent);
                         finish();
                     }
 
@@ -887,15 +887,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                         setLocale(lang);
                     }
                     if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
-                        Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                        startActivity(intent);
                         finish();
                     } else {
-                        Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                        intent2.putExtra("flag", "home");
-                        intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                        intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                        intent.putExtra("flag", "home");
+                        intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                        intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                        startActivity(intent);
                         finish();
                     }
                 } else if(selectedCountry.equalsIgnoreCase("New Zealand") || selectedCountry.equalsIgnoreCase("نيوزيلاندا")) {
@@ -909,15 +909,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                         setLocale(lang);
                     }
                     if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
-                        Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                        startActivity(intent);
                         finish();
                     } else {
-                        Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                        intent2.putExtra("flag", "home");
-                        intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                        intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                        intent.putExtra("flag", "home");
+                        intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                        intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                        startActivity(intent);
                         finish();
                     }
 
@@ -932,15 +932,15 @@ public class SplashScreenActivity extends AppCompatActivity {
                         setLocale(lang);
                     }
                     if (AppConstants.TERMS_CONDITION.equals("N") && AppConstants.PRIVACY_POLICY.equals("N")) {
-                        Intent intent2 = new Intent(SplashScreenActivity.this, SignInActivity.class);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, SignInActivity.class);
+                        startActivity(intent);
                         finish();
                     } else {
-                        Intent intent2 = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
-                        intent2.putExtra("flag", "home");
-                        intent2.putExtra("terms",AppConstants.TERMS_CONDITION);
-                        intent2.putExtra("privacy",AppConstants.PRIVACY_POLICY);
-                        startActivity(intent2);
+                        Intent intent = new Intent(SplashScreenActivity.this, TermsAndConditionActivity.class);
+                        intent.putExtra("flag", "home");
+                        intent.putExtra("terms",AppConstants.TERMS_CONDITION);
+                        intent.putExtra("privacy",AppConstants.PRIVACY_POLICY);
+                        startActivity(intent);
                         finish();
                     }
                 }
