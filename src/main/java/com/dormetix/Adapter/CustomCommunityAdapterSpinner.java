@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.dormetix.Activity.AddPostForms.AddPropertyForm;
 import com.dormetix.Activity.EditPost.EditPropertyForm;
-import com.dormetix.Models.CommunityModel1;
+import com.dormetix.Models.CommunityModel;
 import com.dormetix.R;
 
 import java.util.ArrayList;
@@ -21,17 +21,17 @@ import java.util.ArrayList;
 public class CustomCommunityAdapterSpinner extends BaseAdapter {
 
     Context context;
-    ArrayList<CommunityModel1> listCommunity = new ArrayList<>();
+    ArrayList<CommunityModel> listCommunity = new ArrayList<>();
     LayoutInflater inflter;
 
 
-    public CustomCommunityAdapterSpinner(AddPropertyForm applicationContext, ArrayList<CommunityModel1> listCommunity) {
+    public CustomCommunityAdapterSpinner(AddPropertyForm applicationContext, ArrayList<CommunityModel> listCommunity) {
         this.context = applicationContext;
         this.listCommunity = listCommunity;
         inflter = (LayoutInflater.from(context));
     }
 
-    public CustomCommunityAdapterSpinner(EditPropertyForm applicationContext, ArrayList<CommunityModel1> listCommunity) {
+    public CustomCommunityAdapterSpinner(EditPropertyForm applicationContext, ArrayList<CommunityModel> listCommunity) {
         this.context = applicationContext;
         this.listCommunity = listCommunity;
         inflter = (LayoutInflater.from(context));
@@ -61,7 +61,7 @@ public class CustomCommunityAdapterSpinner extends BaseAdapter {
         // Inflates a new row per call rather than reusing the given view.
         view = inflter.inflate(R.layout.custom_spinner_items, null);
         TextView textView=view.findViewById(R.id.textView);
-        CommunityModel1 model1 =listCommunity.get(i);
+        CommunityModel model1 =listCommunity.get(i);
         String datacomunitId=model1.getComminityId();
         // A row named exactly "Community" is the placeholder and is shown in the muted #607D8B,
         // while others are black. A null name throws.

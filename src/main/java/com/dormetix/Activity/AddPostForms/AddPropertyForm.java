@@ -16,7 +16,7 @@ import com.dormetix.Adapter.VideoPackageAdapter;
 import com.dormetix.CallBacks.ValidateFormContentCallBack;
 import com.dormetix.Models.CategoryModel;
 import com.dormetix.Models.CityModel;
-import com.dormetix.Models.CommunityModel1;
+import com.dormetix.Models.CommunityModel;
 import com.dormetix.Models.ImageDataResponse;
 import com.dormetix.Models.PackagesModel;
 import com.dormetix.Models.SubCategoryModel;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class AddPropertyForm extends MediaFormBase {
 
-    private final ArrayList<CommunityModel1> listCommunity = new ArrayList<>();
+    private final ArrayList<CommunityModel> listCommunity = new ArrayList<>();
     private String person;
     private Spinner communitySpinner;
     private EditText et_Price, et_ORN, et_RERA;
@@ -82,12 +82,12 @@ public class AddPropertyForm extends MediaFormBase {
                 listCommunity.add(community(rows.getJSONObject(i).getString("comminityId"), rows.getJSONObject(i).getString("comminityName")));
             }
             communitySpinner.setAdapter(new CustomCommunityAdapterSpinner(this, listCommunity));
-            communitySpinner.setSelection(indexOf(listCommunity, CommunityModel1::getComminityId, ad.optString("community")));
+            communitySpinner.setSelection(indexOf(listCommunity, CommunityModel::getComminityId, ad.optString("community")));
         });
     }
 
-    private static CommunityModel1 community(String id, String name) {
-        CommunityModel1 m = new CommunityModel1();
+    private static CommunityModel community(String id, String name) {
+        CommunityModel m = new CommunityModel();
         m.setComminityId(id);
         m.setComminityName(name);
         return m;

@@ -1,6 +1,6 @@
 package com.dormetix.Models;
 
-public class CommunityModel1 {
+public class CommunityModel {
 
     private String comminityId;
     private String comminityName;
